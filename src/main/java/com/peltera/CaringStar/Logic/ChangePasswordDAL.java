@@ -1,0 +1,53 @@
+package com.peltera.CaringStar.Logic;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.peltera.CaringStar.Model.ChangePasswordRequestModel;
+import com.peltera.CaringStar.Util.HttpURLConnectionJson;
+import com.peltera.CaringStar.Util.ResolveData;
+
+import java.lang.reflect.Type;
+import java.sql.Date;
+import java.text.DateFormat;
+
+public class ChangePasswordDAL {
+
+    private Gson gson;
+    private String resultString = null;
+
+    public String ChangePassword(ChangePasswordRequestModel changePasswordRequestModel) {
+
+        gson = new GsonBuilder().registerTypeAdapter(Date.class, new SQLDateSerializer()).setDateFormat(DateFormat.LONG).create();
+        // The request body carries passwords, so it is not logged
+        Log.i("HttpURLConnection", "ChangePassword:request");
+
+        HttpURLConnectionJson Connection = new HttpURLConnectionJson("User/ChangePassword", gson.toJson(changePasswordRequestModel));
+
+        try {
+            resultString = Connection.doPost();
+            Log.i("HttpURLConnection", "ChangePassword:result=" + resultString);
+            return resultString;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "NetworkError";
+        }
+    }
+
+    public int returnState() {
+        return new ResolveData().returnState(resultString);
+    }
+
+
+    public class SQLDateSerializer implements JsonSerializer<Date> {
+
+        public JsonElement serialize(Date date, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(date.toString());
+        }
+    }
+}

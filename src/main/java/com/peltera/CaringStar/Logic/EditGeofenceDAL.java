@@ -1,0 +1,54 @@
+package com.peltera.CaringStar.Logic;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.peltera.CaringStar.Model.GeofenceRequestModel;
+import com.peltera.CaringStar.Util.HttpURLConnectionJson;
+import com.peltera.CaringStar.Util.ResolveData;
+
+import java.lang.reflect.Type;
+import java.sql.Date;
+import java.text.DateFormat;
+
+/**
+ * 更新地图数据
+ *
+ */
+public class EditGeofenceDAL {
+	private String resultString = null;
+	private Gson gson;
+
+	public String EditGeofence(GeofenceRequestModel geofenceRequestModel) {
+		gson = new GsonBuilder()
+				.registerTypeAdapter(Date.class, new SQLDateSerializer())
+				.setDateFormat(DateFormat.LONG).create();
+		Log.i("HttpURLConnection", "EditGeofence:Json=" + gson.toJson(geofenceRequestModel));
+		HttpURLConnectionJson Connection = new HttpURLConnectionJson("Geofence/EditGeofence",gson.toJson(geofenceRequestModel));
+		try {
+			resultString = Connection.doPost();
+			Log.i("HttpURLConnection", "EditGeofence:result=" + resultString);
+			return resultString;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "NetworkError";
+		}		
+	}
+	
+	public class SQLDateSerializer implements JsonSerializer<Date> {  
+        @Override  
+        public JsonElement serialize(Date src, Type typeOfSrc,  JsonSerializationContext serializationContext) {  
+            return new JsonPrimitive(src.toString());  
+        }  
+    } 
+	
+	public int returnState() {
+		ResolveData resolveData = new ResolveData();
+		return resolveData.returnState(resultString);
+	}
+}

@@ -1,0 +1,71 @@
+package com.peltera.CaringStar.Logic;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.peltera.CaringStar.Model.GetPushSettingModel;
+import com.peltera.CaringStar.Model.ReturnSavePushSettingModel;
+import com.peltera.CaringStar.Util.HttpURLConnectionJson;
+import com.peltera.CaringStar.Util.ResolveData;
+
+import java.lang.reflect.Type;
+import java.sql.Date;
+import java.text.DateFormat;
+
+public class GetPushSettingDAL {
+    //region private variable
+    private Gson gson;
+    private String resultString = null;
+    //endregion
+
+    //region public method
+
+    /**
+     * 获取推送设置
+     * @param getPushSettingModel
+     * @return
+     */
+    public String GetPushSetting(GetPushSettingModel getPushSettingModel){
+        gson = new GsonBuilder().registerTypeAdapter(Date.class, new SQLDateSerializer()).setDateFormat(DateFormat.LONG).create();
+        Log.i("HttpURLConnection", "GetPushSettingModel=" + gson.toJson(getPushSettingModel));
+        HttpURLConnectionJson Connection = new HttpURLConnectionJson("Push/GetPushSetting", gson.toJson(getPushSettingModel));
+        try
+        {
+            resultString = Connection.doPost();
+            Log.i("HttpURLConnection", "GetPushSettingModel:result=" + resultString);
+            return resultString;
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+            return "NetworkError";
+        }
+    }
+
+    public int returnState()
+    {
+        ResolveData mResolveData = new ResolveData();
+        return mResolveData.returnState(resultString);
+    }
+
+    public ReturnSavePushSettingModel returnSavePushSettingModel(){
+        ResolveData mResolveData = new ResolveData();
+        return mResolveData.returnSavePushSettingModel(resultString);
+    }
+
+
+    //endregion
+
+    public class SQLDateSerializer implements JsonSerializer<Date>
+    {
+        @Override
+        public JsonElement serialize(Date arg0, Type arg1, JsonSerializationContext arg2) {
+            return new JsonPrimitive(arg0.toString());
+        }
+    }
+}

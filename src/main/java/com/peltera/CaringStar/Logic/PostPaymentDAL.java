@@ -1,0 +1,61 @@
+package com.peltera.CaringStar.Logic;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.peltera.CaringStar.Model.PaymentResultModel;
+import com.peltera.CaringStar.Model.PostPaymentRequestModel;
+import com.peltera.CaringStar.Util.HttpURLConnectionJson;
+import com.peltera.CaringStar.Util.ResolveData;
+
+import java.lang.reflect.Type;
+import java.sql.Date;
+import java.text.DateFormat;
+
+public class PostPaymentDAL {
+	private String resultString = null;
+	private Gson gson;
+	
+	/**
+	 * 提交支付请求
+	 * @param postPaymentRequestModel 支付请求实体类
+	 */
+	public String PostPayment(PostPaymentRequestModel postPaymentRequestModel) {
+		gson =new GsonBuilder().registerTypeAdapter(Date.class, new SQLDateSerializer()).setDateFormat(DateFormat.LONG).create();
+		Log.i("HttpURLConnection","postPaymentRequestModel:Json="+gson.toJson(postPaymentRequestModel));
+		HttpURLConnectionJson Connection = new HttpURLConnectionJson("Payment/PostPayment", gson.toJson(postPaymentRequestModel));
+		try {
+			resultString = Connection.doPost();
+			Log.i("HttpURLConnection","postPaymentRequestModel:result="+resultString);
+			return resultString;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "NetworkError";
+		}
+	}
+	
+
+	/**
+	 * 返回状态码
+	 * @return 状态码
+	 */
+	public int returnState() {
+		return new ResolveData().returnState(resultString);
+	}	
+	public PaymentResultModel returnPaymentModel(){
+		return new ResolveData().returnPaymentResultModel(resultString);
+	}
+	public class SQLDateSerializer implements JsonSerializer<Date> {
+
+		@Override
+		public JsonElement serialize(Date date, Type arg1,
+				JsonSerializationContext arg2) {
+			return new JsonPrimitive(date.toString());
+		}		
+	}
+}

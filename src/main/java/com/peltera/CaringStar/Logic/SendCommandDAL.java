@@ -1,0 +1,51 @@
+package com.peltera.CaringStar.Logic;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.peltera.CaringStar.Model.SendCommandModel;
+import com.peltera.CaringStar.Util.HttpURLConnectionJson;
+import com.peltera.CaringStar.Util.ResolveData;
+
+import java.lang.reflect.Type;
+import java.text.DateFormat;
+
+public class SendCommandDAL {
+	private String resultString = null;
+	private Gson gson;
+
+	public String SendCommand(SendCommandModel mData) {
+		gson = new GsonBuilder().registerTypeAdapter(java.sql.Date.class, new SQLDateSerializer()).setDateFormat(DateFormat.LONG).create();
+		Log.i("HttpURLConnection", "SendCommand:Json="+gson.toJson(mData));
+		HttpURLConnectionJson Connection = new HttpURLConnectionJson("Command/SendCommand",gson.toJson(mData));
+		String resultString;
+		try {
+			resultString = Connection.doPost();
+			this.resultString = resultString;
+			Log.i("HttpURLConnection", "SendCommand:result="+resultString);
+		} catch (Exception e) {
+			resultString ="NetworkError";
+			e.printStackTrace();
+		}
+		
+		return resultString;
+	}
+	
+	public int returnState()
+	{
+		ResolveData mResolveData = new ResolveData();
+		return mResolveData.returnState(resultString);
+	}
+
+	public class SQLDateSerializer implements JsonSerializer<java.sql.Date> {
+		
+		public JsonElement serialize(java.sql.Date src, Type typeOfSrc, JsonSerializationContext context) {
+		    return new JsonPrimitive(src.toString());	       
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.peltera.CaringStar.Model;
+
+import com.peltera.CaringStar.Util.ToolsClass;
+
+public class GetHealthModel {
+    public String StartTime = "";                    //开始
+    public String EndTime = "";                      //结束
+    public int DeviceId = -1;                        //设备Id
+    public String Token = "";                       //凭证
+    public String Language = new ToolsClass().GetLanguage();
+}

@@ -1,0 +1,5 @@
+package com.peltera.CaringStar.Model;
+
+public class GoogleAddressModel {
+    public String address;
+}
