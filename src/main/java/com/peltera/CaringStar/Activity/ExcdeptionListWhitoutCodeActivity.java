@@ -1,0 +1,235 @@
+package com.peltera.CaringStar.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.peltera.CaringStar.Logic.ExcdeptionListWhitoutCodeDAL;
+import com.peltera.CaringStar.Model.ExcdeptionListWhitoutCodeModel;
+import com.peltera.CaringStar.Model.ExcdeptionListWhitoutCodeRequestModel;
+import com.peltera.CaringStar.Util.Constant;
+import com.peltera.CaringStar.Util.ToolsClass;
+import com.peltera.dibaole.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+public class ExcdeptionListWhitoutCodeActivity extends BaseActivity
+{
+	private SharedPreferences globalVariablesp;
+	private Context context;
+	private ImageView BackImageView;
+	private TextView TitleText;
+	private PullToRefreshListView mPullRefreshListView;
+	private AsyncTaskExcdeptionListWhitoutCode asyncTaskExcdeptionListWhitoutCode;
+	private ExcdeptionListAdapter excdeptionListAdapter;
+	private ArrayList<ExcdeptionListWhitoutCodeModel> excdeptionListModelList;
+	private ExcdeptionListWhitoutCodeRequestModel excdeptionListWhitoutCodeRequestModel;
+	private ExcdeptionListWhitoutCodeDAL excdeptionListWhitoutCodeDAL;
+	private Dialog progressDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.excdeption_list_whitout_code_view);
+		globalVariablesp = this.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
+		this.context = this;
+		excdeptionListModelList = new ArrayList<ExcdeptionListWhitoutCodeModel>();
+		excdeptionListWhitoutCodeRequestModel = new ExcdeptionListWhitoutCodeRequestModel();
+		// 用户消息：该用户所有设备的消息；设备消息：当前设备的报警消息
+		excdeptionListWhitoutCodeRequestModel.UserID = globalVariablesp.getInt("UserID", -1);
+		if (globalVariablesp.getString("ExcdeptionListWhitoutCodeFromMark", "").equals("DeviceMessage"))
+		{
+			excdeptionListWhitoutCodeRequestModel.Id = globalVariablesp.getInt("DeviceID", -1);
+		}
+		excdeptionListWhitoutCodeRequestModel.Token = globalVariablesp.getString("Access_Token", "");
+		getView();
+		asyncTaskExcdeptionListWhitoutCode = new AsyncTaskExcdeptionListWhitoutCode();
+		asyncTaskExcdeptionListWhitoutCode.executeOnExecutor(Executors.newCachedThreadPool());
+		progressDialog.show();
+	}
+
+	public void getView()
+	{
+		progressDialog = new ToolsClass().createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
+		progressDialog.setCancelable(true);
+		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				asyncTaskExcdeptionListWhitoutCode.cancel(true);
+			}
+		});
+
+		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+		mPullRefreshListView.setScrollingWhileRefreshingEnabled(!mPullRefreshListView.isScrollingWhileRefreshingEnabled());
+		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		excdeptionListAdapter = new ExcdeptionListAdapter();
+		mPullRefreshListView.setAdapter(excdeptionListAdapter);
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>()
+		{
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView)
+			{
+				String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				// 下拉从第一页重新加载；上拉继续加载当前页
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH)
+				{
+					excdeptionListWhitoutCodeRequestModel.PageNo = 1;
+				}
+				try
+				{
+					asyncTaskExcdeptionListWhitoutCode.cancel(true);
+				}
+				catch (Exception e)
+				{
+				}
+				asyncTaskExcdeptionListWhitoutCode = new AsyncTaskExcdeptionListWhitoutCode();
+				asyncTaskExcdeptionListWhitoutCode.executeOnExecutor(Executors.newCachedThreadPool());
+			}
+		});
+
+		BackImageView = (ImageView) findViewById(R.id.main_title_button_left);
+		BackImageView.setImageResource(R.drawable.app_back);
+		BackImageView.setVisibility(View.VISIBLE);
+		BackImageView.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				finish();
+			}
+		});
+		TitleText = (TextView) findViewById(R.id.main_title_textview_left);
+		TitleText.setVisibility(View.VISIBLE);
+		if (globalVariablesp.getString("ExcdeptionListWhitoutCodeFromMark", "").equals("DeviceMessage"))
+		{
+			TitleText.setText(context.getResources().getString(R.string.ExcdeptionList_DeviceMessage_Title));
+		}
+		else
+		{
+			TitleText.setText(context.getResources().getString(R.string.ExcdeptionList_UserMessage_Title));
+		}
+	}
+
+	class AsyncTaskExcdeptionListWhitoutCode extends AsyncTask<Integer, String, String>
+	{
+		@Override
+		protected String doInBackground(Integer... arg0)
+		{
+			excdeptionListWhitoutCodeDAL = new ExcdeptionListWhitoutCodeDAL();
+			return excdeptionListWhitoutCodeDAL.ExcdeptionListWhitoutCode(excdeptionListWhitoutCodeRequestModel);
+		}
+
+		@Override
+		protected void onPostExecute(String resultString)
+		{
+			if (!resultString.equals("NetworkError"))
+			{
+				if (excdeptionListWhitoutCodeDAL.returnState() == Constant.State_0 || excdeptionListWhitoutCodeDAL.returnState() == Constant.State_100)
+				{
+					if (excdeptionListWhitoutCodeRequestModel.PageNo == 1)
+					{
+						excdeptionListModelList.clear();
+					}
+					List<ExcdeptionListWhitoutCodeModel> items = excdeptionListWhitoutCodeDAL.returnExcdeptionListWhitoutCodeReturnModel().Items;
+					excdeptionListModelList.addAll(items);
+					// 满页时下一次上拉加载下一页
+					if (items.size() == excdeptionListWhitoutCodeRequestModel.PageCount)
+					{
+						excdeptionListWhitoutCodeRequestModel.PageNo++;
+					}
+				}
+				excdeptionListAdapter.notifyDataSetChanged();
+			}
+			else
+			{
+				Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
+			}
+			try
+			{
+				mPullRefreshListView.onRefreshComplete();
+			}
+			catch (Exception e)
+			{
+			}
+			progressDialog.dismiss();
+		}
+	}
+
+	static final class ItemView
+	{
+		TextView DeviceName_TextView;
+		TextView Message_TextView;
+		TextView CreateDate_TextView;
+		TextView Address_TextView;
+	}
+
+	class ExcdeptionListAdapter extends BaseAdapter
+	{
+		private String[] NotificationTypes = context.getResources().getStringArray(R.array.ExceptionMessage_NotificationType);
+
+		@Override
+		public int getCount()
+		{
+			return excdeptionListModelList.size();
+		}
+
+		@Override
+		public Object getItem(int position)
+		{
+			return excdeptionListModelList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position)
+		{
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			ItemView itemView;
+			if (convertView == null)
+			{
+				itemView = new ItemView();
+				convertView = LayoutInflater.from(context).inflate(R.layout.excdeption_list_whitout_code_item_view, null);
+				itemView.DeviceName_TextView = (TextView) convertView.findViewById(R.id.DeviceName_TextView);
+				itemView.Message_TextView = (TextView) convertView.findViewById(R.id.Message_TextView);
+				itemView.CreateDate_TextView = (TextView) convertView.findViewById(R.id.CreateDate_TextView);
+				itemView.Address_TextView = (TextView) convertView.findViewById(R.id.Address_TextView);
+				convertView.setTag(itemView);
+			}
+			else
+			{
+				itemView = (ItemView) convertView.getTag();
+			}
+			ExcdeptionListWhitoutCodeModel model = excdeptionListModelList.get(position);
+			itemView.DeviceName_TextView.setText(model.DeviceName);
+			String message = model.NotificationType > 0 && model.NotificationType < NotificationTypes.length ? NotificationTypes[model.NotificationType] : "";
+			itemView.Message_TextView.setText(model.GeoName.equals("") ? message : message + " " + model.GeoName);
+			itemView.CreateDate_TextView.setText(model.CreateDate);
+			itemView.Address_TextView.setText(model.Address);
+			return convertView;
+		}
+	}
+}

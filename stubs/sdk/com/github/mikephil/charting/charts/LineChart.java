@@ -1,0 +1,91 @@
+// Stand-in for MPAndroidChart (not served by any registry): line chart view; keeps its data and settings, draws nothing.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends FrameLayout {
+
+	private final XAxis xAxis = new XAxis();
+	private final YAxis axisLeft = new YAxis();
+	private final YAxis axisRight = new YAxis();
+	private final Legend legend = new Legend();
+	private LineData data;
+	private String description;
+	private boolean drawGridBackground;
+	private int gridBackgroundColor;
+	private boolean touchEnabled;
+	private boolean dragEnabled;
+	private boolean scaleEnabled;
+	private boolean pinchZoom;
+
+	public LineChart(Context context) {
+		super(context);
+	}
+
+	public LineChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setData(LineData data) {
+		this.data = data;
+	}
+
+	public LineData getData() {
+		return data;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setDrawGridBackground(boolean enabled) {
+		drawGridBackground = enabled;
+	}
+
+	public void setGridBackgroundColor(int color) {
+		gridBackgroundColor = color;
+	}
+
+	public void setTouchEnabled(boolean enabled) {
+		touchEnabled = enabled;
+	}
+
+	public void setDragEnabled(boolean enabled) {
+		dragEnabled = enabled;
+	}
+
+	public void setScaleEnabled(boolean enabled) {
+		scaleEnabled = enabled;
+	}
+
+	public void setPinchZoom(boolean enabled) {
+		pinchZoom = enabled;
+	}
+
+	public XAxis getXAxis() {
+		return xAxis;
+	}
+
+	public YAxis getAxisLeft() {
+		return axisLeft;
+	}
+
+	public YAxis getAxisRight() {
+		return axisRight;
+	}
+
+	public Legend getLegend() {
+		return legend;
+	}
+
+	public void animateX(int durationMillis) {
+		invalidate();
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for MPAndroidChart (not served by any registry): chart legend settings.
+package com.github.mikephil.charting.components;
+
+public class Legend {
+
+	public enum LegendPosition {
+		RIGHT_OF_CHART
+	}
+
+	private LegendPosition position;
+	private float xEntrySpace;
+	private float yEntrySpace;
+	private boolean enabled = true;
+
+	public void setPosition(LegendPosition position) {
+		this.position = position;
+	}
+
+	public void setXEntrySpace(float space) {
+		xEntrySpace = space;
+	}
+
+	public void setYEntrySpace(float space) {
+		yEntrySpace = space;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+}
