@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.peltera.CaringStar.Activity.BindingAccountActivity;
 import com.peltera.CaringStar.Activity.LoginActivity;
 import com.peltera.CaringStar.Activity.PersonalCenterActivity;
+import com.peltera.CaringStar.Fragment.BindingOldAccountFragment;
 import com.peltera.CaringStar.JobTest;
 import com.peltera.dibaole.R;
 
@@ -38,6 +39,18 @@ abstract class AccountJob extends JobTest
 	protected static Intent signInWithChatPlatform()
 	{
 		tap(open(LoginActivity.class), R.id.login_qq_img);
+		return nextStarted();
+	}
+
+	/** Signs in with the chat platform, which no account has yet, and links it to this account on the first tab; returns the next screen. */
+	protected static Intent linkChatPlatformTo(String account, String password)
+	{
+		Intent linking = signInWithChatPlatform();
+		assertEquals(BindingAccountActivity.class.getName(), linking.getComponent().getClassName());
+		View old = tab(open(linking, BindingAccountActivity.class), BindingOldAccountFragment.class);
+		typeIn(old, R.id.UserName_EditText, account);
+		typeIn(old, R.id.Password_EditText, password);
+		tapIn(old, R.id.Binding_Button);
 		return nextStarted();
 	}
 

@@ -2,7 +2,6 @@ package com.peltera.CaringStar.account;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.peltera.CaringStar.Activity.AddDeviceActivity;
@@ -21,13 +20,7 @@ public class ThirdPartyLoginTest extends AccountJob
 	@Test
 	public void unlinkedSignInLinksToAnExistingAccountThenLogsStraightIn()
 	{
-		Intent linking = signInWithChatPlatform();
-		assertEquals(BindingAccountActivity.class.getName(), linking.getComponent().getClassName());
-		View old = tab(open(linking, BindingAccountActivity.class), BindingOldAccountFragment.class);
-		typeIn(old, R.id.UserName_EditText, "parent");
-		typeIn(old, R.id.Password_EditText, "123456");
-		tapIn(old, R.id.Binding_Button);
-		assertEquals(MainDrawerLayoutActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(MainDrawerLayoutActivity.class.getName(), linkChatPlatformTo("parent", "123456").getComponent().getClassName());
 		assertEquals(1, prefs().getInt("UserID", -1));
 		assertEquals(LoginActivity.THIRDTYPE_QQ, prefs().getInt("ThirdType", -1));
 		// the platform now signs the same account in
