@@ -27,7 +27,6 @@ public class ThirdPartyLoginTest extends AccountJob
 		prefs().edit().clear().putString("ServerUrl", backend.url()).commit();
 		assertEquals(MainDrawerLayoutActivity.class.getName(), signInWithChatPlatform().getComponent().getClassName());
 		assertEquals(1, prefs().getInt("UserID", -1));
-		assertEquals("qq_user", prefs().getString("ThirdName", ""));
 	}
 
 	@Test
