@@ -160,9 +160,11 @@ final class Devices {
 			JsonArray items = new JsonArray();
 			JsonElement set = st.seed.getAsJsonObject("commands").get(s(d, "TypeValue"));
 			if (set != null) for (JsonElement c : set.getAsJsonArray()) {
-				String code = c.getAsJsonArray().get(0).getAsString();
-				items.add(o("Code", code, "Name", c.getAsJsonArray().get(1).getAsString(),
-						"CmdValue", st.cmdValues.getOrDefault(i(d, "Id", -1) + "/" + code, ""), "SMSType", "0", "SMSContent", ""));
+				JsonArray e = c.getAsJsonArray(); // [Code, Name] or, for a command the phone texts to the watch, [Code, Name, SMSType, SMSContent]
+				String code = e.get(0).getAsString();
+				items.add(o("Code", code, "Name", e.get(1).getAsString(),
+						"CmdValue", st.cmdValues.getOrDefault(i(d, "Id", -1) + "/" + code, ""), "SMSType", e.size() > 2 ? e.get(2).getAsString() : "0",
+						"SMSContent", e.size() > 3 ? e.get(3).getAsString() : ""));
 			}
 			return o("State", items.size() == 0 ? 100 : 0, "Items", items);
 		}
@@ -171,6 +173,10 @@ final class Devices {
 			if (d == null) return o("State", Store.FAIL);
 			int id = i(d, "Id", -1);
 			String code = s(q, "CmdCode"), params = s(q, "Params");
+			if (b(d, "_Expired")) return o("State", 1801); // the watch's service has run out
+			if (!code.equals("0110") && st.userOf(q) != -1 && st.link(st.userOf(q), id) == null) return o("State", 1802); // not in the watch's family (0110 comes before binding)
+			boolean offline = i(d, "Status", 1) != 1 && i(d, "Status", 1) != 2; // the app shows Status 1 and 2 as online
+			if (offline && (code.equals("0039") || code.equals("0072"))) return o("State", 1800); // needs the watch now
 			switch (code) {
 			case "0110": // the watch shows a security code for binding
 				st.securityCodes.put(id, String.format("%04d", st.random.nextInt(10000)));
@@ -189,7 +195,7 @@ final class Devices {
 			default:
 			}
 			st.cmdValues.put(id + "/" + code, params);
-			return o("State", 0);
+			return o("State", offline ? 1803 : 0); // an offline watch gets the stored value when it comes online
 		}
 		case "Command/EventRemindList": {
 			int id = i(q, "DeviceId", -1);

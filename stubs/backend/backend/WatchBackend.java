@@ -63,6 +63,16 @@ public final class WatchBackend {
 		return d == null ? null : store.securityCodes.get(Store.i(d, "Id", -1));
 	}
 
+	/** Something the watch or the platform does to a device (e.g. "Status" 0: it stops reporting; "_Expired" true: its service runs out). */
+	public synchronized void setDevice(String imei, String key, Object value) {
+		store.deviceByImei(imei).add(key, Store.json(value));
+	}
+
+	/** The admin takes the user off the watch's family. */
+	public synchronized void removeLink(String login, String imei) {
+		store.links.remove(store.link(Store.i(store.userByLogin(login), "UserId", -1), Store.i(store.deviceByImei(imei), "Id", -1)));
+	}
+
 	private void exchange(HttpExchange ex) throws IOException {
 		String[] parts = ex.getRequestURI().getPath().split("/");
 		byte[] body;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.peltera.CaringStar.Activity.LoginActivity;
 import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
+import com.peltera.CaringStar.Util.TimeIntervalService;
 import com.peltera.dibaole.R;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.WatchBackend;
@@ -136,7 +138,14 @@ public abstract class JobTest
 	{
 		Intent main = login("parent", "123456");
 		MainDrawerLayoutActivity activity = open(main, MainDrawerLayoutActivity.class);
-		waitUntil(() -> prefs().getInt("DeviceID", -1) > 0);
+		// the host runs no services: run the timer the main screen started, whose ticks load the watches
+		Intent timer;
+		while (!(timer = shadowOf(app()).getNextStartedService()).getComponent().getClassName().equals(TimeIntervalService.class.getName()));
+		Robolectric.buildService(TimeIntervalService.class, timer).create().startCommand(0, 1);
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return prefs().getInt("DeviceID", -1) > 0;
+		});
 		return activity;
 	}
 }

@@ -1,0 +1,108 @@
+package com.peltera.CaringStar.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltera.CaringStar.Activity.CommandListActivity;
+import com.peltera.dibaole.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/** Jobs 34-36: the command list, its inline popups, its switches and the commands texted to the watch. */
+public class CommandListTest extends Settings1Steps
+{
+	@Test
+	public void browseSendAndPullToRefresh()
+	{
+		CommandListActivity list = commandList();
+		assertEquals("Upload interval", item(list, "0003").Name);
+
+		tapRow(list, "0003");
+		View panel = popup();
+		assertEquals("Upload interval", ((TextView) panel.findViewById(R.id.DialogTitle_TextView)).getText().toString());
+		EditText interval = (EditText) panel.findViewById(R.id.OrderSet_Upload_interval_Time);
+		assertEquals("60", interval.getText().toString());
+		interval.setText("120");
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(panel, R.id.Confirm_TextView)));
+
+		// the list comes again from the backend, which kept the value
+		pullDown(list);
+		waitUntil(() -> !prefs().getString("101CommandListString", "").isEmpty() && item(list, "0003").CmdValue.equals("120"));
+		tapRow(list, "0003");
+		assertEquals("120", ((EditText) popup().findViewById(R.id.OrderSet_Upload_interval_Time)).getText().toString());
+	}
+
+	@Test
+	public void switchInTheList()
+	{
+		CommandListActivity list = commandList();
+		CheckBox step = (CheckBox) rows(list).getAdapter().getView(row(list, "0052"), null, rows(list)).findViewById(R.id.Switch_CheckBox);
+		assertEquals(View.VISIBLE, step.getVisibility());
+		assertFalse(step.isChecked());
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(step::performClick));
+		assertEquals("1", item(list, "0052").CmdValue);
+
+		pullDown(list);
+		waitUntil(() -> item(list, "0052").CmdValue.equals("1"));
+		CheckBox again = (CheckBox) rows(list).getAdapter().getView(row(list, "0052"), null, rows(list)).findViewById(R.id.Switch_CheckBox);
+		assertTrue(again.isChecked());
+	}
+
+	@Test
+	public void smsOnlyCommandsAreTextedToTheWatchSim()
+	{
+		CommandListActivity list = commandList();
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+
+		tapRow(list, "8012");
+		View panel = popup();
+		((EditText) panel.findViewById(R.id.QinQingOne)).setText("13800000001");
+		((EditText) panel.findViewById(R.id.QinQingTwo)).setText("13800000002");
+		tap(panel, R.id.Confirm_TextView);
+		assertEquals("13900000011", sms.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("SOS,13800000001,13800000002#", sms.getLastSentTextMessageParams().getText());
+
+		tapRow(list, "8016");
+		tap(popup(), R.id.Confirm_TextView);
+		assertEquals("RESET#", sms.getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	public void sendStatesGiveTheirMessages()
+	{
+		CommandListActivity list = commandList();
+
+		backend.setDevice(LILY, "Status", 0); // the watch stops reporting
+		assertEquals(text(R.string.app_State_1800), sendInterval(list, "0039", null));
+		assertEquals(text(R.string.app_State_1803), sendInterval(list, "0003", "300"));
+		assertEquals("300", item(list, "0003").CmdValue);
+
+		backend.setDevice(LILY, "_Expired", true);
+		assertEquals(text(R.string.app_State_1801), sendInterval(list, "0003", "600"));
+
+		backend.setDevice(LILY, "_Expired", false);
+		backend.removeLink("parent", LILY);
+		assertEquals(text(R.string.app_State_1802), sendInterval(list, "0003", "600"));
+	}
+
+	/** Opens the row's popup, types the interval (if any) and confirms; returns the toast. */
+	private static String sendInterval(CommandListActivity list, String code, String interval)
+	{
+		tapRow(list, code);
+		View panel = popup();
+		if (interval != null)
+		{
+			((EditText) panel.findViewById(R.id.OrderSet_Upload_interval_Time)).setText(interval);
+		}
+		return toastAfter(() -> tap(panel, R.id.Confirm_TextView));
+	}
+}
