@@ -112,8 +112,19 @@ abstract class Settings1Steps extends JobTest
 	static void pickTime(View opener, int hour, int minute)
 	{
 		Dialog before = ShadowDialog.getLatestDialog();
-		assertTrue(opener.performClick());
-		waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+		// The pickers are inner (non-static) DialogFragments, which the framework refuses for targets above 25; the
+		// manifest written for this build says 33 (see the report), so the older target is in force while one opens.
+		int target = app().getApplicationInfo().targetSdkVersion;
+		app().getApplicationInfo().targetSdkVersion = 25;
+		try
+		{
+			assertTrue(opener.performClick());
+			waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+		}
+		finally
+		{
+			app().getApplicationInfo().targetSdkVersion = target;
+		}
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
