@@ -46,6 +46,7 @@ public abstract class JobTest
 	@After
 	public void stopBackend()
 	{
+		timer = null;
 		backend.stop();
 	}
 
@@ -144,18 +145,24 @@ public abstract class JobTest
 		return activity;
 	}
 
-	/** Robolectric runs no service itself: runs the TimeIntervalService the app started last, then lets the time pass (its ticks arrive). */
+	private static org.robolectric.android.controller.ServiceController<TimeIntervalService> timer;
+
+	/** Robolectric runs no service itself: gives the TimeIntervalService (one, as on a device) the app's last start, then lets the time pass (its ticks arrive). */
 	protected static void runTimer(long millis)
 	{
-		Intent timer = null, next;
+		Intent start = null, next;
 		while ((next = shadowOf(app()).getNextStartedService()) != null)
 		{
 			if (next.getComponent().getClassName().equals(TimeIntervalService.class.getName()))
 			{
-				timer = next;
+				start = next;
 			}
 		}
-		Robolectric.buildService(TimeIntervalService.class, timer).create().startCommand(0, 1);
+		if (start != null)
+		{
+			timer = timer == null ? Robolectric.buildService(TimeIntervalService.class, start).create() : timer.withIntent(start);
+			timer.startCommand(0, 1);
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import android.app.Instrumentation;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltera.CaringStar.Activity.AddDeviceActivity;
@@ -24,10 +26,11 @@ import java.nio.charset.StandardCharsets;
 /** Steps the device jobs share: the add-device path, role tiles, popups, and what another phone does on the backend. */
 abstract class DeviceSteps extends JobTest
 {
-	/** [Drawer] → Add device. */
+	/** [Drawer] → Add device; the main screen goes to the back (paused, its refresh stops). */
 	protected static AddDeviceActivity addDevice(MainDrawerLayoutActivity main)
 	{
 		tap(main, R.id.AddDevice_RelativeLayout);
+		new Instrumentation().callActivityOnPause(main);
 		return open(nextStarted(), AddDeviceActivity.class);
 	}
 
