@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.peltera.CaringStar.Activity.LoginActivity;
 import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
+import com.peltera.CaringStar.Util.TimeIntervalService;
 import com.peltera.dibaole.R;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.WatchBackend;
@@ -136,7 +138,22 @@ public abstract class JobTest
 	{
 		Intent main = login("parent", "123456");
 		MainDrawerLayoutActivity activity = open(main, MainDrawerLayoutActivity.class);
+		tick();
 		waitUntil(() -> prefs().getInt("DeviceID", -1) > 0);
 		return activity;
+	}
+
+	/** Runs the refresh timer the app started (TimeIntervalService) for one interval: its broadcast reloads the watches. */
+	protected static void tick()
+	{
+		Intent service;
+		while ((service = shadowOf(app()).getNextStartedService()) != null)
+		{
+			if (TimeIntervalService.class.getName().equals(service.getComponent().getClassName()))
+			{
+				Robolectric.buildService(TimeIntervalService.class, service).create().startCommand(0, 1);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
 	}
 }

@@ -128,11 +128,11 @@ public class CaseData
 	}
 
 	/**
-	 * 信号图标（信号等级 0-5）
+	 * 信号图标（信号强度百分比 0-100）
 	 */
 	public int returnSinalIconID(String Signal)
 	{
-		return SinalIcons[returnLevel(Signal, SinalIcons.length - 1)];
+		return SinalIcons[returnLevel(Signal, 100) * (SinalIcons.length - 1) / 100];
 	}
 
 	/**
