@@ -140,7 +140,9 @@ final class Records {
 		case "ExceptionMessage/ExceptionMessageList":
 		case "ExceptionMessage/ExcdeptionListWhitoutCode": {
 			int id = i(q, "Id", -1) > 0 ? i(q, "Id", -1) : i(q, "UserID", -1), page = Math.max(1, i(q, "PageNo", 1)), size = i(q, "PageCount", 10);
-			Set<Integer> devs = i(q, "TypeID", 0) == 1 ? Set.of(id)
+			// ExceptionMessageList names the device by TypeID 1 (LoginType_Device); ExcdeptionListWhitoutCode sends Id only for one device
+			boolean one = path.endsWith("ExcdeptionListWhitoutCode") ? i(q, "Id", -1) > 0 : i(q, "TypeID", 0) == 1;
+			Set<Integer> devs = one ? Set.of(id)
 					: all(st.links, l -> i(l, "UserId", -1) == id).stream().map(l -> i(l, "DeviceId", -1)).collect(Collectors.toSet());
 			List<JsonObject> ms = all(st.messages, m -> devs.contains(i(m, "_Device", -1))
 					&& (s(q, "DataCode").isEmpty() || s(m, "DataCode").equals(s(q, "DataCode"))));

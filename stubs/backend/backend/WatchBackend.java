@@ -117,4 +117,10 @@ public final class WatchBackend {
 		if (a == null) a = Records.handle(store, path, q);
 		return a == null ? null : GSON.toJson(a);
 	}
+
+	/** The watch with this IMEI reports an alarm of this NotificationType now, as it would to the real platform. */
+	public synchronized void alarm(String imei, int type) {
+		store.messages.add(Store.o("ExceptionID", store.id(), "DataCode", String.valueOf(type), "NotificationType", type, "GeoFenceID", -1, "GeoName", "",
+				"FenceNo", -1, "CreateDate", Store.now(), "DeviceDate", Store.now(), "Address", "", "_Device", Store.i(store.deviceByImei(imei), "Id", -1)));
+	}
 }
