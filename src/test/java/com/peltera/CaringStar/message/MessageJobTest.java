@@ -3,6 +3,7 @@ package com.peltera.CaringStar.message;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.peltera.CaringStar.JobTest;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +69,13 @@ abstract class MessageJobTest extends JobTest
 			}
 		}
 		return out.toString();
+	}
+
+	/** Waits until the screen's loading dialog is gone. */
+	static void loaded()
+	{
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitUntil(() -> loading == null || !loading.isShowing());
 	}
 
 	/** Pulls the list down from its top (fromStart) or up from its end with the finger, as far as a refresh needs. */
