@@ -172,4 +172,10 @@ public abstract class JobTest
 		List<View> views = android.view.WindowManagerGlobal.getInstance().getWindowViews();
 		return views.get(views.size() - 1);
 	}
+
+	/** One interval of the refresh timer (10 s, as the main screen sets it). */
+	protected static void tick()
+	{
+		runTimer(10000);
+	}
 }
