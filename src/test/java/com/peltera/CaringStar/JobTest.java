@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.peltera.CaringStar.Activity.LoginActivity;
 import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
+import com.peltera.CaringStar.Util.TimeIntervalService;
 import com.peltera.dibaole.R;
 
 import org.junit.After;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.WatchBackend;
@@ -136,7 +139,30 @@ public abstract class JobTest
 	{
 		Intent main = login("parent", "123456");
 		MainDrawerLayoutActivity activity = open(main, MainDrawerLayoutActivity.class);
+		runTimer(10000);
 		waitUntil(() -> prefs().getInt("DeviceID", -1) > 0);
 		return activity;
+	}
+
+	/** Robolectric runs no service itself: runs the TimeIntervalService the app started last, then lets the time pass (its ticks arrive). */
+	protected static void runTimer(long millis)
+	{
+		Intent timer = null, next;
+		while ((next = shadowOf(app()).getNextStartedService()) != null)
+		{
+			if (next.getComponent().getClassName().equals(TimeIntervalService.class.getName()))
+			{
+				timer = next;
+			}
+		}
+		Robolectric.buildService(TimeIntervalService.class, timer).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The root view of the window shown last (a PopupWindow or a dialog). */
+	protected static View topWindow()
+	{
+		List<View> views = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+		return views.get(views.size() - 1);
 	}
 }

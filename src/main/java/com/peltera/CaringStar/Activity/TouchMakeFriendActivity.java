@@ -94,7 +94,7 @@ public class TouchMakeFriendActivity extends BaseActivity{
 		mPullRefreshListView.getRefreshableView().setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				touchMakeFriendListRequestModel.FriendImei=touchMakeFriendListModelList.get(position).IMEI;
+				touchMakeFriendListRequestModel.FriendImei=touchMakeFriendListModelList.get(position-1).IMEI;
 				showDeleteDialogPopupWindow();
 				return true;
 			}
