@@ -40,6 +40,7 @@ public abstract class JobTest
 	public void startBackend()
 	{
 		backend = WatchBackend.start();
+		timer = null;
 		prefs().edit().putString("ServerUrl", backend.url()).commit();
 	}
 
