@@ -40,7 +40,6 @@ public abstract class JobTest
 	public void startBackend()
 	{
 		backend = WatchBackend.start();
-		timer = null;
 		prefs().edit().putString("ServerUrl", backend.url()).commit();
 	}
 
