@@ -23,6 +23,8 @@ public final class WatchBackend {
 	private final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Store store;
+	private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long lastExchange;
 
 	private WatchBackend() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -45,6 +47,11 @@ public final class WatchBackend {
 	/** Base URL the app puts before paths such as "User/Login". */
 	public String url() {
 		return store.base;
+	}
+
+	/** True when no request is being answered and none came for this long. */
+	public boolean quiet(long millis) {
+		return busy.get() == 0 && System.currentTimeMillis() - lastExchange >= millis;
 	}
 
 	public void stop() {
@@ -74,6 +81,16 @@ public final class WatchBackend {
 	}
 
 	private void exchange(HttpExchange ex) throws IOException {
+		busy.incrementAndGet();
+		try {
+			answerExchange(ex);
+		} finally {
+			lastExchange = System.currentTimeMillis();
+			busy.decrementAndGet();
+		}
+	}
+
+	private void answerExchange(HttpExchange ex) throws IOException {
 		String[] parts = ex.getRequestURI().getPath().split("/");
 		byte[] body;
 		int status = 200;

@@ -46,7 +46,13 @@ public abstract class JobTest
 	@After
 	public void stopBackend()
 	{
+		// the app's background requests of this test finish against this test's backend, not the next one's
+		if (timer != null)
+		{
+			timer.destroy();
+		}
 		timer = null;
+		waitUntil(() -> backend.quiet(300));
 		backend.stop();
 	}
 
