@@ -5,6 +5,7 @@ package backend;
 
 import static backend.Store.all;
 import static backend.Store.b;
+import static backend.Store.d;
 import static backend.Store.find;
 import static backend.Store.i;
 import static backend.Store.o;
@@ -232,10 +233,11 @@ final class Devices {
 			JsonObject d = st.deviceByImei(s(q, "IMEI").trim());
 			return d == null ? o("State", 1101) : o("Imsi", s(d, "_Imsi"), "Iccid", s(d, "_Iccid"), "Msisdn", s(d, "Sim"), "State", 0);
 		}
-		case "Products/GetProduct": // nothing is ever paid, so no service time remains
-			return o("State", 0, "IsAll", 0, "ProtocolUrl", st.base + "Agreement.html", "residuetime", "0", "residuedays", 0, "counttime", 0,
+		case "Products/GetProduct": // nothing is ever paid, so no service time remains; IsAll is kept per watch
+			return o("State", 0, "IsAll", i(st.deviceByImei(s(q, "Imei")), "_IsAll", 0), "ProtocolUrl", st.base + "Agreement.html", "residuetime", "0", "residuedays", 0, "counttime", 0,
 					"Item", Store.list(st.seed, "products"));
-		case "Payment/PostPayment": { // the order is kept unpaid: no payment ever reaches this stand-in
+		case "Payment/PostPayment": { // the order is kept unpaid: no payment ever reaches this stand-in; no order for nothing
+			if (d(q, "Money") <= 0) return o("State", Store.FAIL);
 			String order = "order" + st.id();
 			st.orders.add(Store.with(q.deepCopy(), "_Order", order));
 			return o("State", 0, "prepay_id", order, "MchId", "", "WeChatAppId", "");

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (not served by any registry): makes the link to WeChat; with no WeChat here nothing is sent and every payment result handed back is "not paid" (errCode -2).
+// Stand-in for the WeChat open SDK (not served by any registry): makes the link to WeChat; with no WeChat here nothing is sent (the last request is kept, see getLastReq) and every payment result handed back is "not paid" (errCode -2).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -8,6 +8,13 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public class WXAPIFactory {
+
+	private static BaseReq lastReq;
+
+	/** The last request the app handed to WeChat, or null. */
+	public static BaseReq getLastReq() {
+		return lastReq;
+	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, false);
@@ -20,6 +27,7 @@ public class WXAPIFactory {
 			}
 
 			public boolean sendReq(BaseReq req) {
+				lastReq = req;
 				return false;
 			}
 
