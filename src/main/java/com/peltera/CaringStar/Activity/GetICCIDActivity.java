@@ -129,6 +129,8 @@ public class GetICCIDActivity extends Activity {
 		mSsi_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				iccidRequestModel.IMEI = mImei_edt.getText().toString();
+				iccidRequestModel.imsi = iccidRequestModel.IMEI;
 				asyncGetICCID = new AsyncGetICCID();
 				asyncGetICCID.executeOnExecutor(Executors.newCachedThreadPool());
 				progressDialog.show();
