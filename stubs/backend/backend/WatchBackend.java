@@ -63,6 +63,16 @@ public final class WatchBackend {
 		return d == null ? null : store.securityCodes.get(Store.i(d, "Id", -1));
 	}
 
+	/** Something the watch or the platform does to a device (e.g. "Status" 0: it stops reporting; "_Expired" true: its service runs out). */
+	public synchronized void setDevice(String imei, String key, Object value) {
+		store.deviceByImei(imei).add(key, Store.json(value));
+	}
+
+	/** The admin takes the user off the watch's family. */
+	public synchronized void removeLink(String login, String imei) {
+		store.links.remove(store.link(Store.i(store.userByLogin(login), "UserId", -1), Store.i(store.deviceByImei(imei), "Id", -1)));
+	}
+
 	private void exchange(HttpExchange ex) throws IOException {
 		String[] parts = ex.getRequestURI().getPath().split("/");
 		byte[] body;
@@ -116,5 +126,11 @@ public final class WatchBackend {
 		if (a == null) a = Devices.handle(store, path, q);
 		if (a == null) a = Records.handle(store, path, q);
 		return a == null ? null : GSON.toJson(a);
+	}
+
+	/** The watch with this IMEI reports an alarm of this NotificationType now, as it would to the real platform. */
+	public synchronized void alarm(String imei, int type) {
+		store.messages.add(Store.o("ExceptionID", store.id(), "DataCode", String.valueOf(type), "NotificationType", type, "GeoFenceID", -1, "GeoName", "",
+				"FenceNo", -1, "CreateDate", Store.now(), "DeviceDate", Store.now(), "Address", "", "_Device", Store.i(store.deviceByImei(imei), "Id", -1)));
 	}
 }
