@@ -53,8 +53,15 @@ public abstract class JobTest
 		}
 		timer = null;
 		waitUntil(() -> backend.quiet(300));
-		backend.stop();
+		// a request still on its way when the machine is busy gets its answer too: each stand-in stops one test later
+		if (previous != null)
+		{
+			previous.stop();
+		}
+		previous = backend;
 	}
+
+	private static WatchBackend previous;
 
 	protected static android.app.Application app()
 	{
