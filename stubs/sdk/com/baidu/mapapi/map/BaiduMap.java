@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (not served by any registry): the map controller; keeps overlays, info window, centre/zoom, map type, own location and listeners.
+// Stand-in for the Baidu map SDK (not served by any registry): the map controller; keeps overlays, info window, centre/zoom, map type, own location and listeners; a change of centre or zoom is told to the status listener.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -77,6 +77,11 @@ public class BaiduMap {
 		LatLng target = update.target != null ? update.target : mapStatus.target;
 		float zoom = update.zoom != null ? Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom)) : mapStatus.zoom;
 		mapStatus = new MapStatus(target, zoom);
+		if (onMapStatusChangeListener != null) {
+			onMapStatusChangeListener.onMapStatusChangeStart(mapStatus);
+			onMapStatusChangeListener.onMapStatusChange(mapStatus);
+			onMapStatusChangeListener.onMapStatusChangeFinish(mapStatus);
+		}
 	}
 
 	public MapStatus getMapStatus() {

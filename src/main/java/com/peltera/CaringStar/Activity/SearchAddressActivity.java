@@ -112,7 +112,7 @@ public class SearchAddressActivity extends BaseActivity
 		{
 			baiduAddressInfoList.clear();
 			addressNameList.clear();
-			if (!resultString.equals("NetWorkErr"))
+			if (!resultString.equals("NetWorkErr") && !resultString.equals("NetworkError"))
 			{
 				BaiduAddressRetuenModel baiduAddressRetuenModel = searchAddressDAL.returnBaiduAddressInfo(resultString);
 				if (baiduAddressRetuenModel != null && "0".equals(baiduAddressRetuenModel.status) && baiduAddressRetuenModel.result != null)

@@ -67,6 +67,11 @@ abstract class MapJobTest extends JobTest
 		assertTrue("not clickable", popup.getContentView().findViewById(id).performClick());
 	}
 
+	static View popupView(int id)
+	{
+		return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
 	static String popupText(int id)
 	{
 		return ((TextView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id)).getText().toString();
