@@ -74,7 +74,8 @@ abstract class MapJobTest extends JobTest
 
 	static String popupText(int id)
 	{
-		return ((TextView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id)).getText().toString();
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+		return popup == null ? null : ((TextView) popup.getContentView().findViewById(id)).getText().toString();
 	}
 
 	/** Forgets the screens started so far, so that nextStarted() gives the one the next tap starts. */
