@@ -62,4 +62,15 @@ public class CallTest extends MapJobTest
 		tapInPopup(R.id.Confirm_TextView);
 		assertEquals(CommandListActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
+
+	@Test
+	public void ownerOnlyFunctionsAreRefusedOnASharedWatch()
+	{
+		MainDrawerLayoutActivity main = mainAs("grandpa", "654321");
+		choose(main, 1, "Lily"); // Lily's owner is the parent: grandpa only follows her
+		assertEquals(text(R.string.HomeMainFragment_MasterFunction), toastAfter(() -> tap(main, R.id.CallOrder_Image)));
+		main.showFunctionMenu();
+		assertEquals(text(R.string.HomeMainFragment_MasterFunction), toastAfter(() -> tapInPopup(R.id.Location_RelativeLayout)));
+		assertEquals(text(R.string.HomeMainFragment_MasterFunction), toastAfter(() -> tapInPopup(R.id.Geofence_RelativeLayout)));
+	}
 }
