@@ -126,6 +126,7 @@ public class GeofenceTest extends MapJobTest
 		assertEquals(text(R.string.Geofence_Radius) + "250" + text(R.string.Geofence_Meter), text(row(0), R.id.GeoFenceRadius));
 		assertEquals("Province 39 City 116 District 93 Street 39.9123,116.3668", text(row(0), R.id.GeoFenceAddress));
 		assertEquals("2", text(row(0), R.id.GeoFenceType));
+		assertEquals(View.INVISIBLE, row(0).findViewById(R.id.Switch_CheckBox).getVisibility()); // this watch's fences have no switch
 		assertEquals(text(R.string.Geofence_MaximumTips), toastAfter(() -> tap(fences, R.id.main_title_button_right)));
 	}
 
