@@ -235,7 +235,7 @@ public class HealthActivity extends BaseFragmentActivity {
 						Integer.valueOf(Date_TextView.getText().toString()
 								.split("-")[2]));
 
-				new DatePickerDialog(context, datePicker, datePicker.year, datePicker.month, datePicker.day).show();
+				datePicker.show(getFragmentManager(), "datePicker");
 
 			}
 		});

@@ -106,7 +106,7 @@ public class StepActivity extends BaseActivity{
 				DatePickerFragment datePicker=new DatePickerFragment(Integer.valueOf(Date_Button.getText().toString().split("-")[0]),
 						Integer.valueOf(Date_Button.getText().toString().split("-")[1]),
 						Integer.valueOf(Date_Button.getText().toString().split("-")[2]));				
-				new DatePickerDialog(context, datePicker, datePicker.year, datePicker.month, datePicker.day).show();		
+				datePicker.show(getFragmentManager(), "datePicker");		
 			}
 		});		
 	}
