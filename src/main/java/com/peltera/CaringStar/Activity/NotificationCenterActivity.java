@@ -257,7 +257,7 @@ public class NotificationCenterActivity extends BaseActivity {
 				@Override
 				public void onClick(View arg0) {
 					startTimePickerFragment =  new StartTimePickerFragment(startHour, startMinute);
-					startTimePickerFragment.show(getFragmentManager(), "startTimePickerFragment");
+					new TimePickerDialog(context, startTimePickerFragment, startHour, startMinute, true).show();
 				}
 			});
 			
@@ -267,7 +267,7 @@ public class NotificationCenterActivity extends BaseActivity {
 				@Override
 				public void onClick(View arg0) {
 					endTimePickerFragment =  new EndTimePickerFragment(endHour, endMinute);
-					endTimePickerFragment.show(getFragmentManager(), "endTimePickerFragment");
+					new TimePickerDialog(context, endTimePickerFragment, endHour, endMinute, true).show();
 				}
 			});
 			

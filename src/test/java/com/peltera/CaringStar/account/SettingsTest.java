@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +20,7 @@ import com.peltera.CaringStar.Util.TimeIntervalService;
 import com.peltera.dibaole.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -35,15 +38,22 @@ public class SettingsTest extends AccountJob
 		assertTrue(checked(centre, R.id.SoundCheckSwitchButton));
 		centre.findViewById(R.id.SoundCheckSwitchButton).performClick(); // a switch toggles; it has no click listener
 		assertEquals(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, JPushInterface.getDefaultPushNotificationBuilder().notificationDefaults);
-		centre.findViewById(R.id.NoDisturbCheckSwitchButton).performClick();
-		assertEquals(View.GONE, centre.findViewById(R.id.StarTime_RelativeLayout).getVisibility());
+		tap(centre, R.id.StarTime_RelativeLayout);
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(7, 30);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(text(R.string.Notificationcenter_Success), toastAfter(() -> tap(centre, R.id.Notificationcenter_Confirm)));
 
 		NotificationCenterActivity again = loaded(open(notifications, NotificationCenterActivity.class));
 		assertFalse(checked(again, R.id.SoundCheckSwitchButton));
-		assertFalse(checked(again, R.id.NoDisturbCheckSwitchButton));
 		assertTrue(checked(again, R.id.NewsCheckSwitchButton));
-		assertEquals(View.GONE, again.findViewById(R.id.EndTime_RelativeLayout).getVisibility());
+		assertEquals("07:30", ((TextView) again.findViewById(R.id.StarTime_TextView)).getText().toString());
+		// without the time window the rows hide
+		again.findViewById(R.id.NoDisturbCheckSwitchButton).performClick();
+		assertEquals(text(R.string.Notificationcenter_Success), toastAfter(() -> tap(again, R.id.Notificationcenter_Confirm)));
+		NotificationCenterActivity third = loaded(open(notifications, NotificationCenterActivity.class));
+		assertFalse(checked(third, R.id.NoDisturbCheckSwitchButton));
+		assertEquals(View.GONE, third.findViewById(R.id.StarTime_RelativeLayout).getVisibility());
 	}
 
 	@Test
