@@ -14,6 +14,9 @@ import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
 import com.peltera.CaringStar.Activity.PersonalCenterActivity;
 import com.peltera.dibaole.R;
 
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import org.junit.Test;
 
 import cn.jpush.android.api.JPushInterface;
@@ -56,5 +59,16 @@ public class SignOutTest extends AccountJob
 		tap(login, R.id.Login_Button);
 		assertEquals(MainDrawerLayoutActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(2, prefs().getInt("UserID", -1));
+	}
+
+	@Test
+	public void loggingOutOfAPlatformSessionRevokesThePlatformSignIn()
+	{
+		MainDrawerLayoutActivity main = open(linkChatPlatformTo("parent", "123456"), MainDrawerLayoutActivity.class);
+		assertTrue(UMShareAPI.get(app()).isAuthorize(main, SHARE_MEDIA.QQ));
+		tap(main, R.id.SwitchingAccounts_Button);
+		tapIn(popup(), R.id.Confirm_TextView);
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertFalse(UMShareAPI.get(app()).isAuthorize(main, SHARE_MEDIA.QQ));
 	}
 }

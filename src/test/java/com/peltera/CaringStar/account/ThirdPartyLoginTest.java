@@ -1,6 +1,7 @@
 package com.peltera.CaringStar.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -46,6 +47,19 @@ public class ThirdPartyLoginTest extends AccountJob
 		// the new account is the one the platform signs in
 		assertEquals(WaitActivity.class.getName(), signInWithChatPlatform().getComponent().getClassName());
 		assertEquals("kid2", prefs().getString("LoginName", ""));
+	}
+
+	@Test
+	public void eachPlatformIconSignsInAsItsOwnPlatform()
+	{
+		int[][] icons = { { R.id.login_wechat_img, LoginActivity.THIRDTYPE_WEIXIN }, { R.id.login_sina_img, LoginActivity.THIRDTYPE_SINA } };
+		for (int[] icon : icons)
+		{
+			tap(open(LoginActivity.class), icon[0]);
+			assertEquals(BindingAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
+			assertEquals(icon[1], prefs().getInt("ThirdType", -1));
+			assertFalse(prefs().getString("ThirdID", "").isEmpty());
+		}
 	}
 
 	@Test
