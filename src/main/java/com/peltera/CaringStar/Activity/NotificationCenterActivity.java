@@ -257,7 +257,7 @@ public class NotificationCenterActivity extends BaseActivity {
 				@Override
 				public void onClick(View arg0) {
 					startTimePickerFragment =  new StartTimePickerFragment(startHour, startMinute);
-					new TimePickerDialog(context, startTimePickerFragment, startHour, startMinute, true).show();
+					startTimePickerFragment.show(getFragmentManager(), "startTimePickerFragment");
 				}
 			});
 			
@@ -267,7 +267,7 @@ public class NotificationCenterActivity extends BaseActivity {
 				@Override
 				public void onClick(View arg0) {
 					endTimePickerFragment =  new EndTimePickerFragment(endHour, endMinute);
-					new TimePickerDialog(context, endTimePickerFragment, endHour, endMinute, true).show();
+					endTimePickerFragment.show(getFragmentManager(), "endTimePickerFragment");
 				}
 			});
 			
