@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity
         		}
         		else if (validateThirdDAL.returnloginType() == Constant.LoginType_Device)
         		{
-        			LoginDeviceInfoModel loginDeviceInfoModel =  validateThirdDAL.returnLoginDeviceInfoModel();
+        			LoginDeviceInfoModel loginDeviceInfoModel =  loginDAL.returnLoginDeviceInfoModel();
         			
         			globalVariablesp.edit()
     	    			.putInt("DeviceID",loginDeviceInfoModel.Item.DeviceId) 
