@@ -43,13 +43,16 @@ public class RoleTest extends DeviceSteps
 		RoleActivity role = roleFor(main, "358000000000014");
 		assertEquals("Dad Mom Grandpa Grandma Add", tiles(role));
 		tapRole(role, "Dad");
-		assertEquals(DeviceInformationActivity.class.getName(), nextStarted().getComponent().getClassName());
+		DeviceInformationActivity info = open(nextStarted(), DeviceInformationActivity.class); // then the wearer's profile
 		assertEquals(true, role.isFinishing());
+		type(info, R.id.Nickname_EditText, "Sam");
+		tap(info, R.id.Complete_Button);
 
-		MainDrawerLayoutActivity again = open(MainDrawerLayoutActivity.class); // the watch is now in the list
+		MainDrawerLayoutActivity again = open(nextStarted(), MainDrawerLayoutActivity.class); // the watch is now in the list
+		assertEquals(true, main.isFinishing());
 		runTimer(10000);
 		waitUntil(() -> again.deviceListModelList.size() == 3);
-		assertEquals("Watch 014", again.deviceListModelList.get(2).NickName);
+		assertEquals("Sam", again.deviceListModelList.get(2).NickName);
 	}
 
 	@Test
