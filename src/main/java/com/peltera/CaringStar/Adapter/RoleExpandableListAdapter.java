@@ -459,7 +459,9 @@ public class RoleExpandableListAdapter extends BaseExpandableListAdapter {
                     if(globalVariablesp.getString("RoleFormMark","").equals("AddDevice")){
                         AddDeviceActivity.instance.finish();
                     }else if(globalVariablesp.getString("RoleFormMark","").equals("Register")){
-                        RegisterActivity.instance.finish();
+                        if(RegisterActivity.instance!=null){
+                            RegisterActivity.instance.finish();
+                        }
                         AddDeviceActivity.instance.finish();
                     }
 

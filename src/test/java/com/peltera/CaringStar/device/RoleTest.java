@@ -6,10 +6,14 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
+import com.peltera.CaringStar.Activity.AddDeviceActivity;
 import com.peltera.CaringStar.Activity.DeviceInformationActivity;
+import com.peltera.CaringStar.Activity.LoginActivity;
 import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
+import com.peltera.CaringStar.Activity.NewRegisterActivity;
 import com.peltera.CaringStar.Activity.RoleActivity;
 import com.peltera.CaringStar.Activity.SecurityCodeActivity;
+import com.peltera.CaringStar.Activity.WaitActivity;
 import com.peltera.CaringStar.Model.SubGroupModel;
 import com.peltera.dibaole.R;
 
@@ -20,7 +24,12 @@ public class RoleTest extends DeviceSteps
 {
 	private RoleActivity roleFor(MainDrawerLayoutActivity main, String imei)
 	{
-		inputImei(addDevice(main), imei);
+		return roleFor(addDevice(main), imei);
+	}
+
+	private static RoleActivity roleFor(AddDeviceActivity add, String imei)
+	{
+		inputImei(add, imei);
 		return open(nextStarted(), RoleActivity.class);
 	}
 
@@ -96,6 +105,29 @@ public class RoleTest extends DeviceSteps
 		View again = topWindow();
 		typeIn(again, R.id.Dialog_Request_EditText, "Please");
 		assertEquals(text(R.string.app_State_1101), toastAfter(() -> tapIn(again, R.id.Confirm_TextView)));
+	}
+
+	@Test
+	public void newAccountAskingForSomeoneElsesWatchWaits()
+	{
+		LoginActivity login = open(LoginActivity.class);
+		tap(login, R.id.Register_TextView);
+		NewRegisterActivity register = open(nextStarted(), NewRegisterActivity.class);
+		type(register, R.id.UserName_EditText, "13900000099");
+		type(register, R.id.Password_EditText, "111111");
+		type(register, R.id.PasswordAgain_EditText, "111111");
+		tap(register, R.id.VerificateCode_TextView);
+		waitUntil(() -> backend.lastSmsCode("13900000099") != null);
+		type(register, R.id.VerificateCode_EditText, backend.lastSmsCode("13900000099"));
+		tap(register, R.id.Next_Button);
+
+		RoleActivity role = roleFor(open(nextStarted(), AddDeviceActivity.class), "358000000000013");
+		tapRole(role, "Grandma");
+		View request = topWindow();
+		typeIn(request, R.id.Dialog_Request_EditText, "May I follow Max?");
+		tapIn(request, R.id.Confirm_TextView);
+		WaitActivity wait = open(nextStarted(), WaitActivity.class);
+		assertEquals(text(R.string.Wait_Application1) + "358000000000013" + text(R.string.Wait_Application2), shown(wait, R.id.WaitTips_TextView));
 	}
 
 	@Test
