@@ -11,11 +11,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.DatePicker;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.peltera.CaringStar.Activity.ClipImageActivity;
 import com.peltera.CaringStar.Activity.DeviceInformationActivity;
+import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
 import com.peltera.CaringStar.Activity.ProductFunctionActivity;
 import com.peltera.dibaole.R;
 
@@ -102,5 +104,25 @@ public class DeviceInformationTest extends DeviceSteps
 		assertEquals("2016-03-12", shown(info, R.id.Birthday_TextView));
 		type(info, R.id.Nickname_EditText, "Lily-Rose Anna Maria B");
 		assertEquals(text(R.string.OrderSet_1006_CountTips), toastAfter(() -> tap(info, R.id.Complete_Button)));
+	}
+
+	@Test
+	public void followerSeesTheProfileReadOnly()
+	{
+		MainDrawerLayoutActivity main = open(login("grandpa", "654321"), MainDrawerLayoutActivity.class);
+		runTimer(10000);
+		waitUntil(() -> prefs().getInt("DeviceID", -1) == 103);
+		((Gallery) main.findViewById(R.id.Device_Gallery)).setSelection(1); // Lily, whom George only follows
+		waitUntil(() -> prefs().getInt("DeviceID", -1) == 101);
+		ProductFunctionActivity product = open(ProductFunctionActivity.class);
+		tap(product, R.id.UserInfo_RelativeLayout);
+		Intent profile = nextStarted();
+		DeviceInformationActivity[] info = new DeviceInformationActivity[1];
+		assertEquals(text(R.string.HomeMainFragment_MasterFunctionDeviceInfo), toastAfter(() -> info[0] = open(profile, DeviceInformationActivity.class)));
+		waitUntil(() -> shown(info[0], R.id.Nickname_EditText).equals("Lily"));
+		assertEquals(false, info[0].findViewById(R.id.Height_EditText).isEnabled());
+		assertEquals(false, info[0].findViewById(R.id.Sex_Spinner).isEnabled());
+		assertEquals(false, info[0].findViewById(R.id.Birthday_TextView).isClickable());
+		assertEquals(false, info[0].findViewById(R.id.HeadImage_ImageView).isClickable());
 	}
 }

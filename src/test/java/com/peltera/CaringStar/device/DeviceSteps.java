@@ -3,11 +3,10 @@ package com.peltera.CaringStar.device;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import android.app.Instrumentation;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
