@@ -140,7 +140,7 @@ public abstract class JobTest
 	{
 		Intent main = login("parent", "123456");
 		MainDrawerLayoutActivity activity = open(main, MainDrawerLayoutActivity.class);
-		runTimer(10000);
+		runTimer(0);
 		waitUntil(() -> prefs().getInt("DeviceID", -1) > 0);
 		return activity;
 	}

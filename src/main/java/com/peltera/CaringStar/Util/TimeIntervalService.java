@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * 计时服务：按 TimeInterval（毫秒）间隔发送广播 "TimeIntervalService_Action"+包名，直到服务停止
+ * 计时服务：启动时立即、之后按 TimeInterval（毫秒）间隔发送广播 "TimeIntervalService_Action"+包名，直到服务停止
  */
 public class TimeIntervalService extends Service
 {
@@ -33,9 +33,9 @@ public class TimeIntervalService extends Service
 	{
 		timeInterval = intent.getIntExtra("TimeInterval", timeInterval);
 		Log.i("TimeIntervalService", "TimeInterval=" + timeInterval);
-		//重新开始计时（服务已在运行时使用新的间隔）
+		//重新开始计时（服务已在运行时使用新的间隔），第一次立即发送
 		handler.removeCallbacks(timeIntervalRunnable);
-		handler.postDelayed(timeIntervalRunnable, timeInterval);
+		handler.post(timeIntervalRunnable);
 		return START_NOT_STICKY;
 	}
 

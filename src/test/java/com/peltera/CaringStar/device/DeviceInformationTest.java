@@ -110,7 +110,7 @@ public class DeviceInformationTest extends DeviceSteps
 	public void followerSeesTheProfileReadOnly()
 	{
 		MainDrawerLayoutActivity main = open(login("grandpa", "654321"), MainDrawerLayoutActivity.class);
-		runTimer(10000);
+		runTimer(0);
 		waitUntil(() -> prefs().getInt("DeviceID", -1) == 103);
 		((Gallery) main.findViewById(R.id.Device_Gallery)).setSelection(1); // Lily, whom George only follows
 		waitUntil(() -> prefs().getInt("DeviceID", -1) == 101);

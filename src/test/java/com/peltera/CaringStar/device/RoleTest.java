@@ -59,7 +59,7 @@ public class RoleTest extends DeviceSteps
 
 		MainDrawerLayoutActivity again = open(nextStarted(), MainDrawerLayoutActivity.class); // the watch is now in the list
 		assertEquals(true, main.isFinishing());
-		runTimer(10000);
+		runTimer(0);
 		waitUntil(() -> again.deviceListModelList.size() == 3);
 		assertEquals("Sam", again.deviceListModelList.get(2).NickName);
 	}

@@ -51,7 +51,7 @@ public class WaitTest extends DeviceSteps
 
 		tap(wait, R.id.Jump_Button);
 		MainDrawerLayoutActivity main = open(nextStarted(), MainDrawerLayoutActivity.class);
-		runTimer(10000);
+		runTimer(0);
 		waitUntil(() -> prefs().getInt("DeviceID", -1) == 101);
 		assertEquals(true, prefs().getBoolean("IsShared", false));
 	}
