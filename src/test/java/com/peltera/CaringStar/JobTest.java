@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.peltera.CaringStar.Activity.LoginActivity;
 import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
+import com.peltera.CaringStar.Util.TimeIntervalService;
 import com.peltera.dibaole.R;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.WatchBackend;
@@ -136,6 +138,9 @@ public abstract class JobTest
 	{
 		Intent main = login("parent", "123456");
 		MainDrawerLayoutActivity activity = open(main, MainDrawerLayoutActivity.class);
+		// Robolectric records started services without running them: run the screen's timer service to its first tick
+		Robolectric.buildService(TimeIntervalService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitUntil(() -> prefs().getInt("DeviceID", -1) > 0);
 		return activity;
 	}

@@ -298,6 +298,7 @@ public class ContactsListActivity extends BaseActivity {
 					asyncSendCommandToDevices_Peltera.executeOnExecutor(Executors.newCachedThreadPool(),globalVariablesp.getString("CmdCode",""));
 					progressDialog.show();	
 				}else if(clickMark == 3){//发送  删除联系人
+					contactsListModel=new ContactsListModel();
 					contactsListModel.ContactsName = contactsListModelList.get(selectPosition).ContactsName;			
 					contactsListModel.ContactsPhone = contactsListModelList.get(selectPosition).ContactsPhone;			
 					contactsListModel.ContactsType = contactsListModelList.get(selectPosition).ContactsType;			

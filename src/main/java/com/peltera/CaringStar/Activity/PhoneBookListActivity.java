@@ -300,7 +300,7 @@ public class PhoneBookListActivity extends BaseActivity {
 		RelativeLayout Relationship_RelativeLayout=(RelativeLayout) DialogView.findViewById(R.id.Relationship_RelativeLayout);
 		Relationship_RelativeLayout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if(globalVariablesp.getString("CmdCode", "").equals("2402")){
+				if(globalVariablesp.getString("CmdCode", "").equals("2403")){
 					Intent intent = new Intent(context, RoleListActivity.class);
 					startActivityForResult(intent,4);
 				}else{
@@ -662,7 +662,7 @@ public class PhoneBookListActivity extends BaseActivity {
 				try {
 					Relationship_TextView.setText(data.getStringExtra("userGroupName"));
 				} catch (Exception e) {}
-				// falls through: the relation type is also read from the result
+				break;
 			case 4:
 				try {
 					RelationType=data.getIntExtra("SubGroupId",0);
