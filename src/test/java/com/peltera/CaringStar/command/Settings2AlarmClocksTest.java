@@ -58,6 +58,30 @@ public class Settings2AlarmClocksTest extends Settings2Screens
 	}
 
 	@Test
+	public void alarmIsEditedToggledAndDeleted()
+	{
+		loginToMain();
+		chosen("1011", "07:00-1-2,08:00-1-3-0100000,");
+		ListView rows = rows(open(AlarmWatchesListActivity.class), R.id.newpull_refresh_list);
+		assertEquals(2, count(rows));
+		tapRow(rows, 1, false);
+		AlarmWatchesListSettingActivity setting = open(nextStarted(), AlarmWatchesListSettingActivity.class);
+		assertEquals("08:00", shown(setting, R.id.StarTime_TextView));
+		pickTime(setting, R.id.StarTime_RelativeLayout, 9, 15);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(setting, R.id.Submit_Button)));
+
+		ListView edited = rows(open(AlarmWatchesListActivity.class), R.id.newpull_refresh_list);
+		assertEquals("09:15", inRow(edited, 1, R.id.AlarmWatchTime));
+		View first = edited.getAdapter().getView(edited.getHeaderViewsCount(), null, edited);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> first.findViewById(R.id.Switch_CheckBox).performClick()));
+		tapRow(edited, 1, true);
+		View delete = popup();
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tapIn(delete, R.id.Confirm_TextView)));
+		assertEquals(1, count(edited));
+		assertEquals("07:00-0-2,,", listValue("1011"));
+	}
+
+	@Test
 	public void legacyThreeSlotAlarmIsSentStoredAndShown()
 	{
 		loginToMain();

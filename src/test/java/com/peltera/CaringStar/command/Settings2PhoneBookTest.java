@@ -44,6 +44,8 @@ public class Settings2PhoneBookTest extends Settings2Screens
 		tap(open(PhoneBookListActivity.class), R.id.main_title_button_right);
 		View dialog = popup();
 		assertEquals(text(R.string.OrderSet_1013_InputNumberTips), toastAfter(() -> tapIn(dialog, R.id.Confirm_TextView)));
+		typeIn(dialog, R.id.Dialog_Number_EditText, "137000000031370000000");
+		assertEquals(text(R.string.OrderSet_1013_InputNumberCountTips), toastAfter(() -> tapIn(dialog, R.id.Confirm_TextView)));
 		typeIn(dialog, R.id.Dialog_Number_EditText, "13700000003");
 		assertEquals(text(R.string.OrderSet_1013_InputNameTips), toastAfter(() -> tapIn(dialog, R.id.Confirm_TextView)));
 		typeIn(dialog, R.id.Dialog_Name_EditText, "Grandmother");

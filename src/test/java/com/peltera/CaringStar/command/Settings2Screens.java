@@ -24,26 +24,45 @@ import org.robolectric.shadows.ShadowDialog;
 /** Helpers of the watch-settings tests: the command list as the user reaches it, popups and time pickers. */
 public abstract class Settings2Screens extends JobTest
 {
-	/** Opens the command list afresh from the stand-in (as after the drawer cleared its cache), taps the row of this code and returns the screen it started. */
-	protected static Intent fromList(String code)
+	/** Opens the command list afresh from the stand-in, as after the drawer cleared its cache. */
+	private static ListView commandList()
 	{
 		prefs().edit().remove(prefs().getInt("DeviceID", -1) + "CommandListString").commit();
-		CommandListActivity list = open(CommandListActivity.class);
-		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitUntil(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-		while (shadowOf(app()).getNextStartedActivity() != null)
-		{
-		}
+		ListView rows = rows(open(CommandListActivity.class), R.id.pull_refresh_list);
+		waitUntil(() -> count(rows) > 0);
+		return rows;
+	}
+
+	private static int rowOf(ListView rows, String code)
+	{
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
 		{
 			Object item = rows.getAdapter().getItem(i);
 			if (item instanceof CommandListModel && ((CommandListModel) item).Code.equals(code))
 			{
-				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-				return nextStarted();
+				return i;
 			}
 		}
 		throw new AssertionError("no row " + code);
+	}
+
+	/** Taps the row of this code in the command list fetched afresh and returns the screen it started. */
+	protected static Intent fromList(String code)
+	{
+		ListView rows = commandList();
+		int i = rowOf(rows, code);
+		while (shadowOf(app()).getNextStartedActivity() != null)
+		{
+		}
+		rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+		return nextStarted();
+	}
+
+	/** The value the stand-in hands back for this code in a fresh command list. */
+	protected static String listValue(String code)
+	{
+		ListView rows = commandList();
+		return ((CommandListModel) rows.getAdapter().getItem(rowOf(rows, code))).CmdValue;
 	}
 
 	/** Logs in and opens the screen of this code through the command list. */
