@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.peltera.CaringStar.Activity.CommandSendHtmlActivity;
 import com.peltera.CaringStar.Activity.ParameterSettingActivity;
@@ -23,6 +24,8 @@ public class Settings2ParametersTest extends Settings2Screens
 		type(parameters, R.id.Upload_EditText, "30");
 		check(parameters, R.id.GPS_CheckBox);
 		check(parameters, R.id.CrashCall_CheckBox);
+		((Spinner) parameters.findViewById(R.id.WorkingMode_Spinner)).setSelection(2);
+		waitUntil(() -> true);
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(parameters, R.id.main_title_button_right)));
 
 		ParameterSettingActivity again = screen("2752", ParameterSettingActivity.class);
@@ -30,6 +33,8 @@ public class Settings2ParametersTest extends Settings2Screens
 		assertTrue(((CheckBox) again.findViewById(R.id.GPS_CheckBox)).isChecked());
 		assertTrue(((CheckBox) again.findViewById(R.id.CrashCall_CheckBox)).isChecked());
 		assertEquals(false, ((CheckBox) again.findViewById(R.id.LowPower_CheckBox)).isChecked());
+		assertEquals(2, ((Spinner) again.findViewById(R.id.WorkingMode_Spinner)).getSelectedItemPosition());
+		assertEquals("30,0,0,2,0,0,0,1,0,1,0", listValue("2752"));
 	}
 
 	@Test

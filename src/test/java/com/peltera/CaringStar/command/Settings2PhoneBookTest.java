@@ -100,6 +100,23 @@ public class Settings2PhoneBookTest extends Settings2Screens
 	}
 
 	@Test
+	public void newRelationshipIsSavedToTheUsersGroups()
+	{
+		loginToMain();
+		chosen("0142", "");
+		RoleListActivity roles = open(RoleListActivity.class);
+		ListView roleRows = rows(roles, R.id.xmf_role_refresh_list);
+		waitUntil(() -> roleRows.getAdapter() != null && count(roleRows) == 4);
+		tap(roles, R.id.main_title_button_right);
+		View dialog = popup();
+		assertEquals(text(R.string.GuardianList_EditRelationNameHint), toastAfter(() -> tapIn(dialog, R.id.Confirm_TextView)));
+		typeIn(dialog, R.id.Dialog_RelationName_EditText, "Uncle");
+		tapIn(dialog, R.id.Confirm_TextView);
+		waitUntil(() -> count(roleRows) == 5);
+		assertEquals("Uncle", inRow(roleRows, 4, R.id.RoleName_TextView));
+	}
+
+	@Test
 	public void avatarIsPickedFromTheHeadList()
 	{
 		loginToMain();
