@@ -57,6 +57,20 @@ public class Settings2PhoneBookTest extends Settings2Screens
 	}
 
 	@Test
+	public void entryStaysListedWhenTheDeleteCannotBeSent()
+	{
+		loginToMain();
+		chosen("1013", "Ann,13700000001,Bob,13700000002");
+		ListView rows = rows(open(PhoneBookListActivity.class), R.id.pull_refresh_list);
+		backend.stop();
+		tapRow(rows, 0, true);
+		View delete = popup();
+		assertEquals(text(R.string.app_NetworkError), toastAfter(() -> tapIn(delete, R.id.Confirm_TextView)));
+		assertEquals(2, count(rows));
+		assertEquals("Ann", inRow(rows, 0, R.id.Name_TextView));
+	}
+
+	@Test
 	public void relationshipIsPickedFromItsListAndSosFlagsStopAtThree()
 	{
 		loginToMain();
