@@ -1,0 +1,100 @@
+package com.peltera.CaringStar.command;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltera.CaringStar.Activity.CommandListActivity;
+import com.peltera.CaringStar.Activity.StealthPeriodListActivity;
+import com.peltera.CaringStar.Activity.StealthPeriodSettingActivity;
+import com.peltera.CaringStar.Logic.SendCommandDAL;
+import com.peltera.CaringStar.Model.SendCommandModel;
+import com.peltera.dibaole.R;
+
+import org.junit.Test;
+
+/** Job 40: lists of time periods (do-not-disturb 1006, sedentary reminder 1209). */
+public class Settings1PeriodsTest extends Settings1Steps
+{
+	@Test
+	public void addEditAndDeleteAPeriod()
+	{
+		CommandListActivity list = commandList();
+		StealthPeriodListActivity periods = openRow(list, "1006", StealthPeriodListActivity.class);
+		StealthPeriodSettingActivity add = addPeriod(periods);
+		assertEquals(text(R.string.app_EnterEmpte), toastAfter(() -> tap(add, R.id.Submit_Button))); // no times yet
+		pickTime(add.findViewById(R.id.StarTime_RelativeLayout), 22, 0);
+		pickTime(add.findViewById(R.id.EndTime_RelativeLayout), 6, 30);
+		tap(add, R.id.RepeatLaw_RelativeLayout);
+		View week = popup();
+		tap(week, R.id.Weekdays_TextView);
+		tap(week, R.id.Complete_Button);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(add, R.id.Submit_Button)));
+
+		pullDown(list);
+		waitUntil(() -> item(list, "1006").CmdValue.equals("1,2200,0630,12345,1,,,,,,,,,,,,"));
+		StealthPeriodListActivity again = openRow(list, "1006", StealthPeriodListActivity.class);
+		assertEquals(1, rows(again).getAdapter().getCount() - rows(again).getHeaderViewsCount() - rows(again).getFooterViewsCount());
+		rows(again).performItemClick(null, rows(again).getHeaderViewsCount(), 0);
+		StealthPeriodSettingActivity edit = open(nextStarted(), StealthPeriodSettingActivity.class);
+		assertEquals("22:00", ((TextView) edit.findViewById(R.id.StarTime_TextView)).getText().toString());
+		assertEquals("06:30", ((TextView) edit.findViewById(R.id.EndTime_TextView)).getText().toString());
+
+		rows(again).getOnItemLongClickListener().onItemLongClick(rows(again), null, rows(again).getHeaderViewsCount(), 0);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(popup(), R.id.Confirm_TextView)));
+		assertEquals(0, rows(again).getAdapter().getCount() - rows(again).getHeaderViewsCount() - rows(again).getFooterViewsCount());
+		assertEquals("1,,,,,,,,,,,,,,,,", prefs().getString("1006CmdValue", ""));
+	}
+
+	@Test
+	public void atMostFourDoNotDisturbPeriods()
+	{
+		CommandListActivity list = commandList();
+		// the watch already has four periods (set from another phone)
+		SendCommandModel four = new SendCommandModel();
+		four.DeviceId = 101;
+		four.DeviceModel = "1305";
+		four.CmdCode = "1006";
+		four.Token = prefs().getString("Access_Token", "");
+		four.Params = "1,0800,0900,12345,1,1000,1100,12345,1,1300,1400,12345,1,1500,1600,12345,1";
+		new SendCommandDAL().SendCommand(four);
+		pullDown(list);
+		waitUntil(() -> item(list, "1006").CmdValue.equals(four.Params));
+
+		StealthPeriodListActivity periods = openRow(list, "1006", StealthPeriodListActivity.class);
+		assertEquals("Do-not-disturb periods" + text(R.string.OrderSet_1006_CountTips), toastAfter(() -> tap(periods, R.id.main_title_button_right)));
+	}
+
+	@Test
+	public void sedentaryReminderChecksTimeOrderAndInterval()
+	{
+		CommandListActivity list = commandList();
+		StealthPeriodSettingActivity add = addPeriod(openRow(list, "1209", StealthPeriodListActivity.class));
+		View start = add.findViewById(R.id.StarTime_RelativeLayout), end = add.findViewById(R.id.EndTime_RelativeLayout);
+		TextView endText = (TextView) add.findViewById(R.id.EndTime_TextView);
+		pickTime(start, 10, 0);
+		assertEquals(text(R.string.app_EndTimeCompareTips), toastAfter(() -> pickTime(end, 9, 0)));
+		assertEquals("", endText.getText().toString());
+		pickTime(end, 11, 0);
+		assertEquals(text(R.string.app_StarTimeCompareTips), toastAfter(() -> pickTime(start, 12, 0)));
+
+		EditText interval = (EditText) add.findViewById(R.id.TimeInterval_EditText);
+		assertEquals(text(R.string.OrderSet_1209_TimeIntervalNull), toastAfter(() -> tap(add, R.id.Submit_Button)));
+		interval.setText("61");
+		assertEquals(text(R.string.OrderSet_1209_TimeIntervalTips), toastAfter(() -> tap(add, R.id.Submit_Button)));
+		interval.setText("0");
+		assertEquals(text(R.string.OrderSet_1209_TimeIntervalTips), toastAfter(() -> tap(add, R.id.Submit_Button)));
+		interval.setText("30");
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(add, R.id.Submit_Button)));
+		assertEquals("1,1000,1100,,1,30", prefs().getString("1209CmdValue", ""));
+	}
+
+	/** Taps the add icon of the period list and opens the setting screen it started. */
+	private static StealthPeriodSettingActivity addPeriod(StealthPeriodListActivity periods)
+	{
+		tap(periods, R.id.main_title_button_right);
+		return open(nextStarted(), StealthPeriodSettingActivity.class);
+	}
+}
