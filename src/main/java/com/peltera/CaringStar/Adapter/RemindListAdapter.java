@@ -245,8 +245,8 @@ public class RemindListAdapter extends BaseAdapter {
 	            {
 	            	ParamsStr += ","+list.get(i).RemindTime;
 	            	ParamsStr += ","+list.get(i).Interval;
-	            	ParamsStr += ","+list.get(i).RepeatSwitch;
 	            	ParamsStr += ","+list.get(i).Switch;
+	            	ParamsStr += ","+list.get(i).RepeatSwitch;
 	            	ParamsStr += ","+list.get(i).RemindMark;
 	            }
 	            Log.i("ParamsStr", "ParamsStr="+ParamsStr);
@@ -264,7 +264,7 @@ public class RemindListAdapter extends BaseAdapter {
 		        	if(state == Constant.State_0.intValue())
 		        	{
 		        		Toast.makeText(mContext, mContext.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
-		        		globalVariablesp.edit().putString("CmdValue", ParamsStr).commit();
+		        		globalVariablesp.edit().putString(globalVariablesp.getString("CmdCode", "")+"CmdValue", ParamsStr).commit();
 		        		notifyDataSetChanged();
 		        	}
 		        	else

@@ -1,8 +1,11 @@
 package com.peltera.CaringStar.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,6 +92,36 @@ public class Settings1PeriodsTest extends Settings1Steps
 		interval.setText("30");
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(add, R.id.Submit_Button)));
 		assertEquals("1,1000,1100,,1,30", prefs().getString("1209CmdValue", ""));
+	}
+
+	@Test
+	public void drinkingReminderSwitchedOffInItsList()
+	{
+		CommandListActivity list = commandList();
+		StealthPeriodSettingActivity add = addPeriod(openRow(list, "2606", StealthPeriodListActivity.class));
+		pickTime(add.findViewById(R.id.StarTime_RelativeLayout), 9, 0);
+		((CheckBox) add.findViewById(R.id.Switch_CheckBox)).setChecked(true);
+		((CheckBox) add.findViewById(R.id.RepeatSwitch_CheckBox)).setChecked(true);
+		assertEquals(text(R.string.OrderSet_2606_EmptyStartTimeTips), toastAfter(() -> tap(add, R.id.Submit_Button))); // repeating, but no days
+		tap(add, R.id.RepeatLaw_RelativeLayout);
+		View week = popup();
+		tap(week, R.id.Weekdays_TextView);
+		tap(week, R.id.Complete_Button);
+		((EditText) add.findViewById(R.id.RemarkContent_EditText)).setText("Water");
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(add, R.id.Submit_Button)));
+
+		StealthPeriodListActivity reminders = openRow(list, "2606", StealthPeriodListActivity.class);
+		View row = rows(reminders).getAdapter().getView(rows(reminders).getHeaderViewsCount(), null, rows(reminders));
+		assertEquals("Water", ((TextView) row.findViewById(R.id.RmindMark_TextView)).getText().toString());
+		CheckBox on = (CheckBox) row.findViewById(R.id.Switch_CheckBox);
+		assertTrue(on.isChecked());
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(on::performClick));
+
+		pullDown(list);
+		waitUntil(() -> item(list, "2606").CmdValue.equals(",09:00,1111100,0,1,Water"));
+		StealthPeriodListActivity again = openRow(list, "2606", StealthPeriodListActivity.class);
+		View shown = rows(again).getAdapter().getView(rows(again).getHeaderViewsCount(), null, rows(again));
+		assertFalse(((CheckBox) shown.findViewById(R.id.Switch_CheckBox)).isChecked());
 	}
 
 	/** Taps the add icon of the period list and opens the setting screen it started. */
