@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -138,12 +139,15 @@ public abstract class JobTest
 	{
 		Intent main = login("parent", "123456");
 		MainDrawerLayoutActivity activity = open(main, MainDrawerLayoutActivity.class);
-		// the host runs no services: run the timer the main screen started, whose ticks load the watches
+		// the host runs no services: run the timer the main screen started for one tick, which loads the watches
+		// (stopped then, as when the user leaves the main screen, so that no tick overlaps the next)
 		Intent timer;
 		while (!(timer = shadowOf(app()).getNextStartedService()).getComponent().getClassName().equals(TimeIntervalService.class.getName()));
-		Robolectric.buildService(TimeIntervalService.class, timer).create().startCommand(0, 1);
+		ServiceController<TimeIntervalService> ticks = Robolectric.buildService(TimeIntervalService.class, timer).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(timer.getIntExtra("TimeInterval", 10000)));
+		ticks.destroy();
 		waitUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return prefs().getInt("DeviceID", -1) > 0;
 		});
 		return activity;

@@ -74,6 +74,11 @@ public class CommandListTest extends Settings1Steps
 		tapRow(list, "8016");
 		tap(popup(), R.id.Confirm_TextView);
 		assertEquals("RESET#", sms.getLastSentTextMessageParams().getText());
+
+		tapRow(list, "8014"); // two periods, none chosen
+		View periods = popup();
+		assertEquals(text(R.string.OrderSet_8014_PeriodTips), toastAfter(() -> tap(periods, R.id.Confirm_TextView)));
+		assertEquals("RESET#", sms.getLastSentTextMessageParams().getText());
 	}
 
 	@Test
