@@ -18,9 +18,11 @@ import com.peltera.CaringStar.Activity.EventReminderListSettingActivity;
 import com.peltera.CaringStar.Logic.SetEventRemindDAL;
 import com.peltera.CaringStar.Model.EventReminderListModel;
 import com.peltera.CaringStar.Util.NoticeVoiceService;
+import com.peltera.CaringStar.Util.ToolsClass;
 import com.peltera.dibaole.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,6 +72,10 @@ public class Settings1RemindersTest extends Settings1Steps
 		assertEquals(NoticeVoiceService.class.getName(), play[0].getComponent().getClassName());
 		assertEquals("URL", play[0].getStringExtra("VoiceType"));
 		assertEquals(saved.VoiceUrl, play[0].getStringExtra("URL"));
+		Robolectric.buildService(NoticeVoiceService.class, play[0]).create().startCommand(0, 1);
+		File cached = new File(new ToolsClass().getVoiceFilePath("101", play[0].getStringExtra("IdentityID")));
+		waitUntil(cached::isFile); // the service keeps the clip it plays
+		assertArrayEquals(CLIP, Files.readAllBytes(cached.toPath()));
 
 		// deleted by a long press
 		rows(again).getOnItemLongClickListener().onItemLongClick(rows(again), null, rows(again).getHeaderViewsCount(), 0);
