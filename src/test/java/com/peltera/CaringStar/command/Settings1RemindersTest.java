@@ -63,7 +63,7 @@ public class Settings1RemindersTest extends Settings1Steps
 		}
 
 		// played from the stand-in once the clip is no longer on the phone
-		new File(recordedFile(add).getPath()).delete();
+		recordedFile(add).delete();
 		View row = rows(again).getAdapter().getView(rows(again).getHeaderViewsCount(), null, rows(again));
 		shadowOf(app()).clearStartedServices();
 		assertTrue(row.findViewById(R.id.EventReminder_Image).performClick());
