@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,6 +53,7 @@ public abstract class JobTest
 			timer.destroy();
 		}
 		timer = null;
+		timerStart = null;
 		waitUntil(() -> backend.quiet(300));
 		// a request still on its way when the machine is busy gets its answer too: each stand-in stops one test later
 		if (previous != null)
@@ -155,10 +157,14 @@ public abstract class JobTest
 		MainDrawerLayoutActivity activity = open(main, MainDrawerLayoutActivity.class);
 		runTimer(0);
 		waitUntil(() -> prefs().getInt("DeviceID", -1) > 0);
+		// stopped then, as when the user leaves the main screen, so that no tick overlaps the next (runTimer starts it again)
+		timer.destroy();
+		timer = null;
 		return activity;
 	}
 
 	private static org.robolectric.android.controller.ServiceController<TimeIntervalService> timer;
+	private static Intent timerStart;
 
 	/** Robolectric runs no service itself: gives the TimeIntervalService (one, as on a device) the app's last start, then lets the time pass (its ticks arrive). */
 	protected static void runTimer(long millis)
@@ -171,8 +177,9 @@ public abstract class JobTest
 				start = next;
 			}
 		}
-		if (start != null)
+		if (start != null || (timer == null && (start = timerStart) != null))
 		{
+			timerStart = start;
 			timer = timer == null ? Robolectric.buildService(TimeIntervalService.class, start).create() : timer.withIntent(start);
 			timer.startCommand(0, 1);
 		}
