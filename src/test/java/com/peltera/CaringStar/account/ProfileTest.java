@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -16,6 +22,7 @@ import com.peltera.CaringStar.Activity.PersonalCenterActivity;
 import com.peltera.dibaole.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -34,6 +41,7 @@ public class ProfileTest extends AccountJob
 		edit(profile, R.id.PhoneNumber_RelativeLayout, R.id.Dialog_PhoneNumber_EditText, "13800000009");
 
 		// avatar: take a photo, crop it, upload it
+		Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
 		tap(profile, R.id.HeadImage_RelativeLayout);
 		tapIn(popup(), R.id.Photograph_Button);
 		IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
@@ -85,5 +93,24 @@ public class ProfileTest extends AccountJob
 	private static String shown(Activity activity, int id)
 	{
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The phone's media store, which the host lacks: the platform files the camera's file:// target there (apps targeting below 30). */
+	public static class MediaFiles extends ContentProvider
+	{
+		@Override
+		public Bundle call(String method, String arg, Bundle extras)
+		{
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }

@@ -39,6 +39,7 @@ public class SettingsTest extends AccountJob
 		centre.findViewById(R.id.SoundCheckSwitchButton).performClick(); // a switch toggles; it has no click listener
 		assertEquals(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, JPushInterface.getDefaultPushNotificationBuilder().notificationDefaults);
 		tap(centre, R.id.StarTime_RelativeLayout);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(7, 30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

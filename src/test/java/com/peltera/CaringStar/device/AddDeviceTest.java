@@ -21,7 +21,7 @@ public class AddDeviceTest extends DeviceSteps
 	{
 		AddDeviceActivity add = addDevice(loginToMain());
 		tap(add, R.id.Scan_Button);
-		Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+		Intent scan = nextStarted();
 		assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
 		shadowOf(add).receiveResult(scan, 101, new Intent().putExtra("IMEI", "358000000000014"));
 

@@ -1,9 +1,7 @@
 package com.peltera.CaringStar.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 /** Job 19: see and switch between watches; the list refreshes every 10 s. */
 public class DeviceListTest extends DeviceSteps
@@ -39,7 +36,7 @@ public class DeviceListTest extends DeviceSteps
 		assertEquals("13900000012", prefs().getString("SIM", ""));
 
 		post("Person/SavePersonProfile", "{\"Item\":{\"DeviceID\":102,\"Nickname\":\"Tommy\",\"Birthday\":\"2014-09-30\",\"Gender\":1}}"); // renamed on another phone
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		runTimer(10000);
 		waitUntil(() -> "Tommy".equals(prefs().getString("NickName", "")));
 		assertEquals("Tommy", name((Gallery) main.findViewById(R.id.Device_Gallery), 1));
 		assertEquals(102, prefs().getInt("DeviceID", -1));
@@ -51,7 +48,7 @@ public class DeviceListTest extends DeviceSteps
 		MainDrawerLayoutActivity main = loginToMain();
 		post("AuthShare/RemoveShare", "{\"DeviceId\":101,\"UserId\":1}"); // both watches unbound elsewhere
 		post("AuthShare/RemoveShare", "{\"DeviceId\":102,\"UserId\":1}");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		runTimer(10000);
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(true, main.isFinishing());
 	}

@@ -2,11 +2,9 @@ package com.peltera.CaringStar.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -25,7 +23,6 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.Collections;
 
 /** Jobs 20-23 on the function screen, opened past the activation check with the chosen watch's state. */
@@ -42,7 +39,7 @@ public class ProductFunctionTest extends DeviceSteps
 		assertEquals(text(R.string.Product_Unbind_Success), toastAfter(() -> tapIn(confirm, R.id.Confirm_TextView)));
 		assertTrue(product.isFinishing());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the next refresh of the map
+		runTimer(10000); // the next refresh of the map
 		waitUntil(() -> ((Gallery) main.findViewById(R.id.Device_Gallery)).getAdapter().getCount() == 1);
 		assertEquals(102, prefs().getInt("DeviceID", -1));
 	}

@@ -49,6 +49,7 @@ public class MapTest extends MapJobTest
 	@Test
 	public void job25_locateNowAsksTheWatchAndTheMapShowsItsNewReport()
 	{
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the host keeps one SMS manager for all tests
 		MainDrawerLayoutActivity main = loginToMain();
 		waitUntil(() -> window(main, R.id.LocationTime_TextView) != null);
 		String before = window(main, R.id.LocationTime_TextView);
