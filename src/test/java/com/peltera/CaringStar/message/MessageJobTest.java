@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.peltera.CaringStar.JobTest;
+import com.peltera.dibaole.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,19 @@ abstract class MessageJobTest extends JobTest
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
 			rows.add(texts(adapter.getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** Voice chat rows: "me: " for the user's own messages (right side), "in: " for the watch's and other people's (left side), then the row's texts. */
+	static List<String> voiceRows(AdapterView<?> list)
+	{
+		Adapter adapter = rowsOf(list);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			View row = adapter.getView(i, null, list);
+			rows.add((row.findViewById(R.id.RightLinearLayout).getVisibility() == View.VISIBLE ? "me: " : "in: ") + texts(row));
 		}
 		return rows;
 	}
