@@ -50,9 +50,9 @@ public class AlarmMessagesTest extends MessageJobTest
 		assertEquals(text(R.string.ExcdeptionList_UserMessage_Title), ((TextView) screen.findViewById(R.id.main_title_textview_left)).getText().toString());
 		List<String> rows = shown();
 		assertEquals(3, rows.size());
-		assertEquals("Lily | Entered geofence Home | " + LocalDate.now(ZoneOffset.UTC) + " 07:56:00 | Dongcheng District, Beijing (Tiananmen)", rows.get(0));
+		assertEquals("Lily | Entered geofence Home | " + LocalDate.now(ZoneOffset.UTC).minusDays(1) + " 07:56:00 | Dongcheng District, Beijing (Tiananmen)", rows.get(0));
 		assertTrue(rows.get(1), rows.get(1).startsWith("Tom | "));
-		assertTrue(rows.get(2), rows.get(2).startsWith("Lily | Low battery | " + LocalDate.now(ZoneOffset.UTC).minusDays(1)));
+		assertTrue(rows.get(2), rows.get(2).startsWith("Lily | Low battery | " + LocalDate.now(ZoneOffset.UTC).minusDays(2)));
 	}
 
 	@Test

@@ -1,0 +1,135 @@
+package com.peltera.CaringStar.message;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.peltera.CaringStar.Activity.RecordingIntercomActivity;
+import com.peltera.CaringStar.Model.VoiceModel;
+import com.peltera.CaringStar.Util.NoticeVoiceService;
+import com.peltera.CaringStar.Util.ToolsClass;
+import com.peltera.dibaole.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** Job 59: voice chat with the watch (past the activation check): record and send, the list, play, delete several. */
+public class VoiceChatTest extends MessageJobTest
+{
+	private static final byte[] AMR = "#!AMR\n recorded".getBytes();
+	private RecordingIntercomActivity screen;
+	private ListView list;
+
+	private void openChat(int count)
+	{
+		screen = open(RecordingIntercomActivity.class);
+		list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		loaded();
+		assertEquals(voiceRows(list).toString(), count, rowsOf(list).getCount());
+	}
+
+	private void touchTalk(int action)
+	{
+		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
+		screen.findViewById(R.id.LuYinBtn).dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Holds the talk button for the given seconds of the recording clock; the recorder writes nothing here, so the test puts the recording in its file. */
+	private void hold(int seconds)
+	{
+		touchTalk(MotionEvent.ACTION_DOWN);
+		try
+		{
+			Files.write(((File) ReflectionHelpers.getField(screen, "fileAudio")).toPath(), AMR);
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+		String shown = String.format("%02d", 10 - seconds);
+		waitUntil(() -> ((TextView) screen.findViewById(R.id.LuYinTime)).getText().toString().equals(shown));
+		touchTalk(MotionEvent.ACTION_UP);
+	}
+
+	@Test
+	public void aRecordedVoiceIsSentAndListedAsMine()
+	{
+		loginToMain();
+		openChat(2);
+		assertEquals(Arrays.asList("me: 3''", "in: 5''"), voiceRows(list));
+		assertEquals(text(R.string.Message_RecordSuccess), toastAfter(() -> hold(3)));
+		assertEquals("me: 3''", voiceRows(list).get(2));
+		openChat(3);
+		assertEquals("me: 3''", voiceRows(list).get(2));
+	}
+
+	@Test
+	public void aRecordingShorterThanTwoSecondsIsNotSent()
+	{
+		loginToMain();
+		openChat(2);
+		assertEquals(text(R.string.Message_SoundRecordings_Short), toastAfter(() -> hold(1)));
+		openChat(2);
+	}
+
+	@Test
+	public void playingAnUnreadVoiceMarksItReadAndKeepsItForPlayingFromTheFile() throws Exception
+	{
+		loginToMain();
+		openChat(2);
+		View unread = rowsOf(list).getView(1, null, list);
+		assertEquals(View.VISIBLE, unread.findViewById(R.id.LeftVoice_Unreadred).getVisibility());
+		unread.findViewById(R.id.LeftVioceImage).performClick();
+		Intent[] play = new Intent[1];
+		waitUntil(() -> (play[0] = shadowOf(app()).getNextStartedService()) != null);
+		VoiceModel voice = (VoiceModel) rowsOf(list).getItem(1);
+		assertEquals("URL", play[0].getStringExtra("VoiceType"));
+		assertEquals(voice.FileUrl, play[0].getStringExtra("URL"));
+		Robolectric.buildService(NoticeVoiceService.class, play[0]).create().startCommand(0, 1);
+		File kept = new File(new ToolsClass().getVoiceFilePath("101", voice.FileId + ""));
+		byte[] served = new URL(voice.FileUrl).openStream().readAllBytes();
+		waitUntil(() -> kept.length() == served.length);
+		assertArrayEquals(served, Files.readAllBytes(kept.toPath()));
+		waitUntil(() -> rowsOf(list).getView(1, null, list).findViewById(R.id.LeftVoice_Unreadred).getVisibility() == View.INVISIBLE);
+
+		openChat(2);
+		unread = rowsOf(list).getView(1, null, list);
+		assertEquals(View.INVISIBLE, unread.findViewById(R.id.LeftVoice_Unreadred).getVisibility());
+		unread.findViewById(R.id.LeftVioceImage).performClick();
+		waitUntil(() -> (play[0] = shadowOf(app()).getNextStartedService()) != null);
+		assertEquals("LocalFile", play[0].getStringExtra("VoiceType"));
+		assertEquals(kept.getPath(), play[0].getStringExtra("URL"));
+	}
+
+	@Test
+	public void severalVoicesAreDeletedTogether()
+	{
+		loginToMain();
+		openChat(2);
+		tap(screen, R.id.main_title_button_right);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.DeleteButtomRelativeLayout).getVisibility());
+		assertEquals(text(R.string.Message_SoundRecordings_NoChoice), toastAfter(() -> tap(screen, R.id.deletebutton)));
+		list.performItemClick(null, 1, 0);
+		list.performItemClick(null, 2, 0);
+		assertEquals(text(R.string.Messages_DeleteSuccess), toastAfter(() -> tap(screen, R.id.deletebutton)));
+		waitUntil(() -> rowsOf(list).isEmpty());
+		openChat(0);
+	}
+}
