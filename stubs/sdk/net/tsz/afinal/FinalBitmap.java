@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -131,7 +132,12 @@ public class FinalBitmap {
 					conn.disconnect();
 				}
 			}
-			return BitmapFactory.decodeFile(cached.getPath());
+			InputStream in = new FileInputStream(cached);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			return null;
 		}

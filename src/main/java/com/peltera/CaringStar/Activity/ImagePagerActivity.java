@@ -17,6 +17,7 @@ public class ImagePagerActivity extends BaseActivity
 	private ViewPager mPager;
 	private TextView indicator;
 	private String[] urls;
+	private String fileUrl;
 	private FinalBitmap finalBitmap;
 
 	@Override
@@ -25,6 +26,8 @@ public class ImagePagerActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_detail_pager);
 		urls = getIntent().getStringArrayExtra("image_urls");
+		// 传入的是文件名，图片地址 = 照片列表保存的 FileUrl + 文件名
+		fileUrl = getSharedPreferences("globalvariable", MODE_PRIVATE).getString("FileUrl", "");
 		int pagerPosition = getIntent().getIntExtra("image_index", 0);
 		finalBitmap = FinalBitmap.create(this);
 
@@ -63,7 +66,7 @@ public class ImagePagerActivity extends BaseActivity
 			ImageView imageView = new ImageView(ImagePagerActivity.this);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			finalBitmap.display(imageView, urls[position]);
+			finalBitmap.display(imageView, fileUrl + urls[position]);
 			return imageView;
 		}
 

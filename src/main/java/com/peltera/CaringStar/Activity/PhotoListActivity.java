@@ -160,6 +160,7 @@ public class PhotoListActivity extends BaseActivity{
 					if (deletePhotoStr.equals(""))
 					{
 						Toast.makeText(context, context.getResources().getString(R.string.PhotoList_NullChoice), Toast.LENGTH_SHORT).show();
+						return;
 					}
 					else
 					{
