@@ -1,0 +1,78 @@
+package com.peltera.CaringStar.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.peltera.CaringStar.Activity.ExceptionMessageListActivity;
+import com.peltera.CaringStar.Activity.ExceptionTypeListActivity;
+import com.peltera.dibaole.R;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.Arrays;
+
+/** Job 70: the older alarm-type switches and alarm history, which nothing starts: registered, and they work when opened. */
+public class LegacyAlarmTest extends MessageJobTest
+{
+	private ListView list;
+
+	private ListView openTypes()
+	{
+		Intent intent = new Intent(app(), ExceptionTypeListActivity.class);
+		assertNotNull(app().getPackageManager().resolveActivity(intent, 0));
+		ExceptionTypeListActivity types = open(intent, ExceptionTypeListActivity.class);
+		list = ((PullToRefreshListView) types.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		loaded();
+		return list;
+	}
+
+	private CheckBox switchOf(View row)
+	{
+		return (CheckBox) row.findViewById(R.id.Switch_CheckBox);
+	}
+
+	@Test
+	public void aTypeSwitchedOffStaysOffAndATypeOpensItsAlarms()
+	{
+		loginToMain();
+		openTypes();
+		assertEquals(Arrays.asList("SOS alarm", "Low battery", "Entered a geofence", "Left a geofence", "Watch taken off"), rows(list));
+		View row = rowsOf(list).getView(2, null, list);
+		assertTrue(switchOf(row).isChecked());
+		assertEquals("Entered a geofence setting saved", toastAfter(() -> switchOf(row).performClick()));
+		openTypes();
+		assertTrue(!switchOf(rowsOf(list).getView(2, null, list)).isChecked() && switchOf(rowsOf(list).getView(1, null, list)).isChecked());
+
+		list.performItemClick(rowsOf(list).getView(2, null, list), 3, 3);
+		Intent next = nextStarted();
+		assertNotNull(app().getPackageManager().resolveActivity(next, 0));
+		prefs().edit().putString("ExceptionMessageFromMark", "UserMessage").commit(); // the mark its opener would set: no screen sets it
+		ExceptionMessageListActivity alarms = open(next, ExceptionMessageListActivity.class);
+		loaded();
+		assertEquals("Entered a geofence", ((TextView) alarms.findViewById(R.id.main_title_textview_left)).getText().toString());
+		ListView messages = ((PullToRefreshListView) alarms.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		assertEquals(Arrays.asList("Lily | Entered geofence Home | " + LocalDate.now(ZoneOffset.UTC).minusDays(1) + " 07:56:00 | Dongcheng District, Beijing (Tiananmen)"),
+				rows(messages));
+	}
+
+	@Test
+	public void aSwitchThatCannotBeSavedTurnsBack()
+	{
+		loginToMain();
+		openTypes();
+		backend.stop();
+		View row = rowsOf(list).getView(0, null, list);
+		assertEquals(text(R.string.app_NetworkError), toastAfter(() -> switchOf(row).performClick()));
+		assertTrue(switchOf(rowsOf(list).getView(0, null, list)).isChecked());
+	}
+}
