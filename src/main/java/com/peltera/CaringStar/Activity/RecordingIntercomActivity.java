@@ -673,11 +673,11 @@ public class RecordingIntercomActivity extends BaseActivity{
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);  
 		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		
-		mediaRecorder.setOutputFile(filePath + "/" + fileAudioName);  
+		mediaRecorder.setOutputFile(filePath + "/" + fileAudioName + ".amr");  
 		try {           
 			mediaRecorder.prepare();  
 			mediaRecorder.start();
-			fileAudio = new File(filePath + "/" + fileAudioName); 
+			fileAudio = new File(filePath + "/" + fileAudioName + ".amr"); 
 			updateMicStatus();
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
 import com.peltera.CaringStar.Activity.RecordingIntercomActivity;
+import com.peltera.CaringStar.Logic.RemoveShareDAL;
+import com.peltera.CaringStar.Model.ShareListModel;
 import com.peltera.CaringStar.Model.VoiceModel;
 import com.peltera.CaringStar.Util.NoticeVoiceService;
+import com.peltera.CaringStar.Util.TimeIntervalService;
 import com.peltera.CaringStar.Util.ToolsClass;
 import com.peltera.dibaole.R;
 
@@ -27,6 +32,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Job 59: voice chat with the watch (past the activation check): record and send, the list, play, delete several. */
@@ -76,6 +82,11 @@ public class VoiceChatTest extends MessageJobTest
 		assertEquals(Arrays.asList("me: 3''", "in: 5''"), voiceRows(list));
 		assertEquals(text(R.string.Message_RecordSuccess), toastAfter(() -> hold(3)));
 		assertEquals("me: 3''", voiceRows(list).get(2));
+		rowsOf(list).getView(2, null, list).findViewById(R.id.RightVioceImage).performClick();
+		Intent[] play = new Intent[1];
+		waitUntil(() -> (play[0] = shadowOf(app()).getNextStartedService()) != null);
+		assertEquals("LocalFile", play[0].getStringExtra("VoiceType"));
+		assertEquals(((File) ReflectionHelpers.getField(screen, "fileAudio")).getPath(), play[0].getStringExtra("URL"));
 		openChat(3);
 		assertEquals("me: 3''", voiceRows(list).get(2));
 	}
@@ -131,5 +142,22 @@ public class VoiceChatTest extends MessageJobTest
 		assertEquals(text(R.string.Messages_DeleteSuccess), toastAfter(() -> tap(screen, R.id.deletebutton)));
 		waitUntil(() -> rowsOf(list).isEmpty());
 		openChat(0);
+	}
+
+	@Test
+	public void aFollowerOfTheWatchSeesEveryonesVoicesAsOthersAndNoDelete()
+	{
+		// on grandpa's phone he unbinds his own watch Max, so his main screen chooses the watch he follows, Lily
+		ShareListModel max = new ShareListModel();
+		max.UserId = 2;
+		max.DeviceId = 103;
+		new RemoveShareDAL().RemoveShare(max);
+		open(login("grandpa", "654321"), MainDrawerLayoutActivity.class);
+		Robolectric.buildService(TimeIntervalService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		waitUntil(() -> prefs().getInt("DeviceID", -1) == 101);
+		openChat(2);
+		assertEquals(Arrays.asList("in: 3''", "in: 5''"), voiceRows(list));
+		assertEquals(View.GONE, screen.findViewById(R.id.main_title_button_right).getVisibility());
 	}
 }
