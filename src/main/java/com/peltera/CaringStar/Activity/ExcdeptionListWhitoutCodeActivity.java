@@ -146,10 +146,8 @@ public class ExcdeptionListWhitoutCodeActivity extends BaseActivity
 			{
 				if (excdeptionListWhitoutCodeDAL.returnState() == Constant.State_0 || excdeptionListWhitoutCodeDAL.returnState() == Constant.State_100)
 				{
-					if (excdeptionListWhitoutCodeRequestModel.PageNo == 1)
-					{
-						excdeptionListModelList.clear();
-					}
+					// 重新加载的页（第一页或未满的最后一页）先去掉它旧的条目
+					excdeptionListModelList.subList((excdeptionListWhitoutCodeRequestModel.PageNo - 1) * excdeptionListWhitoutCodeRequestModel.PageCount, excdeptionListModelList.size()).clear();
 					List<ExcdeptionListWhitoutCodeModel> items = excdeptionListWhitoutCodeDAL.returnExcdeptionListWhitoutCodeReturnModel().Items;
 					excdeptionListModelList.addAll(items);
 					// 满页时下一次上拉加载下一页

@@ -46,7 +46,7 @@ public class AlarmMessagesTest extends MessageJobTest
 	@Test
 	public void drawerMessagesShowTheAlarmsOfAllTheUsersWatchesNewestFirst()
 	{
-		openMessages(loginToMain());
+		openMessages(loginToCoveredMain());
 		assertEquals(text(R.string.ExcdeptionList_UserMessage_Title), ((TextView) screen.findViewById(R.id.main_title_textview_left)).getText().toString());
 		List<String> rows = shown();
 		assertEquals(3, rows.size());
@@ -58,7 +58,7 @@ public class AlarmMessagesTest extends MessageJobTest
 	@Test
 	public void alarmInformationShowsOnlyTheChosenWatchsAlarms()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		ProductFunctionActivity function = open(ProductFunctionActivity.class);
 		tap(function, R.id.AlarmInformation_RelativeLayout);
 		show(nextStarted().getComponent().getClassName());
@@ -69,17 +69,20 @@ public class AlarmMessagesTest extends MessageJobTest
 	}
 
 	@Test
-	public void pullingUpLoadsTheNextPageAfterAFullOneAndPullingDownStartsAgain()
+	public void pullingUpLoadsTheNextPageAfterAFullOneAgainAfterAPartOneAndPullingDownStartsAgain()
 	{
 		for (int i = 0; i < 11; i++)
 		{
 			backend.alarm("358000000000012", 3);
 		}
-		openMessages(loginToMain());
+		openMessages(loginToCoveredMain());
 		assertEquals(10, shown().size());
 		pull(screen, list, false);
 		waitUntil(() -> shown().size() == 14);
 		assertTrue(shown().get(13).startsWith("Lily | Low battery"));
+		pull(screen, list, false);
+		waitUntil(() -> !list.isRefreshing());
+		assertEquals(14, shown().size());
 		pull(screen, list, true);
 		waitUntil(() -> shown().size() == 10);
 		assertTrue(shown().get(0).startsWith("Tom | Speeding"));
@@ -88,7 +91,7 @@ public class AlarmMessagesTest extends MessageJobTest
 	@Test
 	public void messagesWithoutTheServerSayNetworkError()
 	{
-		MainDrawerLayoutActivity main = loginToMain();
+		MainDrawerLayoutActivity main = loginToCoveredMain();
 		backend.stop();
 		tap(main, R.id.Message_RelativeLayout);
 		assertEquals(text(R.string.app_NetworkError), toastAfter(() -> open(ExcdeptionListWhitoutCodeActivity.class)));

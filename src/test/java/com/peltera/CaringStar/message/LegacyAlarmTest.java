@@ -44,7 +44,7 @@ public class LegacyAlarmTest extends MessageJobTest
 	@Test
 	public void aTypeSwitchedOffStaysOffAndATypeOpensItsAlarms()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openTypes();
 		assertEquals(Arrays.asList("SOS alarm", "Low battery", "Entered a geofence", "Left a geofence", "Watch taken off"), rows(list));
 		View row = rowsOf(list).getView(2, null, list);
@@ -68,7 +68,7 @@ public class LegacyAlarmTest extends MessageJobTest
 	@Test
 	public void aSwitchThatCannotBeSavedTurnsBack()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openTypes();
 		backend.stop();
 		View row = rowsOf(list).getView(0, null, list);

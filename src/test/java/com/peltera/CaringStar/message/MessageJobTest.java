@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
 import com.peltera.CaringStar.JobTest;
 import com.peltera.dibaole.R;
 
@@ -28,6 +30,18 @@ import java.util.List;
 /** Steps the message, voice and photo screens share: rows as the user reads them, and pulling a list. */
 abstract class MessageJobTest extends JobTest
 {
+	/** loginToMain(); the screen the test opens next covers the main one, which the phone pauses: that stops its timer (main screen refreshes). */
+	static MainDrawerLayoutActivity loginToCoveredMain()
+	{
+		return covered(loginToMain());
+	}
+
+	static <A extends Activity> A covered(A activity)
+	{
+		new Instrumentation().callActivityOnPause(activity);
+		return activity;
+	}
+
 	/** The list's own adapter (a pull-to-refresh list wraps it to add its loading header). */
 	static Adapter rowsOf(AdapterView<?> list)
 	{

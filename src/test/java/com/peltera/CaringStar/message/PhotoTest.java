@@ -77,7 +77,7 @@ public class PhotoTest extends MessageJobTest
 	@Test
 	public void photosAreShownByDayAndOneFullScreen() throws Exception
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openPhotos();
 		assertEquals(day(1) + ": 2 " + day(2) + ": 1 " + day(4) + ": 1", days());
 		assertTrue(list.isGroupExpanded(0));
@@ -108,7 +108,7 @@ public class PhotoTest extends MessageJobTest
 	@Test
 	public void selectedPhotosAreDeleted()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openPhotos();
 		tap(screen, R.id.main_title_textview_right);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.PhotoList_Bottom).getVisibility());
@@ -123,7 +123,7 @@ public class PhotoTest extends MessageJobTest
 	@Test
 	public void allPhotosSelectedAreDeletedAndTheEmptyAlbumSaysSo()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openPhotos();
 		tap(screen, R.id.main_title_textview_right);
 		tap(screen, R.id.AllSelect);

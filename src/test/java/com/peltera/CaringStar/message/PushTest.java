@@ -39,7 +39,7 @@ public class PushTest extends MessageJobTest
 	@Test
 	public void aPushedRequestRefreshesTheOpenRequestList()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		RequestListActivity screen = open(RequestListActivity.class);
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		loaded();
@@ -62,7 +62,7 @@ public class PushTest extends MessageJobTest
 	@Test
 	public void aPushedVoiceOfTheOpenWatchIsFetchedByItsFileId() throws Exception
 	{
-		loginToMain();
+		loginToCoveredMain();
 		RecordingIntercomActivity screen = open(RecordingIntercomActivity.class);
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		loaded();

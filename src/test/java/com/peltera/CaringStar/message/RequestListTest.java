@@ -50,7 +50,7 @@ public class RequestListTest extends MessageJobTest
 	@Test
 	public void agreeingAFollowRequestIsShownAgreedOnReload()
 	{
-		tap(loginToMain(), R.id.SystemMessage_RelativeLayout);
+		tap(loginToCoveredMain(), R.id.SystemMessage_RelativeLayout);
 		assertEquals(RequestListActivity.class.getName(), nextStarted().getComponent().getClassName());
 		openRequests(1);
 		assertEquals("\"George\" asks to follow \"Tom\" | George here, please let me follow Tom | Refuse | Agree", texts(row()));
@@ -63,7 +63,7 @@ public class RequestListTest extends MessageJobTest
 	@Test
 	public void refusingIsShownRefusedAndALongPressDeletes()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openRequests(1);
 		row().findViewById(R.id.Refuse_TextView).performClick();
 		assertEquals("Refused\"George\"'s request", popupConfirm());
@@ -79,7 +79,7 @@ public class RequestListTest extends MessageJobTest
 	@Test
 	public void aRequestHandledOnAnotherPhoneIsSaidSo()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openRequests(1);
 		elsewhere(2);
 		row().findViewById(R.id.Agree_TextView).performClick();

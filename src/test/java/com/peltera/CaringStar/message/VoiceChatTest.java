@@ -77,7 +77,7 @@ public class VoiceChatTest extends MessageJobTest
 	@Test
 	public void aRecordedVoiceIsSentAndListedAsMine()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openChat(2);
 		assertEquals(Arrays.asList("me: 3''", "in: 5''"), voiceRows(list));
 		assertEquals(text(R.string.Message_RecordSuccess), toastAfter(() -> hold(3)));
@@ -94,7 +94,7 @@ public class VoiceChatTest extends MessageJobTest
 	@Test
 	public void aRecordingShorterThanTwoSecondsIsNotSent()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openChat(2);
 		assertEquals(text(R.string.Message_SoundRecordings_Short), toastAfter(() -> hold(1)));
 		openChat(2);
@@ -103,7 +103,7 @@ public class VoiceChatTest extends MessageJobTest
 	@Test
 	public void playingAnUnreadVoiceMarksItReadAndKeepsItForPlayingFromTheFile() throws Exception
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openChat(2);
 		View unread = rowsOf(list).getView(1, null, list);
 		assertEquals(View.VISIBLE, unread.findViewById(R.id.LeftVoice_Unreadred).getVisibility());
@@ -132,7 +132,7 @@ public class VoiceChatTest extends MessageJobTest
 	@Test
 	public void severalVoicesAreDeletedTogether()
 	{
-		loginToMain();
+		loginToCoveredMain();
 		openChat(2);
 		tap(screen, R.id.main_title_button_right);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.DeleteButtomRelativeLayout).getVisibility());
@@ -152,10 +152,11 @@ public class VoiceChatTest extends MessageJobTest
 		max.UserId = 2;
 		max.DeviceId = 103;
 		new RemoveShareDAL().RemoveShare(max);
-		open(login("grandpa", "654321"), MainDrawerLayoutActivity.class);
+		MainDrawerLayoutActivity main = open(login("grandpa", "654321"), MainDrawerLayoutActivity.class);
 		Robolectric.buildService(TimeIntervalService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitUntil(() -> prefs().getInt("DeviceID", -1) == 101);
+		covered(main);
 		openChat(2);
 		assertEquals(Arrays.asList("in: 3''", "in: 5''"), voiceRows(list));
 		assertEquals(View.GONE, screen.findViewById(R.id.main_title_button_right).getVisibility());
