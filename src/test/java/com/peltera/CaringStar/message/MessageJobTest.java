@@ -19,8 +19,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
 import com.peltera.CaringStar.JobTest;
+import com.peltera.CaringStar.Logic.VoiceUploadDAL;
+import com.peltera.CaringStar.Model.VoiceUploadModel;
 import com.peltera.dibaole.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,6 +44,25 @@ abstract class MessageJobTest extends JobTest
 	{
 		new Instrumentation().callActivityOnPause(activity);
 		return activity;
+	}
+
+	/** On grandpa's phone: he sends Lily a voice message of that many seconds; returns its FileId. */
+	static int grandpaSendsLilyAVoice(String seconds)
+	{
+		VoiceUploadModel voice = new VoiceUploadModel();
+		voice.UserId = 2;
+		voice.SerialNumber = "358000000000011";
+		voice.Command = "IyFBTVIKfHx8fA==";
+		voice.Long = seconds;
+		voice.IdentityID = "grandpa-" + seconds;
+		try
+		{
+			return new JSONObject(new VoiceUploadDAL().VoiceUpload(voice)).getInt("FileId");
+		}
+		catch (JSONException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The list's own adapter (a pull-to-refresh list wraps it to add its loading header). */

@@ -10,13 +10,10 @@ import com.peltera.CaringStar.Activity.RecordingIntercomActivity;
 import com.peltera.CaringStar.Activity.RequestListActivity;
 import com.peltera.CaringStar.Logic.AddDeviceToUserGroupDAL;
 import com.peltera.CaringStar.Logic.RemoveShareDAL;
-import com.peltera.CaringStar.Logic.VoiceUploadDAL;
 import com.peltera.CaringStar.Model.AddDeviceToUserGroupModel;
 import com.peltera.CaringStar.Model.ShareListModel;
-import com.peltera.CaringStar.Model.VoiceUploadModel;
 import com.peltera.dibaole.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
@@ -60,21 +57,14 @@ public class PushTest extends MessageJobTest
 	}
 
 	@Test
-	public void aPushedVoiceOfTheOpenWatchIsFetchedByItsFileId() throws Exception
+	public void aPushedVoiceOfTheOpenWatchIsFetchedByItsFileId()
 	{
 		loginToCoveredMain();
 		RecordingIntercomActivity screen = open(RecordingIntercomActivity.class);
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		loaded();
 		assertEquals(2, rowsOf(list).getCount());
-		// on grandpa's phone: a voice message to Lily
-		VoiceUploadModel voice = new VoiceUploadModel();
-		voice.UserId = 2;
-		voice.SerialNumber = "358000000000011";
-		voice.Command = "IyFBTVIKfHx8fA==";
-		voice.Long = "4";
-		voice.IdentityID = "grandpa-1";
-		int fileId = new JSONObject(new VoiceUploadDAL().VoiceUpload(voice)).getInt("FileId");
+		int fileId = grandpaSendsLilyAVoice("4");
 		push("{\"Type\":\"Voice\",\"DeviceID\":102,\"FileID\":" + fileId + ",\"IMEI\":\"358000000000012\"}");
 		push("{\"Type\":\"Voice\",\"DeviceID\":101,\"FileID\":" + fileId + ",\"IMEI\":\"358000000000011\"}");
 		waitUntil(() -> rowsOf(list).getCount() > 2);

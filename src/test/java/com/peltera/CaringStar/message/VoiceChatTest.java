@@ -130,6 +130,25 @@ public class VoiceChatTest extends MessageJobTest
 	}
 
 	@Test
+	public void pullingDownLoadsEarlierVoicesAboveAndPullingUpStartsAgain()
+	{
+		loginToCoveredMain();
+		for (int i = 0; i < 9; i++)
+		{
+			grandpaSendsLilyAVoice("2");
+		}
+		openChat(10);
+		assertEquals("in: 5''", voiceRows(list).get(0));
+		PullToRefreshListView pulled = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+		pull(screen, pulled, true);
+		waitUntil(() -> rowsOf(list).getCount() == 11);
+		assertEquals(Arrays.asList("me: 3''", "in: 5''", "in: 2''"), voiceRows(list).subList(0, 3));
+		pull(screen, pulled, false);
+		waitUntil(() -> rowsOf(list).getCount() == 10);
+		assertEquals("in: 5''", voiceRows(list).get(0));
+	}
+
+	@Test
 	public void severalVoicesAreDeletedTogether()
 	{
 		loginToCoveredMain();
