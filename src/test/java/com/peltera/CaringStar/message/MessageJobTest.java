@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,8 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
 import com.peltera.CaringStar.JobTest;
+import com.peltera.CaringStar.Logic.VoiceUploadDAL;
+import com.peltera.CaringStar.Model.VoiceUploadModel;
+import com.peltera.dibaole.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -27,6 +34,37 @@ import java.util.List;
 /** Steps the message, voice and photo screens share: rows as the user reads them, and pulling a list. */
 abstract class MessageJobTest extends JobTest
 {
+	/** loginToMain(); the screen the test opens next covers the main one, which the phone pauses: that stops its timer (main screen refreshes). */
+	static MainDrawerLayoutActivity loginToCoveredMain()
+	{
+		return covered(loginToMain());
+	}
+
+	static <A extends Activity> A covered(A activity)
+	{
+		new Instrumentation().callActivityOnPause(activity);
+		return activity;
+	}
+
+	/** On grandpa's phone: he sends Lily a voice message of that many seconds; returns its FileId. */
+	static int grandpaSendsLilyAVoice(String seconds)
+	{
+		VoiceUploadModel voice = new VoiceUploadModel();
+		voice.UserId = 2;
+		voice.SerialNumber = "358000000000011";
+		voice.Command = "IyFBTVIKfHx8fA==";
+		voice.Long = seconds;
+		voice.IdentityID = "grandpa-" + seconds;
+		try
+		{
+			return new JSONObject(new VoiceUploadDAL().VoiceUpload(voice)).getInt("FileId");
+		}
+		catch (JSONException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The list's own adapter (a pull-to-refresh list wraps it to add its loading header). */
 	static Adapter rowsOf(AdapterView<?> list)
 	{
@@ -42,6 +80,19 @@ abstract class MessageJobTest extends JobTest
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
 			rows.add(texts(adapter.getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** Voice chat rows: "me: " for the user's own messages (right side), "in: " for the watch's and other people's (left side), then the row's texts. */
+	static List<String> voiceRows(AdapterView<?> list)
+	{
+		Adapter adapter = rowsOf(list);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			View row = adapter.getView(i, null, list);
+			rows.add((row.findViewById(R.id.RightLinearLayout).getVisibility() == View.VISIBLE ? "me: " : "in: ") + texts(row));
 		}
 		return rows;
 	}
