@@ -76,17 +76,12 @@ final class Records {
 				if (best == null || dist(p, lat, lng) < dist(best, lat, lng)) best = p;
 			return o("State", 0, "Address", best != null && dist(best, lat, lng) < 0.01 ? s(best, "Name") : String.format("%.5f, %.5f", lat, lng));
 		}
-		case "Location/SearchAddress": { // known places whose name holds the text, else the text at a place derived from it
+		case "Location/SearchAddress": { // known places whose name holds the text
 			String text = s(q, "Address").trim();
 			List<JsonObject> result = new ArrayList<>();
 			for (JsonObject p : Store.list(st.seed, "places"))
 				if (!text.isEmpty() && s(p, "Name").toLowerCase().contains(text.toLowerCase()))
 					result.add(o("name", s(p, "Name"), "location", o("lat", s(p, "Lat"), "lng", s(p, "Lng"))));
-			if (result.isEmpty() && !text.isEmpty()) {
-				int h = text.hashCode() & 0x7fffffff;
-				result.add(o("name", text, "location", o("lat", String.format("%.6f", 39.8 + h % 2000 / 10000.0),
-						"lng", String.format("%.6f", 116.2 + h / 2000 % 4000 / 10000.0))));
-			}
 			return o("status", "0", "result", result);
 		}
 		case "Health/GetHealth": {

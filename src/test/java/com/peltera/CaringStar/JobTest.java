@@ -40,7 +40,7 @@ public abstract class JobTest
 	@Before
 	public void startBackend()
 	{
-		backend = WatchBackend.start();
+		backend = current = WatchBackend.start();
 		prefs().edit().putString("ServerUrl", backend.url()).commit();
 	}
 
@@ -63,7 +63,7 @@ public abstract class JobTest
 		previous = backend;
 	}
 
-	private static WatchBackend previous;
+	private static WatchBackend previous, current;
 
 	protected static android.app.Application app()
 	{
@@ -182,6 +182,9 @@ public abstract class JobTest
 			timerStart = start;
 			timer = timer == null ? Robolectric.buildService(TimeIntervalService.class, start).create() : timer.withIntent(start);
 			timer.startCommand(0, 1);
+			// the tick it gives at once is answered before the time passes, as its requests take far less than an interval
+			long started = System.currentTimeMillis();
+			waitUntil(() -> millis == 0 || System.currentTimeMillis() - started > 300 && current.quiet(300));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}

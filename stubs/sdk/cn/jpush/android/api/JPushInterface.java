@@ -1,10 +1,7 @@
-// Stand-in for JPush (not served by any registry): the push service; with no push server here it receives nothing, it only keeps its initialised/stopped state and notification builders.
+// Stand-in for JPush (not served by any registry): the push service; with no push server here it receives nothing, it only keeps its stopped state and default notification builder.
 package cn.jpush.android.api;
 
 import android.content.Context;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class JPushInterface {
 
@@ -12,17 +9,10 @@ public class JPushInterface {
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	private static boolean initialized;
 	private static boolean stopped;
 	private static BasicPushNotificationBuilder defaultBuilder;
-	private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<Integer, BasicPushNotificationBuilder>();
 
 	public static void init(Context context) {
-		initialized = true;
-	}
-
-	public static boolean isInitialized() {
-		return initialized;
 	}
 
 	public static void stopPush(Context context) {
@@ -46,10 +36,5 @@ public class JPushInterface {
 	}
 
 	public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
-		builders.put(id, builder);
-	}
-
-	public static BasicPushNotificationBuilder getPushNotificationBuilder(int id) {
-		return builders.get(id);
 	}
 }

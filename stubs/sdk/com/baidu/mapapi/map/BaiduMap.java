@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (not served by any registry): the map controller; keeps overlays, info window, centre/zoom, map type, own location and listeners; a change of centre or zoom is told to the status listener.
+// Stand-in for the Baidu map SDK (not served by any registry): the map controller; keeps overlays, info window, centre/zoom, map type, whether the own location shows, and the status listener; a change of centre or zoom is told to the status listener.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -19,10 +19,6 @@ public class BaiduMap {
 	private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
 	private int mapType = MAP_TYPE_NORMAL;
 	private boolean myLocationEnabled;
-	private MyLocationConfiguration myLocationConfiguration;
-	private MyLocationData myLocationData;
-	private OnMarkerClickListener onMarkerClickListener;
-	private OnMapClickListener onMapClickListener;
 	private OnMapStatusChangeListener onMapStatusChangeListener;
 
 	BaiduMap() {
@@ -117,42 +113,18 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getLocationConfiguration() {
-		return myLocationConfiguration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		onMarkerClickListener = listener;
-	}
-
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return onMarkerClickListener;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		onMapClickListener = listener;
-	}
-
-	public OnMapClickListener getOnMapClickListener() {
-		return onMapClickListener;
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
 		onMapStatusChangeListener = listener;
-	}
-
-	public OnMapStatusChangeListener getOnMapStatusChangeListener() {
-		return onMapStatusChangeListener;
 	}
 }

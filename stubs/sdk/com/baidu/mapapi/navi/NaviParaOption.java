@@ -1,22 +1,18 @@
-// Stand-in for the Baidu map SDK (not served by any registry): start and end of a navigation request.
+// Stand-in for the Baidu map SDK (not served by any registry): a navigation request; keeps its end.
 package com.baidu.mapapi.navi;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class NaviParaOption {
 
-	private LatLng startPoint;
-	private String startName;
 	private LatLng endPoint;
 	private String endName;
 
 	public NaviParaOption startPoint(LatLng point) {
-		startPoint = point;
 		return this;
 	}
 
 	public NaviParaOption startName(String name) {
-		startName = name;
 		return this;
 	}
 
@@ -28,14 +24,6 @@ public class NaviParaOption {
 	public NaviParaOption endName(String name) {
 		endName = name;
 		return this;
-	}
-
-	public LatLng getStartPoint() {
-		return startPoint;
-	}
-
-	public String getStartName() {
-		return startName;
 	}
 
 	public LatLng getEndPoint() {

@@ -7,10 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.DateUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +15,10 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.peltera.CaringStar.Adapter.ExceptionMessageListAdapter;
 import com.peltera.CaringStar.Logic.ExcdeptionListWhitoutCodeDAL;
 import com.peltera.CaringStar.Model.ExcdeptionListWhitoutCodeModel;
+import com.peltera.CaringStar.Model.ExceptionMessageListModel;
 import com.peltera.CaringStar.Model.ExcdeptionListWhitoutCodeRequestModel;
 import com.peltera.CaringStar.Util.Constant;
 import com.peltera.CaringStar.Util.ToolsClass;
@@ -37,8 +36,8 @@ public class ExcdeptionListWhitoutCodeActivity extends BaseActivity
 	private TextView TitleText;
 	private PullToRefreshListView mPullRefreshListView;
 	private AsyncTaskExcdeptionListWhitoutCode asyncTaskExcdeptionListWhitoutCode;
-	private ExcdeptionListAdapter excdeptionListAdapter;
-	private ArrayList<ExcdeptionListWhitoutCodeModel> excdeptionListModelList;
+	private ExceptionMessageListAdapter excdeptionListAdapter;
+	private ArrayList<ExceptionMessageListModel> excdeptionListModelList;
 	private ExcdeptionListWhitoutCodeRequestModel excdeptionListWhitoutCodeRequestModel;
 	private ExcdeptionListWhitoutCodeDAL excdeptionListWhitoutCodeDAL;
 	private Dialog progressDialog;
@@ -50,7 +49,7 @@ public class ExcdeptionListWhitoutCodeActivity extends BaseActivity
 		setContentView(R.layout.excdeption_list_whitout_code_view);
 		globalVariablesp = this.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		this.context = this;
-		excdeptionListModelList = new ArrayList<ExcdeptionListWhitoutCodeModel>();
+		excdeptionListModelList = new ArrayList<ExceptionMessageListModel>();
 		excdeptionListWhitoutCodeRequestModel = new ExcdeptionListWhitoutCodeRequestModel();
 		// 用户消息：该用户所有设备的消息；设备消息：当前设备的报警消息
 		excdeptionListWhitoutCodeRequestModel.UserID = globalVariablesp.getInt("UserID", -1);
@@ -81,7 +80,7 @@ public class ExcdeptionListWhitoutCodeActivity extends BaseActivity
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		mPullRefreshListView.setScrollingWhileRefreshingEnabled(!mPullRefreshListView.isScrollingWhileRefreshingEnabled());
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		excdeptionListAdapter = new ExcdeptionListAdapter();
+		excdeptionListAdapter = new ExceptionMessageListAdapter(context, excdeptionListModelList);
 		mPullRefreshListView.setAdapter(excdeptionListAdapter);
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>()
 		{
@@ -170,64 +169,6 @@ public class ExcdeptionListWhitoutCodeActivity extends BaseActivity
 			{
 			}
 			progressDialog.dismiss();
-		}
-	}
-
-	static final class ItemView
-	{
-		TextView DeviceName_TextView;
-		TextView Message_TextView;
-		TextView CreateDate_TextView;
-		TextView Address_TextView;
-	}
-
-	class ExcdeptionListAdapter extends BaseAdapter
-	{
-		private String[] NotificationTypes = context.getResources().getStringArray(R.array.ExceptionMessage_NotificationType);
-
-		@Override
-		public int getCount()
-		{
-			return excdeptionListModelList.size();
-		}
-
-		@Override
-		public Object getItem(int position)
-		{
-			return excdeptionListModelList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position)
-		{
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent)
-		{
-			ItemView itemView;
-			if (convertView == null)
-			{
-				itemView = new ItemView();
-				convertView = LayoutInflater.from(context).inflate(R.layout.excdeption_list_whitout_code_item_view, null);
-				itemView.DeviceName_TextView = (TextView) convertView.findViewById(R.id.DeviceName_TextView);
-				itemView.Message_TextView = (TextView) convertView.findViewById(R.id.Message_TextView);
-				itemView.CreateDate_TextView = (TextView) convertView.findViewById(R.id.CreateDate_TextView);
-				itemView.Address_TextView = (TextView) convertView.findViewById(R.id.Address_TextView);
-				convertView.setTag(itemView);
-			}
-			else
-			{
-				itemView = (ItemView) convertView.getTag();
-			}
-			ExcdeptionListWhitoutCodeModel model = excdeptionListModelList.get(position);
-			itemView.DeviceName_TextView.setText(model.DeviceName);
-			String message = model.NotificationType > 0 && model.NotificationType < NotificationTypes.length ? NotificationTypes[model.NotificationType] : "";
-			itemView.Message_TextView.setText(model.GeoName.equals("") ? message : message + " " + model.GeoName);
-			itemView.CreateDate_TextView.setText(model.CreateDate);
-			itemView.Address_TextView.setText(model.Address);
-			return convertView;
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class ShareListActivity extends BaseActivity
 		});
 		TitleText = (TextView) findViewById(R.id.main_title_textview_left);
 		TitleText.setVisibility(View.VISIBLE);
-		TitleText.setText(context.getResources().getString(R.string.GuardianList_Title));
+		TitleText.setText(context.getResources().getString(R.string.ShareList_Title));
 	}
 
 	class AsyncTaskShareList extends AsyncTask<Integer, String, String>

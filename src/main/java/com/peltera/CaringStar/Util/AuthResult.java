@@ -3,14 +3,13 @@ package com.peltera.CaringStar.Util;
 import java.util.Map;
 
 /**
- * 支付宝授权结果：resultStatus、result、memo，
+ * 支付宝授权结果：resultStatus、result，
  * 以及 result（key=value&key=value）中的 result_code 和 auth_code
  */
 public class AuthResult
 {
 	private String resultStatus;
 	private String result;
-	private String memo;
 	private String resultCode;
 	private String authCode;
 
@@ -26,7 +25,6 @@ public class AuthResult
 		}
 		resultStatus = rawResult.get("resultStatus");
 		result = rawResult.get("result");
-		memo = rawResult.get("memo");
 
 		if (result == null)
 		{

@@ -9,7 +9,6 @@ public class PayResult
 {
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(Map<String, String> rawResult)
 	{
@@ -19,7 +18,6 @@ public class PayResult
 		}
 		resultStatus = rawResult.get("resultStatus");
 		result = rawResult.get("result");
-		memo = rawResult.get("memo");
 	}
 
 	public String getResultStatus()

@@ -7,12 +7,11 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 应用程序类：保存运行中的实例、当前界面，启动/停止极光推送
+ * 应用程序类：保存运行中的实例，启动/停止极光推送
  */
 public class SysApplication extends Application
 {
 	private static SysApplication instance;
-	private Activity context;   //当前界面
 
 	@Override
 	public void onCreate()
@@ -28,7 +27,6 @@ public class SysApplication extends Application
 
 	public void setContext(Activity context)
 	{
-		this.context = context;
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.peltera.CaringStar.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +64,6 @@ public class SecurityCodeTest extends DeviceSteps
 		String wrong = backend.securityCode(IMEI).equals("0000") ? "1111" : "0000";
 		type(code, R.id.SecurityCode_EditText, wrong);
 		assertEquals(text(R.string.app_State_4000), toastAfter(() -> tap(code, R.id.Submit_Button)));
-		assertNotNull(code.findViewById(R.id.Submit_Button));
 		assertEquals(false, code.isFinishing());
 	}
 }

@@ -146,6 +146,8 @@ public class GeofenceTest extends MapJobTest
 
 		SearchAddressActivity search = open(SearchAddressActivity.class);
 		assertEquals(text(R.string.Geofence_AddressNull), toastAfter(() -> tap(search, R.id.AearchAddress_serach_tv)));
+		type(search, R.id.AearchAddress_Address_et, "Nowhere");
+		assertEquals(text(R.string.app_Data_Empty), toastAfter(() -> tap(search, R.id.AearchAddress_serach_tv)));
 		backend.stop();
 		type(search, R.id.AearchAddress_Address_et, "Primary School");
 		assertEquals(text(R.string.app_NetworkError), toastAfter(() -> tap(search, R.id.AearchAddress_serach_tv)));

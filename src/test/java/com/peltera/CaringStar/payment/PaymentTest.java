@@ -136,6 +136,7 @@ public class PaymentTest extends JobTest
 	@Test
 	public void allInclusiveServiceHidesTheTopUp()
 	{
+		backend.setDevice("358000000000012", "_IsAll", 1);
 		MainDrawerLayoutActivity main = loginToMain();
 		((android.widget.Gallery) main.findViewById(R.id.Device_Gallery)).setSelection(1);
 		waitUntil(() -> prefs().getInt("DeviceID", -1) == 102);

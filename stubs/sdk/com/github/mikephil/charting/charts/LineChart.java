@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served by any registry): line chart view; keeps its data and settings, draws nothing.
+// Stand-in for MPAndroidChart (not served by any registry): line chart view; keeps its data, axes and legend, draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -17,13 +17,6 @@ public class LineChart extends FrameLayout {
 	private final YAxis axisRight = new YAxis();
 	private final Legend legend = new Legend();
 	private LineData data;
-	private String description;
-	private boolean drawGridBackground;
-	private int gridBackgroundColor;
-	private boolean touchEnabled;
-	private boolean dragEnabled;
-	private boolean scaleEnabled;
-	private boolean pinchZoom;
 
 	public LineChart(Context context) {
 		super(context);
@@ -42,31 +35,24 @@ public class LineChart extends FrameLayout {
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public void setDrawGridBackground(boolean enabled) {
-		drawGridBackground = enabled;
 	}
 
 	public void setGridBackgroundColor(int color) {
-		gridBackgroundColor = color;
 	}
 
 	public void setTouchEnabled(boolean enabled) {
-		touchEnabled = enabled;
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		dragEnabled = enabled;
 	}
 
 	public void setScaleEnabled(boolean enabled) {
-		scaleEnabled = enabled;
 	}
 
 	public void setPinchZoom(boolean enabled) {
-		pinchZoom = enabled;
 	}
 
 	public XAxis getXAxis() {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served by any registry): pie chart view; keeps its data and settings, draws nothing.
+// Stand-in for MPAndroidChart (not served by any registry): pie chart view; keeps its data and legend, draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -12,16 +12,6 @@ public class PieChart extends FrameLayout {
 
 	private final Legend legend = new Legend();
 	private PieData data;
-	private String centerText;
-	private String description;
-	private boolean holeColorTransparent;
-	private float holeRadius;
-	private float transparentCircleRadius;
-	private boolean drawCenterText;
-	private boolean drawHoleEnabled;
-	private float rotationAngle;
-	private boolean rotationEnabled;
-	private boolean usePercentValues;
 
 	public PieChart(Context context) {
 		super(context);
@@ -40,47 +30,33 @@ public class PieChart extends FrameLayout {
 	}
 
 	public void setCenterText(String text) {
-		centerText = text;
-	}
-
-	public String getCenterText() {
-		return centerText;
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public void setHoleColorTransparent(boolean enabled) {
-		holeColorTransparent = enabled;
 	}
 
 	public void setHoleRadius(float percent) {
-		holeRadius = percent;
 	}
 
 	public void setTransparentCircleRadius(float percent) {
-		transparentCircleRadius = percent;
 	}
 
 	public void setDrawCenterText(boolean enabled) {
-		drawCenterText = enabled;
 	}
 
 	public void setDrawHoleEnabled(boolean enabled) {
-		drawHoleEnabled = enabled;
 	}
 
 	public void setRotationAngle(float angle) {
-		rotationAngle = angle;
 	}
 
 	public void setRotationEnabled(boolean enabled) {
-		rotationEnabled = enabled;
 	}
 
 	public void setUsePercentValues(boolean enabled) {
-		usePercentValues = enabled;
 	}
 
 	public Legend getLegend() {

@@ -7,21 +7,15 @@ public class Legend {
 		RIGHT_OF_CHART
 	}
 
-	private LegendPosition position;
-	private float xEntrySpace;
-	private float yEntrySpace;
 	private boolean enabled = true;
 
 	public void setPosition(LegendPosition position) {
-		this.position = position;
 	}
 
 	public void setXEntrySpace(float space) {
-		xEntrySpace = space;
 	}
 
 	public void setYEntrySpace(float space) {
-		yEntrySpace = space;
 	}
 
 	public void setEnabled(boolean enabled) {

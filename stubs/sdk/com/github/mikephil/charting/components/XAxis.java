@@ -7,14 +7,9 @@ public class XAxis {
 		BOTTOM
 	}
 
-	private boolean drawGridLines = true;
-	private XAxisPosition position;
-
 	public void setDrawGridLines(boolean enabled) {
-		drawGridLines = enabled;
 	}
 
 	public void setPosition(XAxisPosition position) {
-		this.position = position;
 	}
 }

@@ -4,8 +4,6 @@ package com.github.mikephil.charting.components;
 public class YAxis {
 
 	private boolean enabled = true;
-	private boolean drawGridLines = true;
-	private int textColor;
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
@@ -16,10 +14,8 @@ public class YAxis {
 	}
 
 	public void setDrawGridLines(boolean enabled) {
-		drawGridLines = enabled;
 	}
 
 	public void setTextColor(int color) {
-		textColor = color;
 	}
 }

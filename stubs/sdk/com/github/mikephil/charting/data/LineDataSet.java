@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served by any registry): one line's entries, label and style.
+// Stand-in for MPAndroidChart (not served by any registry): one line's entries and label.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -7,10 +7,6 @@ public class LineDataSet {
 
 	private final List<Entry> entries;
 	private final String label;
-	private float lineWidth;
-	private float circleSize;
-	private int color;
-	private int circleColor;
 
 	public LineDataSet(List<Entry> entries, String label) {
 		this.entries = entries;
@@ -26,18 +22,14 @@ public class LineDataSet {
 	}
 
 	public void setLineWidth(float lineWidth) {
-		this.lineWidth = lineWidth;
 	}
 
 	public void setCircleSize(float circleSize) {
-		this.circleSize = circleSize;
 	}
 
 	public void setColor(int color) {
-		this.color = color;
 	}
 
 	public void setCircleColor(int circleColor) {
-		this.circleColor = circleColor;
 	}
 }

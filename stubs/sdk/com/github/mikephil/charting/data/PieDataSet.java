@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served by any registry): the slices' entries, label and style.
+// Stand-in for MPAndroidChart (not served by any registry): the slices' entries and label.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -7,9 +7,6 @@ public class PieDataSet {
 
 	private final List<Entry> entries;
 	private final String label;
-	private float sliceSpace;
-	private List<Integer> colors;
-	private float selectionShift;
 
 	public PieDataSet(List<Entry> entries, String label) {
 		this.entries = entries;
@@ -24,19 +21,12 @@ public class PieDataSet {
 		return label;
 	}
 
-	public List<Integer> getColors() {
-		return colors;
-	}
-
 	public void setSliceSpace(float sliceSpace) {
-		this.sliceSpace = sliceSpace;
 	}
 
 	public void setColors(List<Integer> colors) {
-		this.colors = colors;
 	}
 
 	public void setSelectionShift(float selectionShift) {
-		this.selectionShift = selectionShift;
 	}
 }
