@@ -95,9 +95,11 @@ final class Devices {
 		}
 		case "Person/SubmitImg":
 			return o("State", 0, "Message", st.saveFile(s(q, "Data"), "img", ".png"));
-		case "Person/DeviceValiName": {
+		case "Person/DeviceValiName": { // the user's watch with that SIM, the three pictures sent: verified (not activated: that is paid)
 			JsonObject d = find(st.devices, x -> !s(x, "_Iccid").isEmpty() && s(x, "_Iccid").equals(s(q, "ICCID").trim()));
-			if (d == null) return o("State", 1101, "Message", "No watch with this ICCID");
+			if (d == null || st.link(st.userOf(q), i(d, "Id", -1)) == null) return o("State", 1101, "Message", "None of your watches has this ICCID");
+			for (String f : new String[] { "File1", "File2", "File3" })
+				if (!s(q, f).startsWith("img") || !st.files.containsKey(s(q, f))) return o("State", Store.FAIL, "Message", "A picture is missing");
 			d.addProperty("IsValiName", 2);
 			return o("State", 0, "Message", "");
 		}

@@ -57,7 +57,7 @@ import com.peltera.CaringStar.Activity.DeviceInformationActivity;
 import com.peltera.CaringStar.Activity.MainDrawerLayoutActivity;
 import com.peltera.CaringStar.Activity.PersonalCenterActivity;
 import com.peltera.CaringStar.Activity.RechargeActivity;
-import com.peltera.CaringStar.Activity.RealNameActivity;
+import com.peltera.CaringStar.Activity.VerifiedActivity;
 import com.peltera.CaringStar.Adapter.DeviceListAdapter;
 import com.peltera.CaringStar.Logic.AddressDAL;
 import com.peltera.CaringStar.Logic.ProductDAL;
@@ -462,10 +462,10 @@ public class HomeMainFragment extends Fragment {
 
 						if (globalVariablesp.getInt("IsValiName", -1) ==  1) {
 							if (normalDialog == null) {
-								ToolsClass.startNewAcyivity(context,RealNameActivity.class);
+								ToolsClass.startNewAcyivity(context,VerifiedActivity.class);
 							} else {
 								if (normalDialog.isShowing() == false) {
-									ToolsClass.startNewAcyivity(context,RealNameActivity.class);
+									ToolsClass.startNewAcyivity(context,VerifiedActivity.class);
 								}
 							}
 						} else if(globalVariablesp.getInt("IsValiName", -1) ==  2){
