@@ -599,6 +599,13 @@ public class DevicesHistoryActivity extends BaseActivity {
 				GetDeviceHistoryList.clear();
 				CurrentDrawabledeviceHistoryList.clear();
 				AllDeviceHistoryList.clear();
+				if (DateTypeInt != 3) { // 今天或昨天
+					Calendar day = Calendar.getInstance();
+					day.add(Calendar.DATE, -DateTypeInt);
+					String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+					startTimeText.setText(date + " 00:00");
+					endTimeText.setText(DateTypeInt == 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(day.getTime()) : date + " 23:59");
+				}
 				asyncHistoryDAL = new AsyncHistoryDAL();
 				// 开始加载数据
 				asyncHistoryDAL.executeOnExecutor( Executors.newCachedThreadPool(),

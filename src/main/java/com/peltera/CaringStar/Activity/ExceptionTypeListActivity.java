@@ -150,10 +150,10 @@ public class ExceptionTypeListActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3)
 			{
 				// Reported positions are one above the data index, so tapping the first row
-				// (position 1) reads index 0; commit writes both values synchronously before the
+				// (position 1) reads index 0; commit writes the values synchronously before the
 				// next screen starts.
 				globalVariablesp.edit().putString("DataCode", messageListModelList.get(position - 1).DataCode)
-						.putString("Exception", messageListModelList.get(position - 1).Exception).commit();
+						.putString("Exception", messageListModelList.get(position - 1).Exception).putString("ExceptionMessageFromMark", "UserMessage").commit();
 				
 				ToolsClass.startNewAcyivity(context, ExceptionMessageListActivity.class);
 			}

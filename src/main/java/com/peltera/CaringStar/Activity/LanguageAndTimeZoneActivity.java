@@ -320,6 +320,7 @@ public class LanguageAndTimeZoneActivity extends BaseActivity {
 				try {
 					languagean_tv.setText(languageanModelList.get(currentLanguagean).LanguageName);
 					LanguageanValue = languageanModelList.get(currentLanguagean).LanguageName;
+					value = languageanModelList.get(currentLanguagean).Value;
 				} catch (Exception e) {
 					e.printStackTrace();
 				} 
@@ -343,6 +344,7 @@ public class LanguageAndTimeZoneActivity extends BaseActivity {
 				try {
 					timeZone_tv.setText(timeZoneModelList.get(currentTimeZone).TimeZoneName);
 					TimeZoneValue = timeZoneModelList.get(currentTimeZone).TimeZoneName;
+					offsetTime = timeZoneModelList.get(currentTimeZone).OffsetTime;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -269,7 +269,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 		Help_RelativeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "Help_RelativeLayout", Toast.LENGTH_SHORT ).show();
+				ToolsClass.startNewAcyivity(context, HtmlBulletinBoardActivity.class);
 				
 			}
 		});
@@ -278,7 +278,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 		About_RelativeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "About_RelativeLayout", Toast.LENGTH_SHORT ).show();
+				Toast.makeText(context, getString(R.string.app_Version) + new ToolsClass().getVersionName(context), Toast.LENGTH_SHORT ).show();
 			}
 		});
 		

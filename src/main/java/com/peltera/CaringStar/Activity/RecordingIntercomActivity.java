@@ -41,6 +41,7 @@ import com.peltera.CaringStar.Model.VoiceRequestModel;
 import com.peltera.CaringStar.Model.VoiceUploadModel;
 import com.peltera.CaringStar.Util.Constant;
 import com.peltera.CaringStar.Util.NoticeVoiceService;
+import com.peltera.CaringStar.Util.ResolveData;
 import com.peltera.CaringStar.Util.ToolsClass;
 import com.peltera.dibaole.R;
 
@@ -785,6 +786,7 @@ public class RecordingIntercomActivity extends BaseActivity{
 					Toast.makeText(context, context.getResources().getString(R.string.Message_RecordSuccess), Toast.LENGTH_SHORT).show();
 					VoiceModel voiceModel = new VoiceModel();
 					voiceModel.IdentityID = fileAudioName;
+					voiceModel.FileId = new ResolveData().returnFileID(result);
 					voiceModel.Long = recordLeng + "";
 					voiceModel.Created = new ToolsClass().getUTCTimeStr();
 					voiceModel.IsRead = true;

@@ -194,12 +194,12 @@ public class CommandListAdapter extends BaseAdapter
 							{
 								if (isChecked)
 								{
-									switchStr = "1," + list.get(position).CmdValue.substring(1);
+									switchStr = "1," + list.get(position).CmdValue.substring(list.get(position).CmdValue.indexOf(",") + 1);
 									globalVariablesp.edit().putString("TotalSwitch", "1").commit();
 								}
 								else
 								{
-									switchStr = "0," + list.get(position).CmdValue.substring(1);
+									switchStr = "0," + list.get(position).CmdValue.substring(list.get(position).CmdValue.indexOf(",") + 1);
 									globalVariablesp.edit().putString("TotalSwitch", "0").commit();
 								}
 							}

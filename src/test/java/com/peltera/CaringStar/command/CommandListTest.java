@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltera.CaringStar.Activity.CommandListActivity;
+import com.peltera.CaringStar.Activity.StealthPeriodListActivity;
+import com.peltera.CaringStar.Activity.StealthPeriodSettingActivity;
 import com.peltera.dibaole.R;
 
 import org.junit.Test;
@@ -55,6 +57,22 @@ public class CommandListTest extends Settings1Steps
 		waitUntil(() -> item(list, "0052").CmdValue.equals("1"));
 		CheckBox again = (CheckBox) rows(list).getAdapter().getView(row(list, "0052"), null, rows(list)).findViewById(R.id.Switch_CheckBox);
 		assertTrue(again.isChecked());
+
+		// the drinking reminders' switch, on and off, keeps the reminders behind it
+		tap(openRow(list, "2606", StealthPeriodListActivity.class), R.id.main_title_button_right);
+		StealthPeriodSettingActivity add = open(nextStarted(), StealthPeriodSettingActivity.class);
+		pickTime(add.findViewById(R.id.StarTime_RelativeLayout), 9, 0);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(add, R.id.Submit_Button)));
+		pullDown(list);
+		waitUntil(() -> item(list, "2606").CmdValue.contains("09:00"));
+		for (int n = 0; n < 2; n++)
+		{
+			CheckBox drinking = (CheckBox) rows(list).getAdapter().getView(row(list, "2606"), null, rows(list)).findViewById(R.id.Switch_CheckBox);
+			assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(drinking::performClick));
+		}
+		StealthPeriodListActivity reminders = openRow(list, "2606", StealthPeriodListActivity.class);
+		View row = rows(reminders).getAdapter().getView(rows(reminders).getHeaderViewsCount(), null, rows(reminders));
+		assertEquals("09:00", ((TextView) row.findViewById(R.id.RemindTime_TextView)).getText().toString());
 	}
 
 	@Test

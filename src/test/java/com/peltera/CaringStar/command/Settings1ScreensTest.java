@@ -35,6 +35,11 @@ public class Settings1ScreensTest extends Settings1Steps
 		LanguageAndTimeZoneActivity again = openRow(list, "0124", LanguageAndTimeZoneActivity.class);
 		waitUntil(() -> ((TextView) again.findViewById(R.id.TimeZone_tv)).getText().toString().equals("(UTC+08:00) Beijing"));
 		assertEquals("English", ((TextView) again.findViewById(R.id.Languagean_tv)).getText().toString());
+		choose(again, R.id.TimeZone_LinearLayout, "(UTC+09:00) Tokyo"); // the zone alone: the language stays
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(again, R.id.Submit_Button)));
+		pullDown(list);
+		waitUntil(() -> item(list, "0124").CmdValue.endsWith(",9"));
+		assertEquals("2,9", item(list, "0124").CmdValue);
 	}
 
 	/** Opens the selection popup from the row and picks the entry with this text. */

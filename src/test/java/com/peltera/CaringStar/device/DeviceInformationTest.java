@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.DatePicker;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -63,6 +65,9 @@ public class DeviceInformationTest extends DeviceSteps
 		type(info, R.id.Nickname_EditText, "Lily Rose");
 		type(info, R.id.Height_EditText, "128");
 		type(info, R.id.Grade_EditText, "Grade 3");
+		InputConnection keyboard = info.findViewById(R.id.SIM_EditText).onCreateInputConnection(new EditorInfo()); // typed on the keyboard
+		keyboard.performContextMenuAction(android.R.id.selectAll);
+		keyboard.commitText("13911112222", 1);
 		((Spinner) info.findViewById(R.id.Sex_Spinner)).setSelection(0);
 		pickBirthday(info, 2016, 4, 20);
 		assertEquals("2016-04-20", shown(info, R.id.Birthday_TextView));
@@ -89,6 +94,7 @@ public class DeviceInformationTest extends DeviceSteps
 		assertEquals("Lily Rose", shown(again, R.id.Nickname_EditText));
 		assertEquals("128", shown(again, R.id.Height_EditText));
 		assertEquals("Grade 3", shown(again, R.id.Grade_EditText));
+		assertEquals("13911112222", shown(again, R.id.SIM_EditText));
 		assertEquals("2016-04-20", shown(again, R.id.Birthday_TextView));
 		assertEquals(0, ((Spinner) again.findViewById(R.id.Sex_Spinner)).getSelectedItemPosition());
 		ImageView avatar = (ImageView) again.findViewById(R.id.HeadImage_ImageView);

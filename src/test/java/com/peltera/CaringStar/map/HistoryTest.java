@@ -81,6 +81,12 @@ public class HistoryTest extends MapJobTest
 		LatLng school = new LatLng(39.9187, 116.3733), street = new LatLng(39.9165, 116.389), home = new LatLng(39.915119, 116.403963);
 		assertEquals(Arrays.asList(school, street, home).toString(), track.getPoints().toString());
 		assertEquals(home.toString(), map.getInfoWindow().getPosition().toString());
+
+		tap(history, R.id.deviceHistorySetting_Btn); // settings: all of yesterday
+		topWindow().findViewById(R.id.Yestoday_RadioButton).performClick();
+		topWindow().findViewById(R.id.Confirm_Text).performClick();
+		assertEquals(LocalDate.now().minusDays(1) + " 00:00", field(history, R.id.startTimeText));
+		assertEquals(LocalDate.now().minusDays(1) + " 23:59", field(history, R.id.endTimeText));
 	}
 
 	@Test

@@ -56,7 +56,6 @@ public class LegacyAlarmTest extends MessageJobTest
 		list.performItemClick(rowsOf(list).getView(2, null, list), 3, 3);
 		Intent next = nextStarted();
 		assertNotNull(app().getPackageManager().resolveActivity(next, 0));
-		prefs().edit().putString("ExceptionMessageFromMark", "UserMessage").commit(); // the mark its opener would set: no screen sets it
 		ExceptionMessageListActivity alarms = open(next, ExceptionMessageListActivity.class);
 		loaded();
 		assertEquals("Entered a geofence", ((TextView) alarms.findViewById(R.id.main_title_textview_left)).getText().toString());

@@ -87,8 +87,10 @@ public class VoiceChatTest extends MessageJobTest
 		waitUntil(() -> (play[0] = shadowOf(app()).getNextStartedService()) != null);
 		assertEquals("LocalFile", play[0].getStringExtra("VoiceType"));
 		assertEquals(((File) ReflectionHelpers.getField(screen, "fileAudio")).getPath(), play[0].getStringExtra("URL"));
-		openChat(3);
-		assertEquals("me: 3''", voiceRows(list).get(2));
+		tap(screen, R.id.main_title_button_right); // deleted at once, on the backend too
+		list.performItemClick(null, 3, 0);
+		assertEquals(text(R.string.Messages_DeleteSuccess), toastAfter(() -> tap(screen, R.id.deletebutton)));
+		openChat(2);
 	}
 
 	@Test
