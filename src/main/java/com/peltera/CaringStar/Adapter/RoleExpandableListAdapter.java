@@ -457,12 +457,16 @@ public class RoleExpandableListAdapter extends BaseExpandableListAdapter {
                     Toast.makeText(context,context.getResources().getString(R.string.app_State_1500),Toast.LENGTH_SHORT).show();
 
                     if(globalVariablesp.getString("RoleFormMark","").equals("AddDevice")){
-                        AddDeviceActivity.instance.finish();
+                        if(AddDeviceActivity.instance!=null){
+                            AddDeviceActivity.instance.finish();
+                        }
                     }else if(globalVariablesp.getString("RoleFormMark","").equals("Register")){
                         if(RegisterActivity.instance!=null){
                             RegisterActivity.instance.finish();
                         }
-                        AddDeviceActivity.instance.finish();
+                        if(AddDeviceActivity.instance!=null){
+                            AddDeviceActivity.instance.finish();
+                        }
                     }
 
                     if(globalVariablesp.getInt("DeviceCount",-1)>0){
