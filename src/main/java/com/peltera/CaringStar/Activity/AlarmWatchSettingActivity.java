@@ -310,6 +310,7 @@ public class AlarmWatchSettingActivity extends BaseActivity
     // 选放提交时候的值 ，提交给服务器周几是否闹钟
     private void setCheckValue()
     {
+        AralmWatchValue = "";
         if (alarmWatchSettingOnceCheck.isChecked())
         {
             AralmWatchValue = "-1";
@@ -639,6 +640,11 @@ public class AlarmWatchSettingActivity extends BaseActivity
                 case R.id.AlarmWatchSetting_But: // 提交
 
                     setCheckValue();// 选放提交时候的值 ，提交给服务器周几是否闹钟
+                    if (AralmWatchValue.equals(""))
+                    {
+                        Toast.makeText(context, context.getResources().getString(R.string.app_EnterEmpte), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     progressDialog.show();
                     contentValue = pickTime + "-" + "1" + AralmWatchValue; //---闹钟设置指令
                     content = setValue(whichAlarmWatch, contentValue); // ---把当前闹钟的值放到对应位置，再加上其他闹钟原来的参数

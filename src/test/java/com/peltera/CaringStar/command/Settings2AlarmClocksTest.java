@@ -99,6 +99,9 @@ public class Settings2AlarmClocksTest extends Settings2Screens
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> !dialog.isShowing());
 		check(setting, R.id.AlarmWatchSetting_Custom_Checked);
+		check(setting, R.id.AlarmWatchSetting_Custom_Checked); // no repeat chosen
+		assertEquals(text(R.string.app_EnterEmpte), toastAfter(() -> tap(setting, R.id.AlarmWatchSetting_But)));
+		check(setting, R.id.AlarmWatchSetting_Custom_Checked);
 		tap(setting, R.id.AlarmWatchSetting_monday_Checked);
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(setting, R.id.AlarmWatchSetting_But)));
 		shadowOf(slots).receiveResult(forSlot, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
