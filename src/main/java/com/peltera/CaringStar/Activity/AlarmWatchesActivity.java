@@ -91,6 +91,7 @@ public class AlarmWatchesActivity extends BaseActivity
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				asyncSetAlarmWatch.cancel(true);
+				OrderSetFailure();
 			}
 		});
 		
@@ -178,7 +179,6 @@ public class AlarmWatchesActivity extends BaseActivity
 					break;
 				}
 			}
-			globalVariablesp.edit().putString(globalVariablesp.getString("CmdCode", "")+"CmdValue", content).commit();
 		}
 	};
 	
@@ -541,6 +541,7 @@ public class AlarmWatchesActivity extends BaseActivity
 							setAlarmWatchState("3", cmdvalue3);
 						}
 					}
+					globalVariablesp.edit().putString(globalVariablesp.getString("CmdCode", "")+"CmdValue",cmdvalue1+","+cmdvalue2+","+cmdvalue3).commit();
 				} else if (state == Constant.State_1800) {
 					OrderSetFailure();
 					Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
@@ -558,6 +559,7 @@ public class AlarmWatchesActivity extends BaseActivity
 					Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendFailure), Toast.LENGTH_SHORT).show();
 				}
 			}else{
+				OrderSetFailure();
 				Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
 			}
 			progressDialog.dismiss();

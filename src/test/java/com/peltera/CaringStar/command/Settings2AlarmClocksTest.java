@@ -111,5 +111,6 @@ public class Settings2AlarmClocksTest extends Settings2Screens
 		AlarmWatchesActivity again = open(AlarmWatchesActivity.class);
 		assertEquals("06:45", shown(again, R.id.AlarmWatch_time1));
 		assertEquals(text(R.string.OrderSet_Alarm_watch_setting_Monday), shown(again, R.id.AlarmWatch_num1));
+		assertEquals("06:45", shown(open(AlarmWatchesActivity.class), R.id.AlarmWatch_time1)); // still stored after showing it
 	}
 }
