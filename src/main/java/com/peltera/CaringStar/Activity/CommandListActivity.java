@@ -18,7 +18,9 @@ import com.peltera.CaringStar.Adapter.CommandListAdapter;
 import com.peltera.CaringStar.Logic.CommandListDAL;
 import com.peltera.CaringStar.Logic.GetDeviceDetailDAL;
 import com.peltera.CaringStar.Logic.SendCommandDAL;
+import com.google.gson.Gson;
 import com.peltera.CaringStar.Model.CommandListModel;
+import com.peltera.CaringStar.Model.CommandListReturnModel;
 import com.peltera.CaringStar.Model.CommandListRequestModel;
 import com.peltera.CaringStar.Model.DeviceDetailInfoModel;
 import com.peltera.CaringStar.Model.SendCommandModel;
@@ -1361,6 +1363,7 @@ public class CommandListActivity extends BaseActivity{
 		OrderSet_0078_GPSType="-1";
 		OrderSet_1116_WorkingMode="-1";
 		OrderSet_2605_GPSSwitch="-1";
+		lingShengInt=-1;
 		LayoutInflater mLayoutInflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View AlertDialogView=mLayoutInflater.inflate(R.layout.dialog_popuwindow_view, null, true);
 		TextView DialogTitle_TextView=(TextView)AlertDialogView.findViewById(R.id.DialogTitle_TextView);
@@ -2253,11 +2256,11 @@ public class CommandListActivity extends BaseActivity{
 		}else if("0040".equals(id)){//上传间隔时间
 			OrderSet_0040_LinearLayout.setVisibility(0);
 			if(!"".equals(value)){
-				if("1".equals(value)){
+				if("60".equals(value)){
 					OrderSet_Upload_Interval_RadioButton1.setChecked(true);
-				}else if("2".equals(value)){
+				}else if("600".equals(value)){
 					OrderSet_Upload_Interval_RadioButton2.setChecked(true);
-				} else if("3".equals(value)){
+				} else if("3600".equals(value)){
 					OrderSet_Upload_Interval_RadioButton3.setChecked(true);
 				}
 			}
@@ -2617,6 +2620,7 @@ public class CommandListActivity extends BaseActivity{
 			}
 		}else if("2605".equals(id)){
 			OrderSet_2605_LinearLayout.setVisibility(0);
+			OrderSet_2605_GPSSwitch="0";
 			String[] newStr=value.split(",");
 			if("".equals(value)){
 				GPS_Switch.setChecked(false);
@@ -3116,13 +3120,13 @@ public class CommandListActivity extends BaseActivity{
 						timeTxt=timeTxt+OrderSet_0051_WorkdayTime11.getText().toString().trim()+"-"+OrderSet_0051_WorkdayTime12.getText().toString().trim();
 					}
 					if(txtFlag2){
-						timeTxt=timeTxt+","+OrderSet_0051_WorkdayTime21.getText().toString().trim()+"-"+OrderSet_0051_WorkdayTime22.getText().toString().trim();
+						timeTxt=timeTxt+(timeTxt.length()>0?",":"")+OrderSet_0051_WorkdayTime21.getText().toString().trim()+"-"+OrderSet_0051_WorkdayTime22.getText().toString().trim();
 					}
 					if(txtFlag3){
-						timeTxt=timeTxt+","+OrderSet_0051_WorkdayTime31.getText().toString().trim()+"-"+OrderSet_0051_WorkdayTime32.getText().toString().trim();
+						timeTxt=timeTxt+(timeTxt.length()>0?",":"")+OrderSet_0051_WorkdayTime31.getText().toString().trim()+"-"+OrderSet_0051_WorkdayTime32.getText().toString().trim();
 					}
 					if(txtFlag4){
-						timeTxt=timeTxt+","+OrderSet_0051_WorkdayTime41.getText().toString().trim()+"-"+OrderSet_0051_WorkdayTime42.getText().toString().trim();
+						timeTxt=timeTxt+(timeTxt.length()>0?",":"")+OrderSet_0051_WorkdayTime41.getText().toString().trim()+"-"+OrderSet_0051_WorkdayTime42.getText().toString().trim();
 					}
 					if(txtFlag1||txtFlag2||txtFlag3||txtFlag4){
 						Log.v("timeTxt", timeTxt);
@@ -3145,30 +3149,31 @@ public class CommandListActivity extends BaseActivity{
 						Toast.makeText(context,context.getResources().getString(R.string.OrderSet_null),Toast.LENGTH_SHORT).show();
 					}else{
 						// Map the button index back to the device's ringtone value
+						int lingShengValue=lingShengInt;
 						switch (lingShengInt) {
 						case 0:
-							lingShengInt=0;
+							lingShengValue=0;
 							break;
 						case 1:
-							lingShengInt=2;
+							lingShengValue=2;
 							break;
 						case 2:
-							lingShengInt=4;
+							lingShengValue=4;
 							break;
 						case 3:
-							lingShengInt=1;
+							lingShengValue=1;
 							break;
 						case 4:
-							lingShengInt=3;
+							lingShengValue=3;
 							break;
 						case 5:
-							lingShengInt=5;
+							lingShengValue=5;
 							break;
 						default:
 							break;
 						}
 						String[] comandString={
-								globalVariablesp.getString("CmdCode", ""),new StringBuilder(String.valueOf(lingShengInt)).toString()
+								globalVariablesp.getString("CmdCode", ""),new StringBuilder(String.valueOf(lingShengValue)).toString()
 						};
 						asyncSendCommandToDevices_Peltera = new AsyncSendCommandToDevices_Peltera();
 						asyncSendCommandToDevices_Peltera.executeOnExecutor(Executors.newCachedThreadPool(),comandString);
@@ -3526,7 +3531,7 @@ public class CommandListActivity extends BaseActivity{
 	                 progressDialog.show();
 				}else if("1406".equals(id)){
 					String[] comandString={
-							globalVariablesp.getString("CmdCode", ""),baseSet.getText().toString().trim()+","+","+CarStopSet.getText().toString().trim()
+							globalVariablesp.getString("CmdCode", ""),baseSet.getText().toString().trim()+","+AccOffSet.getText().toString().trim()+","+CarStopSet.getText().toString().trim()
 					};
 					asyncSendCommandToDevices_Peltera = new AsyncSendCommandToDevices_Peltera();
 	                 asyncSendCommandToDevices_Peltera.executeOnExecutor(Executors.newCachedThreadPool(),comandString);
@@ -3831,12 +3836,24 @@ public class CommandListActivity extends BaseActivity{
 					// 清除集合
 					orderSetModelList.clear();
 
+					boolean parsed = true;
 					try {
-						orderSetModelList.addAll(commandListDAL
-								.returnCommandListReturnModel().Items);
+						CommandListReturnModel commandListReturnModel = new Gson()
+								.fromJson(commandListDAL.returnGettingString(),
+										CommandListReturnModel.class);
+						if (commandListReturnModel.Items != null) {
+							orderSetModelList.addAll(commandListReturnModel.Items);
+						}
 					} catch (Exception e) {
+						parsed = false;
 					}
-					if (orderSetModelList.size() == 0) {
+					if (!parsed) {
+						Toast.makeText(
+								context,
+								context.getResources().getString(
+										R.string.app_LoadingFailure),
+								Toast.LENGTH_SHORT).show();
+					} else if (orderSetModelList.size() == 0) {
 						Toast.makeText(
 								context,
 								context.getResources().getString(
@@ -3852,10 +3869,12 @@ public class CommandListActivity extends BaseActivity{
 								.commit();
 					}
 					// 保存命令列表，key=设备ID+"CommandListString"，value=返回的命令列表字符串
-					globalVariablesp.edit().putString(
-							globalVariablesp.getInt("DeviceID",
-									-1) + "CommandListString",
-							commandListDAL.returnGettingString()).commit();
+					if (parsed) {
+						globalVariablesp.edit().putString(
+								globalVariablesp.getInt("DeviceID",
+										-1) + "CommandListString",
+								commandListDAL.returnGettingString()).commit();
+					}
 				} else { // 加载失败
 					Toast.makeText(
 							context,
@@ -3922,11 +3941,12 @@ public class CommandListActivity extends BaseActivity{
 	 * 时间选择对话框
 	 */
 	@SuppressLint("ValidFragment")
-	public class TimePickerFragment extends DialogFragment implements
+	public static class TimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 		int thisHour;
 		int thisMinute;
 		TextView thisTextView;
+		public TimePickerFragment() {}
 
 		/**
 		 * 构造函数
@@ -3952,7 +3972,7 @@ public class CommandListActivity extends BaseActivity{
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// 返回一个选择时间段对话框
-			return new TimePickerDialog(context,// 上下文
+			return new TimePickerDialog(getActivity(),// 上下文
 					this,// 回调
 					thisHour,// 小时
 					thisMinute,// 分钟
@@ -3974,7 +3994,9 @@ public class CommandListActivity extends BaseActivity{
 			} else {
 				strMinute = "" + minute;
 			}
-			thisTextView.setText(strHour + ":" + strMinute);
+			if (thisTextView != null) {
+				thisTextView.setText(strHour + ":" + strMinute);
+			}
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.peltera.CaringStar.Activity.CommandListActivity;
@@ -115,6 +116,48 @@ public class CommandListTest extends Settings1Steps
 		backend.setDevice(LILY, "_Expired", false);
 		backend.removeLink("parent", LILY);
 		assertEquals(text(R.string.app_State_1802), sendInterval(list, "0003", "600"));
+	}
+
+	@Test
+	public void popupCommandsSendWhatWasSet()
+	{
+		loginToMain();
+		prefs().edit().putString(prefs().getInt("DeviceID", -1) + "CommandListString", "{\"State\":0,\"Items\":["
+				+ "{\"Code\":\"1406\",\"Name\":\"Car\",\"CmdValue\":\"\",\"SMSType\":\"0\"},"
+				+ "{\"Code\":\"2605\",\"Name\":\"GPS\",\"CmdValue\":\"\",\"SMSType\":\"0\"},"
+				+ "{\"Code\":\"0053\",\"Name\":\"Ringtone\",\"CmdValue\":\"\",\"SMSType\":\"0\"},"
+				+ "{\"Code\":\"0040\",\"Name\":\"Upload\",\"CmdValue\":\"\",\"SMSType\":\"0\"}]}").commit();
+		CommandListActivity list = open(CommandListActivity.class);
+
+		tapRow(list, "1406");
+		View car = popup();
+		((EditText) car.findViewById(R.id.baseSet)).setText("10");
+		((EditText) car.findViewById(R.id.AccOffSet)).setText("20");
+		((EditText) car.findViewById(R.id.CarStopSet)).setText("30");
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(car, R.id.Confirm_TextView)));
+		assertEquals("10,20,30", item(list, "1406").CmdValue);
+
+		tapRow(list, "2605"); // GPS left off
+		View gps = popup();
+		((EditText) gps.findViewById(R.id.OrderSet_2605_TimeEdit_EditText)).setText("30");
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(gps, R.id.Confirm_TextView)));
+		assertEquals("0,30", item(list, "2605").CmdValue);
+
+		tapRow(list, "0053"); // the second ringtone, confirmed again after the service ran out
+		View ring = popup();
+		tap(ring, R.id.OrderSet_0053_RadioButton2);
+		backend.setDevice(LILY, "_Expired", true);
+		assertEquals(text(R.string.app_State_1801), toastAfter(() -> tap(ring, R.id.Confirm_TextView)));
+		backend.setDevice(LILY, "_Expired", false);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(ring, R.id.Confirm_TextView)));
+		assertEquals("2", item(list, "0053").CmdValue);
+
+		tapRow(list, "0040");
+		View upload = popup();
+		upload.findViewById(R.id.OrderSet_Upload_Interval_RadioButton2).performClick();
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(upload, R.id.Confirm_TextView)));
+		tapRow(list, "0040");
+		assertTrue(((RadioButton) popup().findViewById(R.id.OrderSet_Upload_Interval_RadioButton2)).isChecked());
 	}
 
 	/** Opens the row's popup, types the interval (if any) and confirms; returns the toast. */
