@@ -171,7 +171,7 @@ public class ContactsListActivity extends BaseActivity {
 			}
 			if(!"".equals(globalVariablesp.getString(globalVariablesp.getString("CmdCode","")+"CmdValue",""))){	
 				
-				String[] numberStr = globalVariablesp.getString(globalVariablesp.getString("CmdCode","")+"CmdValue","").split(",");
+				String[] numberStr = globalVariablesp.getString(globalVariablesp.getString("CmdCode","")+"CmdValue","").split(",", -1);
 				
 				Log.i("Contacts", "initData="+globalVariablesp.getString(globalVariablesp.getString("CmdCode","")+"CmdValue",""));
 				
@@ -325,29 +325,40 @@ public class ContactsListActivity extends BaseActivity {
 	
 	class AsyncSendCommandToDevices_Peltera extends AsyncTask<String, Integer, String> 
 	{
+		private String paramsStr = "";
+		private SendCommandModel commandModel;
+		private SendCommandDAL commandDAL;
 		@Override
-		protected String doInBackground(String... params)
+		protected void onPreExecute()
 		{
-			sendCommandModel.CmdCode = params[0];
-			paramStr = "";
 			if(globalVariablesp.getString("CmdCode","").equals("2603")){
 				for(int i = 0;i<contactsListModelList.size();i++){
 					if(i == 0){	
-						paramStr = contactsListModelList.get(i).ContactsName;
-						paramStr +=","+contactsListModelList.get(i).ContactsPhone;
-						paramStr +=","+contactsListModelList.get(i).ContactsType;
+						paramsStr = contactsListModelList.get(i).ContactsName;
+						paramsStr +=","+contactsListModelList.get(i).ContactsPhone;
+						paramsStr +=","+contactsListModelList.get(i).ContactsType;
 					}else{
-						paramStr +=","+contactsListModelList.get(i).ContactsName;
-						paramStr +=","+contactsListModelList.get(i).ContactsPhone;
-						paramStr +=","+contactsListModelList.get(i).ContactsType;
+						paramsStr +=","+contactsListModelList.get(i).ContactsName;
+						paramsStr +=","+contactsListModelList.get(i).ContactsPhone;
+						paramsStr +=","+contactsListModelList.get(i).ContactsType;
 					}
 					Log.i("Contacts", "paramStr:"+contactsListModelList.get(i).ContactsName+","+contactsListModelList.get(i).ContactsPhone+","+contactsListModelList.get(i).ContactsType);					
 				}					
 			}
-			Log.i("Contacts", "paramStr="+paramStr);
-			sendCommandModel.Params = paramStr;
-			sendCommandDAL=new SendCommandDAL();
-			return sendCommandDAL.SendCommand(sendCommandModel);	
+			commandModel = new SendCommandModel();
+			commandModel.DeviceId = sendCommandModel.DeviceId;
+			commandModel.DeviceModel = sendCommandModel.DeviceModel;
+			commandModel.Token = sendCommandModel.Token;
+		}
+
+		@Override
+		protected String doInBackground(String... params)
+		{
+			commandModel.CmdCode = params[0];
+			Log.i("Contacts", "paramStr="+paramsStr);
+			commandModel.Params = paramsStr;
+			commandDAL=new SendCommandDAL();
+			return commandDAL.SendCommand(commandModel);	
 		}
 
 		@Override
@@ -355,7 +366,7 @@ public class ContactsListActivity extends BaseActivity {
 		{
 			// 检查网络
 			if (!result.equals("NetworkError")) {
-				int state = sendCommandDAL.returnState();
+				int state = commandDAL.returnState();
 				if (state == Constant.State_0 || state == Constant.State_1803) {
 
 					if (state == Constant.State_0) {
@@ -369,7 +380,7 @@ public class ContactsListActivity extends BaseActivity {
 					}
 
 					//保存 联系人参数
-					globalVariablesp.edit().putString(globalVariablesp.getString("CmdCode","")+"CmdValue",paramStr).commit();		
+					globalVariablesp.edit().putString(globalVariablesp.getString("CmdCode","")+"CmdValue",paramsStr).commit();		
 					
 					//刷新
 					getData();
@@ -400,6 +411,8 @@ public class ContactsListActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 				
+			getData();
+			contactsListAdapter.notifyDataSetChanged();
 			//取消等待圈
 			progressDialog.dismiss();
 		}

@@ -32,6 +32,29 @@ public class Settings2ContactsTest extends Settings2Screens
 	}
 
 	@Test
+	public void contactWithoutTypeStaysListedAndAFailedDeleteKeepsIt()
+	{
+		loginToMain();
+		chosen("2603", "Ann,13700000001,1");
+		ContactsListActivity contacts = open(ContactsListActivity.class);
+		tap(contacts, R.id.main_title_button_right);
+		View add = popup();
+		typeIn(add, R.id.Contacts_NickName, "Bob");
+		typeIn(add, R.id.ContactsList_PhoneNumber, "13700000002");
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tapIn(add, R.id.Confirm_TextView)));
+		ListView rows = rows(contacts, R.id.pull_refresh_list);
+		assertEquals(2, count(rows));
+		assertEquals("Bob", inRow(rows, 1, R.id.Contacts_Name));
+
+		backend.stop();
+		tapRow(rows, 0, true);
+		View delete = popup();
+		assertEquals(text(R.string.app_NetworkError), toastAfter(() -> tapIn(delete, R.id.Confirm_TextView)));
+		assertEquals(2, count(rows));
+		assertEquals("Ann", inRow(rows, 0, R.id.Contacts_Name));
+	}
+
+	@Test
 	public void contactNeedsNicknameAndDeletingOneKeepsTheOthers()
 	{
 		loginToMain();
