@@ -521,10 +521,16 @@ public class DeviceInformationActivity extends BaseActivity {
 	 */
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
 		String imagePath = null;
-		Cursor cursor = getContentResolver().query(mUri, null, null, null,
+		Cursor cursor = getContentResolver().query(mUri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null,
 				null);
-		cursor.moveToFirst();
-		imagePath = cursor.getString(1);
+		try {
+			cursor.moveToFirst();
+			imagePath = cursor.getString(cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		} finally {
+			cursor.close();
+		}
 		return imagePath;
 	}
 
@@ -557,10 +563,10 @@ public class DeviceInformationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	protected void onDestroy() {
 		asyncTaskSavePersonProfile.cancel(true);
 		asyncTaskGetPersonProfile.cancel(true);
-		super.onPause();
+		super.onDestroy();
 	}
 
 	@Override
