@@ -555,7 +555,7 @@ public class DevicesHistoryActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				SettingPopupWindow.dismiss();
 				// 重新开启定时器
-				if (timeCount < CurrentDrawabledeviceHistoryList.size())
+				if (timeCount < CurrentDrawabledeviceHistoryList.size() && playCheckBox.isChecked())
 				{
 					try
 					{
@@ -606,6 +606,7 @@ public class DevicesHistoryActivity extends BaseActivity {
 					startTimeText.setText(date + " 00:00");
 					endTimeText.setText(DateTypeInt == 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(day.getTime()) : date + " 23:59");
 				}
+				asyncHistoryDAL.cancel(true);
 				asyncHistoryDAL = new AsyncHistoryDAL();
 				// 开始加载数据
 				asyncHistoryDAL.executeOnExecutor( Executors.newCachedThreadPool(),
@@ -876,6 +877,20 @@ public class DevicesHistoryActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		try {
+			timer.cancel();
+			task.cancel();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		handler.removeCallbacksAndMessages(null);
+		asyncHistoryDAL.cancel(true);
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		DateTimePickDialogUtil.setonDateTimeSelectListener(dateTimeSelectListener);
 		super.onResume();
@@ -952,6 +967,7 @@ public class DevicesHistoryActivity extends BaseActivity {
 								GetDeviceHistoryList.clear();
 								CurrentDrawabledeviceHistoryList.clear();
 								AllDeviceHistoryList.clear();
+								asyncHistoryDAL.cancel(true);
 								asyncHistoryDAL = new AsyncHistoryDAL();
 								// 开始加载数据
 								asyncHistoryDAL.executeOnExecutor( Executors.newCachedThreadPool(),
