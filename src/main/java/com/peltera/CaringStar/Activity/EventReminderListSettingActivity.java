@@ -202,11 +202,13 @@ public class EventReminderListSettingActivity extends BaseActivity{
 					}
 					eventReminderListModel.EContent = TipsContent_EditText.getText().toString();
 					eventReminderListModel.Interval = Interval_EditText.getText().toString();
-					eventReminderListModel.Long = recordLeng + ""; //录音时长,单位秒
-					eventReminderListModel.VoiceBase64 = base64YingPin;
+					if (!base64YingPin.equals("") || !eventReminderListModel.IsVoice) {
+						eventReminderListModel.Long = recordLeng + ""; //录音时长,单位秒
+						eventReminderListModel.VoiceBase64 = base64YingPin;
+						eventReminderListModel.IdentityID = fileAudioName;
+					}
 					if (!eventReminderListModel.VoiceBase64.equals("")) //有录音数据时标记为语音提醒
 						eventReminderListModel.IsVoice = true;
-					eventReminderListModel.IdentityID = fileAudioName;
 					eventReminderListModel.VoiceTime = new ToolsClass().getUTCTimeStr();
 						try
 						{
@@ -503,6 +505,7 @@ public class EventReminderListSettingActivity extends BaseActivity{
 			  mediaRecorder = null;
 			}catch(Exception e){
 				e.printStackTrace();
+				mediaRecorder.release();
 				mediaRecorder = null;
 			}						
 		}
@@ -510,7 +513,7 @@ public class EventReminderListSettingActivity extends BaseActivity{
 	 public void SettingPopupWindow(){
 		WeekBoolean = new ArrayList<Boolean>();
 		for(int i = 0; i < 9; i++){
-         WeekBoolean.add(false);
+         WeekBoolean.add(i < 7 && eventReminderListModel.EWeek != null && i < eventReminderListModel.EWeek.length() && eventReminderListModel.EWeek.charAt(i) == '1');
         }
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View view_window = inflater.inflate(R.layout.select_week_popview,null, true);
@@ -526,6 +529,13 @@ public class EventReminderListSettingActivity extends BaseActivity{
        	Week7_TextView = (TextView)view_window.findViewById(R.id.Week7_TextView); //星期日
     	Weekdays_TextView = (TextView)view_window.findViewById(R.id.Weekdays_TextView); //工作日
     	Weekend_TextView = (TextView)view_window.findViewById(R.id.Weekend_TextView); //周末
+    	TextView[] weekViews = {Week1_TextView, Week2_TextView, Week3_TextView, Week4_TextView, Week5_TextView, Week6_TextView, Week7_TextView};
+    	for (int i = 0; i < 7; i++) {
+    		if (WeekBoolean.get(i))
+    			weekViews[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_week_press));
+    	}
+    	setWeekdays();
+    	setWeekend();
     	
 		Week1_TextView.setOnClickListener(new OnClickListener() { //选择星期一
 			@Override
@@ -842,36 +852,39 @@ public class EventReminderListSettingActivity extends BaseActivity{
 	}	
 	    
     @SuppressLint("ValidFragment")
-    public class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+    public static class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
     	int thisHour;
     	int thisMinute;
+        public StartTimePickerFragment() {}
         public StartTimePickerFragment(int hour,int minute) {
         	thisHour=hour;
         	thisMinute=minute;
 		}
     	@Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            startHour=thisHour;
-            startMinute=thisMinute;
-            return new TimePickerDialog(context, this, startHour, startMinute,true);
+            EventReminderListSettingActivity activity = (EventReminderListSettingActivity) getActivity();
+            activity.startHour=thisHour;
+            activity.startMinute=thisMinute;
+            return new TimePickerDialog(activity.context, this, activity.startHour, activity.startMinute,true);
         }
         
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        	startHour = hourOfDay; //时
-        	startMinute = minute; //分
+        	EventReminderListSettingActivity activity = (EventReminderListSettingActivity) getActivity();
+        	activity.startHour = hourOfDay; //时
+        	activity.startMinute = minute; //分
         	String strHour;
     		String strMinute;
-    		if(startHour < 10)//小于10，前面补零
-    			strHour = "0"+startHour;
+    		if(activity.startHour < 10)//小于10，前面补零
+    			strHour = "0"+activity.startHour;
     		else
-    			strHour = ""+startHour;
-    		if(startMinute < 10)//小于10，前面补零
-    			strMinute = "0"+startMinute;
+    			strHour = ""+activity.startHour;
+    		if(activity.startMinute < 10)//小于10，前面补零
+    			strMinute = "0"+activity.startMinute;
     		else
-    			strMinute = ""+startMinute;
-    	    Time_TextView.setText(strHour+":"+strMinute);
-    	    eventReminderListModel.ETime = strHour+":"+strMinute;
+    			strMinute = ""+activity.startMinute;
+    	    activity.Time_TextView.setText(strHour+":"+strMinute);
+    	    activity.eventReminderListModel.ETime = strHour+":"+strMinute;
         }
     }
 	
@@ -1010,6 +1023,12 @@ public class EventReminderListSettingActivity extends BaseActivity{
 		     task.cancel();
 	         } catch (Exception e) {}   	     
 	  super.onPause();
+	 }
+
+	 @Override
+	 protected void onDestroy() {
+		stopAudion();
+		super.onDestroy();
 	 }
 
 	 @Override

@@ -77,6 +77,20 @@ public class Settings1RemindersTest extends Settings1Steps
 		waitUntil(cached::isFile); // the service keeps the clip it plays
 		assertArrayEquals(CLIP, Files.readAllBytes(cached.toPath()));
 
+		// edited without recording again: it keeps its clip
+		String clipId = saved.IdentityID, clipLength = saved.Long;
+		rows(again).performItemClick(null, rows(again).getHeaderViewsCount(), 0);
+		EventReminderListSettingActivity edit = open(nextStarted(), EventReminderListSettingActivity.class);
+		((EditText) edit.findViewById(R.id.TipsContent_EditText)).setText("Take the pills");
+		tap(edit, R.id.main_title_button_right);
+		waitUntil(edit::isFinishing);
+		EventReminderListActivity edited = reminders(list);
+		waitUntil(() -> rows(edited).getAdapter().getCount() > rows(edited).getHeaderViewsCount() + rows(edited).getFooterViewsCount());
+		EventReminderListModel kept = (EventReminderListModel) rows(edited).getAdapter().getItem(rows(edited).getHeaderViewsCount());
+		assertEquals("Take the pills", kept.EContent);
+		assertEquals(clipId, kept.IdentityID);
+		assertEquals(clipLength, kept.Long);
+
 		// deleted by a long press
 		rows(again).getOnItemLongClickListener().onItemLongClick(rows(again), null, rows(again).getHeaderViewsCount(), 0);
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(popup(), R.id.Confirm_TextView)));
