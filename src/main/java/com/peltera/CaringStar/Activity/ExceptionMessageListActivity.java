@@ -127,7 +127,7 @@ public class ExceptionMessageListActivity extends BaseActivity {
 	}
 	@Override
 	protected void onResume() {
-		if(IsFirst==true){
+		if(IsFirst==true && asyncTaskExceptionMessageList.getStatus()==AsyncTask.Status.RUNNING){
 			progressDialog.show();
 		}
 		super.onResume();
@@ -139,6 +139,8 @@ public class ExceptionMessageListActivity extends BaseActivity {
 			try {
 		        Thread.sleep(300);
 		    } catch (InterruptedException e) {
+		    	Thread.currentThread().interrupt();
+		    	return "NetworkError";
 		    }
 			exceptionMessageListDAL=new ExceptionMessageListDAL();
 			
@@ -155,6 +157,9 @@ public class ExceptionMessageListActivity extends BaseActivity {
 
 					if(exceptionMessageListRequestModel.PageNo==1){
 						exceptionMessageListModelList.clear();
+					}
+					while(exceptionMessageListModelList.size()>(exceptionMessageListRequestModel.PageNo-1)*10){
+						exceptionMessageListModelList.remove(exceptionMessageListModelList.size()-1);
 					}
 					exceptionMessageListModelList.addAll(exceptionMessageListDAL.returnExceptionMessageListReturnModel().Items);
 					if(exceptionMessageListDAL.returnExceptionMessageListReturnModel().Items.size()==10){

@@ -65,6 +65,27 @@ public class LegacyAlarmTest extends MessageJobTest
 	}
 
 	@Test
+	public void pullingUpAgainAfterAPartPageShowsItsAlarmsOnce()
+	{
+		for (int i = 0; i < 11; i++)
+		{
+			backend.alarm("358000000000011", 3);
+		}
+		loginToCoveredMain();
+		openTypes();
+		list.performItemClick(rowsOf(list).getView(2, null, list), 3, 3);
+		ExceptionMessageListActivity alarms = open(nextStarted(), ExceptionMessageListActivity.class);
+		loaded();
+		PullToRefreshListView pulled = (PullToRefreshListView) alarms.findViewById(R.id.pull_refresh_list);
+		assertEquals(10, rowsOf(pulled.getRefreshableView()).getCount());
+		pull(alarms, pulled, false);
+		waitUntil(() -> rowsOf(pulled.getRefreshableView()).getCount() == 12);
+		pull(alarms, pulled, false);
+		waitUntil(() -> !pulled.isRefreshing());
+		assertEquals(12, rowsOf(pulled.getRefreshableView()).getCount());
+	}
+
+	@Test
 	public void aSwitchThatCannotBeSavedTurnsBack()
 	{
 		loginToCoveredMain();
