@@ -2,8 +2,8 @@
  * Shows a pull-to-refresh list of exception types fetched for the stored user, and opens the
  * message list for the tapped type. onCreate builds one request model from shared preferences,
  * getView wires the dialog, list and header, and onResume starts an AsyncTaskExceptionTypeList on
- * every resume. The task shares the activity's DAL, list and adapter: doInBackground replaces the
- * DAL and calls it, and onPostExecute reads that same DAL's state to refill the list in place. The
+ * every resume. The task shares the activity's list and adapter: doInBackground calls the task's
+ * own DAL, and onPostExecute stores that DAL and reads its state to refill the list in place. The
  * loading dialog is shown on resume only until the first accepted load.
  */
 package com.peltera.CaringStar.Activity;
@@ -201,6 +201,7 @@ public class ExceptionTypeListActivity extends BaseActivity
 	// 问题类型异步加载
 	class AsyncTaskExceptionTypeList extends AsyncTask<Integer, String, String>
 	{
+		private ExceptionTypeListDAL taskDAL;
 		@Override
 		protected String doInBackground(Integer... arg0)
 		{	
@@ -215,16 +216,17 @@ public class ExceptionTypeListActivity extends BaseActivity
 				
 			}
 			
-			// Replaces the shared DAL field, so the state and items read in onPostExecute come
+			// Uses this task's own DAL, so the state and items read in onPostExecute come
 			// from this call's DAL.
-			exceptionTypeListDAL = new ExceptionTypeListDAL();
+			taskDAL = new ExceptionTypeListDAL();
 						
-			return exceptionTypeListDAL.ExceptionTypeList(exceptionTypeListRequestModel);
+			return taskDAL.ExceptionTypeList(exceptionTypeListRequestModel);
 		}
 
 		@Override
 		protected void onPostExecute(String resultString)
 		{
+			exceptionTypeListDAL = taskDAL;
 			// The DAL signals a transport failure by returning the string NetworkError; anything
 			// else means a reply came back.
 			if (!resultString.equals("NetworkError"))
