@@ -361,9 +361,9 @@ public class FamilyMemberListActivity extends BaseActivity{
 		case 3:
 			if (globalVariablesp.getString("CmdCode", "").equals("1812")||globalVariablesp.getString("CmdCode", "").equals("1813")) {
 				FamilyMemberListModel familyMemberListModel = new FamilyMemberListModel();
-				familyMemberListModel.Name = context.getResources().getString(R.string.OrderSet_1010_White_list)+(familyMemberListModelList.size()+1); 
+				familyMemberListModel.Name = context.getResources().getString(R.string.OrderSet_1010_White_list)+(selectPosition+1); 
 				familyMemberListModel.Number = selectNumber;
-				familyMemberListModelList.add(familyMemberListModel);
+				familyMemberListModelList.add(selectPosition, familyMemberListModel);
 			}else{
 				switch (selectPosition) {
 				case 0:
@@ -375,14 +375,16 @@ public class FamilyMemberListActivity extends BaseActivity{
 					familyMemberListAdapter.notifyDataSetChanged();
 					break;
 				case 2:
-					familyMemberListModelList.get(selectPosition).Number = selectNumber;
-					familyMemberListAdapter.notifyDataSetChanged();
-					break;
+					if (!globalVariablesp.getString("CmdCode", "").equals("1030")) {
+						familyMemberListModelList.get(selectPosition).Number = selectNumber;
+						familyMemberListAdapter.notifyDataSetChanged();
+						break;
+					}
 				default:
 					FamilyMemberListModel familyMemberListModel = new FamilyMemberListModel();
 					familyMemberListModel.Name = context.getResources().getString(R.string.OrderSet_1010_OrdinaryNumbers);
 					familyMemberListModel.Number = selectNumber;
-					familyMemberListModelList.add(familyMemberListModel); 
+					familyMemberListModelList.add(selectPosition, familyMemberListModel); 
 					familyMemberListAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -435,9 +437,9 @@ public class FamilyMemberListActivity extends BaseActivity{
 				String phoneNumber = phones.getString(index);
 				result = phoneNumber;
 				}
-				if (!phones.isClosed()) {
-					phones.close();
-				}
+			}
+			if (!phones.isClosed()) {
+				phones.close();
 			}
 		}
 	return result;
@@ -463,35 +465,45 @@ public class FamilyMemberListActivity extends BaseActivity{
 				String phoneNumber = phones.getString(index);
 				result = phoneNumber;
 				}
-				if (!phones.isClosed()) {
-					phones.close();
-				}
+			}
+			if (!phones.isClosed()) {
+				phones.close();
 			}
 		}
 	return result;
 	}
 	class AsyncSendCommandToDevices_Peltera extends AsyncTask<String, Integer, String>{
+		private String paramsStr = "";
+		private SendCommandModel commandModel;
+		private SendCommandDAL commandDAL;
 		@Override
-		protected String doInBackground(String... params) {
-			sendCommandModel.CmdCode = params[0];
-			ParamsStr = "";
+		protected void onPreExecute() {
 			for (int i = 0; i < familyMemberListModelList.size(); i++) {
 				if (i == 0) {
-					ParamsStr = familyMemberListModelList.get(i).Number;
+					paramsStr = familyMemberListModelList.get(i).Number;
 				}else{
-					ParamsStr = ParamsStr+","+familyMemberListModelList.get(i).Number;
+					paramsStr = paramsStr+","+familyMemberListModelList.get(i).Number;
 				}
 			}
-			sendCommandModel.Params = ParamsStr;
-			sendCommandDAL = new SendCommandDAL();
-			return sendCommandDAL.SendCommand(sendCommandModel);
+			commandModel = new SendCommandModel();
+			commandModel.DeviceId = sendCommandModel.DeviceId;
+			commandModel.DeviceModel = sendCommandModel.DeviceModel;
+			commandModel.Token = sendCommandModel.Token;
+		}
+		@Override
+		protected String doInBackground(String... params) {
+			commandModel.CmdCode = params[0];
+			commandModel.Params = paramsStr;
+			commandDAL = new SendCommandDAL();
+			return commandDAL.SendCommand(commandModel);
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			if (!result.equals("NetworkError")) {
-				int state = sendCommandDAL.returnState();
+				int state = commandDAL.returnState();
 				if (state == Constant.State_0) {
 					Toast.makeText(context,context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+					ParamsStr = paramsStr;
 					globalVariablesp.edit().putString(globalVariablesp.getString("CmdCode","")+"CmdValue",ParamsStr).commit();
 					getData();
 					familyMemberListAdapter.notifyDataSetChanged();

@@ -53,6 +53,29 @@ public class Settings2NumbersTest extends Settings2Screens
 	}
 
 	@Test
+	public void numbersStayInPlaceWhenTheDeleteCannotBeSent()
+	{
+		loginToMain();
+		backend.stop();
+		chosen("1030", "13800000001,13800000002,13700000003,13700000004");
+		ListView rows = rows(open(FamilyMemberListActivity.class), R.id.pull_refresh_list);
+		tapRow(rows, 2, true);
+		View delete = popup();
+		assertEquals(text(R.string.app_NetworkError), toastAfter(() -> tapIn(delete, R.id.Confirm_TextView)));
+		assertEquals(4, count(rows));
+		assertEquals("13700000003", inRow(rows, 2, R.id.Number_TextView));
+		assertEquals("13700000004", inRow(rows, 3, R.id.Number_TextView));
+
+		chosen("1813", "13700000001,13700000002,13700000003");
+		ListView white = rows(open(FamilyMemberListActivity.class), R.id.pull_refresh_list);
+		tapRow(white, 0, true);
+		View deleteWhite = popup();
+		assertEquals(text(R.string.app_NetworkError), toastAfter(() -> tapIn(deleteWhite, R.id.Confirm_TextView)));
+		assertEquals("13700000001", inRow(white, 0, R.id.Number_TextView));
+		assertEquals(text(R.string.OrderSet_1010_White_list) + 3, inRow(white, 2, R.id.FamilyMemberName));
+	}
+
+	@Test
 	public void sosAndFamilyNumbersAreSentAndShownAgain()
 	{
 		loginToMain();
