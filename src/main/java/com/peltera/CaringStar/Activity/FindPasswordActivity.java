@@ -143,7 +143,7 @@ public class FindPasswordActivity extends BaseActivity
 	
 	public boolean isEmail(String email)
 	{
-		String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";    
+		String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";    
 		Pattern p = Pattern.compile(str); 
 		Matcher m = p.matcher(email); 
 		return m.matches();
@@ -163,6 +163,10 @@ public class FindPasswordActivity extends BaseActivity
 	
 	class AsyncTaskFindPassword extends AsyncTask<Integer, Integer, String> 
 	{
+		// Per-task DAL and model, so each task reads only its own request's state.
+		private FindPasswordDAL findPasswordDAL;
+		private FindPasswordModel findPasswordModel;
+		
 		@Override
 		protected String doInBackground(Integer... params) 
 		{	
