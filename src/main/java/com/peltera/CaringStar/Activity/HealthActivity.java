@@ -451,21 +451,26 @@ public class HealthActivity extends BaseFragmentActivity {
 	};
 
 	class AsyncTaskGetHealth extends AsyncTask<String, Integer, String> {
+		private GetHealthDAL taskHealthDAL;
 
 		@Override
 		protected String doInBackground(String... params) {
 
-			getHealthModel.StartTime = new ToolsClass()
+			GetHealthModel taskHealthModel = new GetHealthModel();
+			taskHealthModel.DeviceId = getHealthModel.DeviceId;
+			taskHealthModel.Token = getHealthModel.Token;
+			taskHealthModel.StartTime = new ToolsClass()
 					.getStringToUTC(params[0] + " 00:00:00");
-			getHealthModel.EndTime = new ToolsClass().getStringToUTC(params[0]
+			taskHealthModel.EndTime = new ToolsClass().getStringToUTC(params[0]
 					+ " 23:59:59");
 
-			getHealthDAL = new GetHealthDAL();
-			return getHealthDAL.GetHealth(getHealthModel);
+			taskHealthDAL = new GetHealthDAL();
+			return taskHealthDAL.GetHealth(taskHealthModel);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			getHealthDAL = taskHealthDAL;
 
 			if (!result.equals("NetworkError")) {
 				if (getHealthDAL.returnState() == Constant.State_0) {// 获取成功
@@ -502,14 +507,14 @@ public class HealthActivity extends BaseFragmentActivity {
 	}
 
 	@SuppressLint("ValidFragment")
-	public class DatePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		final Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
 		int day = c.get(Calendar.DAY_OF_MONTH);
 
-		DatePickerFragment() {
+		public DatePickerFragment() {
 		}
 
 		DatePickerFragment(int currentYear, int currentmonth, int currentday) {
@@ -542,48 +547,49 @@ public class HealthActivity extends BaseFragmentActivity {
 				strday = "" + day;
 			}
 
+			HealthActivity activity = (HealthActivity) getActivity();
 			try {
-				if (Date_TextView.getText().toString().equals("")) {
-					Date_TextView.setText(year + "-" + strmonth + "-" + strday);
+				if (activity.Date_TextView.getText().toString().equals("")) {
+					activity.Date_TextView.setText(year + "-" + strmonth + "-" + strday);
 					try {
 
-						asyncTaskGetHealth.cancel(true);
+						activity.asyncTaskGetHealth.cancel(true);
 					} catch (Exception e) {
 
 					}
-					asyncTaskGetHealth = new AsyncTaskGetHealth();///// 异步
-					asyncTaskGetHealth.executeOnExecutor(
-							Executors.newCachedThreadPool(), Date_TextView
+					activity.asyncTaskGetHealth = activity.new AsyncTaskGetHealth();///// 异步
+					activity.asyncTaskGetHealth.executeOnExecutor(
+							Executors.newCachedThreadPool(), activity.Date_TextView
 									.getText().toString().trim());
 
-					progressDialog.show();
+					activity.progressDialog.show();
 				} else {
 
 					ToolsClass tc = new ToolsClass();
 					if (tc.DateCompare(year + "-" + strmonth + "-" + strday,
-							ChoseTimeString)) {
+							activity.ChoseTimeString)) {
 						Toast.makeText(
-								context,
-								HealthActivity.this.context.getResources()
+								activity.context,
+								activity.context.getResources()
 										.getString(R.string.app_ExceedDay),
 								Toast.LENGTH_SHORT).show();
 
 					} else {
-						Date_TextView.setText(year + "-" + strmonth + "-"
+						activity.Date_TextView.setText(year + "-" + strmonth + "-"
 								+ strday);
 
 						try {
 
-							asyncTaskGetHealth.cancel(true);
+							activity.asyncTaskGetHealth.cancel(true);
 						} catch (Exception e) {
 
 						}
-						asyncTaskGetHealth = new AsyncTaskGetHealth();///// 异步
-						asyncTaskGetHealth.executeOnExecutor(
-								Executors.newCachedThreadPool(), Date_TextView
+						activity.asyncTaskGetHealth = activity.new AsyncTaskGetHealth();///// 异步
+						activity.asyncTaskGetHealth.executeOnExecutor(
+								Executors.newCachedThreadPool(), activity.Date_TextView
 										.getText().toString().trim());
 
-						progressDialog.show();
+						activity.progressDialog.show();
 					}
 
 				}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
@@ -23,6 +24,8 @@ import com.peltera.dibaole.R;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -108,6 +111,29 @@ public class HealthTest extends JobTest
 		tap(health, R.id.After_RelativeLayout);
 		assertEquals(TODAY, shown(health, R.id.Date_TextView));
 		waitUntil(() -> shown(health, R.id.Steps_TextView).equals("8360"));
+	}
+
+	/** Job 54: the date picker open while the phone turns (the screen is made anew) still picks the day. */
+	@Test
+	public void healthDatePickerKeepsWorkingWhenThePhoneTurns()
+	{
+		loginToMain();
+		ActivityController<HealthActivity> screen = Robolectric.buildActivity(HealthActivity.class, new Intent(app(), HealthActivity.class)).setup();
+		waitUntil(() -> shown(screen.get(), R.id.Steps_TextView).equals("8360"));
+		tap(screen.get(), R.id.Date_RelativeLayout);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		DatePickerDialog before = (DatePickerDialog) ShadowDialog.getLatestDialog();
+
+		screen.recreate();
+		HealthActivity health = screen.get();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		LocalDate day = LocalDate.now().minusDays(1);
+		picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(YESTERDAY, shown(health, R.id.Date_TextView));
+		waitUntil(() -> shown(health, R.id.Steps_TextView).equals("9120"));
 	}
 
 	/** Job 54 rule: only the tabs the watch's HealthConfig names are shown (Tom: steps and heart rate). */
