@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -114,7 +115,7 @@ public class HtmliBoneBoardActivity extends BaseActivity
 	private String getUrl(String AppID, int UserID, String LoginName)
 	{
 		String requestUrl = URL + "appid=" + AppID + "&userid=" + UserID
-				+ "&username=" + LoginName;
+				+ "&username=" + Uri.encode(LoginName);
 		return requestUrl;
 	}
 }
