@@ -153,6 +153,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 		this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 						asyncTaskGetUserGroupList.cancel(true);
+						asyncSendCommandToDevices_Peltera.cancel(true);
 					}
 		});
 		
@@ -693,6 +694,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 	
 	//AsyncTaskUserGroup
 	class  AsyncTaskGetUserGroupList extends AsyncTask<String, Integer, String>{
+		private UserGroupDAL userGroupDAL;
 		@Override
 		protected String doInBackground(String... params) {
 			userGroupDAL = new UserGroupDAL();
@@ -733,6 +735,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 	
 	//AsyncTaskGetPersonDeviceList
 	class AsyncTaskPersonDeviceList extends AsyncTask<String, Integer, String>{
+		private PersonDeviceListDAL personDeviceListDAL;
 		@Override
 		protected String doInBackground(String... params) {
 			personDeviceListDAL = new PersonDeviceListDAL();
