@@ -151,11 +151,12 @@ public class NewFindPasswordActivity  extends SwipeBackActivity {
 	public void getView(){
   		   progressDialog = new ToolsClass().createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));//实例化加载对话框
   		   // Back while loading cancels the dialog, and the listener then cancels whichever find
-  		   // task the field holds at that moment.
+  		   // and send tasks the fields hold at that moment.
   		   progressDialog.setCancelable(true); //可以按返回键
   		   progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
   			   public void onCancel(DialogInterface dialog) { //监听返回键方法
   				   asyncTaskFindPassword.cancel(true);
+  				   asyncSendSMSCode.cancel(true);
   			   }
   		   });
   		   
@@ -319,6 +320,7 @@ public class NewFindPasswordActivity  extends SwipeBackActivity {
 					// Resets the count before posting the first tick, which arrives TIME later;
 					// until then the label is still clickable.
 					second = 100;
+					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, TIME);//每隔1s执行
 
 				} else if (mSendSMSCodeDAL.returnState() == Constant.State_4000) {
@@ -326,7 +328,7 @@ public class NewFindPasswordActivity  extends SwipeBackActivity {
 
 				} else {
 					Toast.makeText(context, context.getResources().getString(
-							R.string.app_State_4000), Toast.LENGTH_SHORT)
+							R.string.SendFailed), Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
@@ -354,6 +356,12 @@ public class NewFindPasswordActivity  extends SwipeBackActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 
