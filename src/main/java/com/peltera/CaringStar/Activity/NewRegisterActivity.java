@@ -107,6 +107,7 @@ public class NewRegisterActivity extends SwipeBackActivity {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						asyncTaskRegister.cancel(true);
+						asyncSendSMSCode.cancel(true);
 					}
 				});
 		BackImageView = (ImageView) findViewById(R.id.main_title_button_left);
@@ -285,6 +286,14 @@ public class NewRegisterActivity extends SwipeBackActivity {
 	protected void onResume() {
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 
 	class AsyncSendSMSCode extends AsyncTask<String, String, String> {
 		@Override
@@ -298,6 +307,7 @@ public class NewRegisterActivity extends SwipeBackActivity {
 			if (!("NetworkError").equals(result)) {
 				if (mSendSMSCodeDAL.returnState() == Constant.State_0.intValue()) {
 					 second = 100;
+					 handler.removeCallbacks(runnable);
 					 handler.postDelayed(runnable, TIME);
 					
 				} else if(mSendSMSCodeDAL.returnState() == Constant.State_4000.intValue()){
@@ -316,7 +326,7 @@ public class NewRegisterActivity extends SwipeBackActivity {
 							context
 									.getResources()
 									.getString(
-											R.string.app_State_4000),
+											R.string.SendFailed),
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
