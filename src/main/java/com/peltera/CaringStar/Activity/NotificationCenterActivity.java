@@ -302,6 +302,11 @@ public class NotificationCenterActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			
+			try {
+				mPullRefreshScrollView.onRefreshComplete();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if (!result.equals("NetworkError")) {
 				if (getPushSettingDAL.returnState() == Constant.State_0) {
 
@@ -394,6 +399,7 @@ public class NotificationCenterActivity extends BaseActivity {
 	 * 异步访问接口  保存 推送设置信息
 	 */
 	class AsyncSavePushSettingDAL extends AsyncTask<Integer, String, String> {
+		private SavePushSettingDAL savePushSettingDAL;
 
 		@SuppressLint("ShowToast")
 		protected String doInBackground(Integer... params) {
@@ -424,9 +430,10 @@ public class NotificationCenterActivity extends BaseActivity {
 	}		
 	
 	 @SuppressLint("ValidFragment")
-	public class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	public static class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 		 int thisHour;
 		 int thisMinute;
+		 public StartTimePickerFragment() {}
 		 
 		 public StartTimePickerFragment(int hour, int minute) {
 			 this.thisHour = hour;
@@ -435,44 +442,47 @@ public class NotificationCenterActivity extends BaseActivity {
 		 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			NotificationCenterActivity activity = (NotificationCenterActivity) getActivity();
 			
-			startHour = thisHour;
-			startMinute = thisMinute;
-			return new TimePickerDialog(context, this, startHour, startMinute, true);
+			activity.startHour = thisHour;
+			activity.startMinute = thisMinute;
+			return new TimePickerDialog(activity.context, this, activity.startHour, activity.startMinute, true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			NotificationCenterActivity activity = (NotificationCenterActivity) getActivity();
 			
-			startHour = hourOfDay;
-			startMinute = minute;
+			activity.startHour = hourOfDay;
+			activity.startMinute = minute;
 			String strHour = "";
 			String strMinute = "";
 			
-			if (startHour < 10) {
-				strHour = "0" + startHour;
+			if (activity.startHour < 10) {
+				strHour = "0" + activity.startHour;
 			} else {
-				strHour = "" + startHour;
+				strHour = "" + activity.startHour;
 			}
 			
-			if (startMinute < 10) {
-				strMinute = "0" + startMinute;
+			if (activity.startMinute < 10) {
+				strMinute = "0" + activity.startMinute;
 			} else {
-				strMinute = "" + startMinute;
+				strMinute = "" + activity.startMinute;
 			}
-			StarTime_TextView.setText(strHour + ":" + strMinute);
-			savePushSettingModel.StartTime=strHour + ":" + strMinute;
+			activity.StarTime_TextView.setText(strHour + ":" + strMinute);
+			activity.savePushSettingModel.StartTime=strHour + ":" + strMinute;
 			try {
-				asyncSavePushSettingDAL.cancel(true);
+				activity.asyncSavePushSettingDAL.cancel(true);
 			} catch (Exception e) {
 			}
 		}
 	}
 	 @SuppressLint("ValidFragment")
-	public class EndTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	public static class EndTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
 		 int thisHour;
 		 int thisMinute;
+		 public EndTimePickerFragment() {}
 		 
 		 public EndTimePickerFragment(int hour, int minute) {
 			 this.thisHour = hour;
@@ -481,35 +491,37 @@ public class NotificationCenterActivity extends BaseActivity {
 		 
 			@Override
 			public Dialog onCreateDialog(Bundle savedInstanceState) {
+				NotificationCenterActivity activity = (NotificationCenterActivity) getActivity();
 				
-				endHour = thisHour;
-				endMinute = thisMinute;
-				return new TimePickerDialog(context, this, endHour, endMinute, true);
+				activity.endHour = thisHour;
+				activity.endMinute = thisMinute;
+				return new TimePickerDialog(activity.context, this, activity.endHour, activity.endMinute, true);
 			}
 
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+				NotificationCenterActivity activity = (NotificationCenterActivity) getActivity();
 				
-				endHour = hourOfDay;
-				endMinute = minute;
+				activity.endHour = hourOfDay;
+				activity.endMinute = minute;
 				String strHour = "";
 				String strMinute = "";
 				
-				if (endHour < 10) {
-					strHour = "0" + endHour;
+				if (activity.endHour < 10) {
+					strHour = "0" + activity.endHour;
 				} else {
-					strHour = "" + endHour;
+					strHour = "" + activity.endHour;
 				}
 				
-				if (endMinute < 10) {
-					strMinute = "0" + endMinute;
+				if (activity.endMinute < 10) {
+					strMinute = "0" + activity.endMinute;
 				} else {
-					strMinute = "" + endMinute;
+					strMinute = "" + activity.endMinute;
 				}
-				EndTime_TextView.setText(strHour + ":" + strMinute);
-				savePushSettingModel.EndTime=strHour + ":" + strMinute;
+				activity.EndTime_TextView.setText(strHour + ":" + strMinute);
+				activity.savePushSettingModel.EndTime=strHour + ":" + strMinute;
 				try {
-					asyncSavePushSettingDAL.cancel(true);
+					activity.asyncSavePushSettingDAL.cancel(true);
 				} catch (Exception e) {
 				}
 			}
