@@ -297,6 +297,18 @@ public class ParameterSettingActivity extends BaseActivity
 	
 	
 	
+	private int parseUploadInterval(String text)
+	{
+		try
+		{
+			return Integer.parseInt(text);
+		}
+		catch(NumberFormatException e)
+		{
+			return -1;
+		}
+	}
+	
 	private void getView()
 	{
 		//加载进度显示
@@ -343,7 +355,7 @@ public class ParameterSettingActivity extends BaseActivity
 		    	{	
 		    		Toast.makeText(mContext, mContext.getResources().getString(R.string.OrderSet_1209_TimeIntervalTips),Toast.LENGTH_SHORT).show();
 		    	}
-		    	else if(Integer.valueOf(Upload_EditText.getText().toString()) >=0 && Integer.valueOf(Upload_EditText.getText().toString()) <=60)
+		    	else if(parseUploadInterval(Upload_EditText.getText().toString()) >=0 && parseUploadInterval(Upload_EditText.getText().toString()) <=60)
 		    	{
 		    		//组合参数字符串
 				    ParamStr = 

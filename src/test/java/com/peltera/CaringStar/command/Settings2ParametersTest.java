@@ -46,6 +46,8 @@ public class Settings2ParametersTest extends Settings2Screens
 		assertEquals(text(R.string.OrderSet_1209_TimeIntervalTips), toastAfter(() -> tap(parameters, R.id.main_title_button_right)));
 		type(parameters, R.id.Upload_EditText, "61");
 		assertEquals(text(R.string.OrderSet_1209_TimeIntervalTips), toastAfter(() -> tap(parameters, R.id.main_title_button_right)));
+		type(parameters, R.id.Upload_EditText, "99999999999");
+		assertEquals(text(R.string.OrderSet_1209_TimeIntervalTips), toastAfter(() -> tap(parameters, R.id.main_title_button_right)));
 	}
 
 	@Test
