@@ -71,7 +71,7 @@ import net.tsz.afinal.FinalBitmap;
 public class PersonalCenterActivity extends BaseActivity {
 	
 	/**
-	 * Holds the most recently created instance, set in onCreate; nothing in this class clears it.
+	 * Holds the most recently created instance, set in onCreate and cleared in onDestroy.
 	 */
 	public static PersonalCenterActivity instance = null;
 	private ImageView BackImageView;// 返回按钮
@@ -463,11 +463,10 @@ public class PersonalCenterActivity extends BaseActivity {
 	/**
 	 * Matches the whole string: a local part of letters, digits, "_", "-" or ".", then "@", then
 	 * either "[" with three dotted number groups or one or more dot-ended labels, then a final
-	 * part of 2 to 4 letters or 1 to 3 digits, and an optional "]". A final label of five letters
-	 * fails, and so does an empty string.
+	 * part of 2 or more letters or 1 to 3 digits, and an optional "]". An empty string fails.
 	 */
 	public boolean isEmail(String strEmail) {
-		String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+		String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(strEmail);
 		return m.matches();
@@ -614,13 +613,18 @@ public class PersonalCenterActivity extends BaseActivity {
 	}
 
 	/**
-	 * Queries the Uri with no projection and reads column index 1 of the first row as the path.
+	 * Queries the Uri for the image data column and reads it from the first row as the path.
 	 */
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
 		String url = null;
-		Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
-		cursor.moveToFirst();
-		url = cursor.getString(1);
+		Cursor cursor = getContentResolver().query(mUri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		try {
+			cursor.moveToFirst();
+			url = cursor.getString(0);
+		} finally {
+			cursor.close();
+		}
 		return url;
 	}
 	
@@ -807,6 +811,14 @@ public class PersonalCenterActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
