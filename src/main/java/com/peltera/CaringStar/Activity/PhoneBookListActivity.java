@@ -316,13 +316,11 @@ public class PhoneBookListActivity extends BaseActivity {
 		SOS_CheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if(isChange){
-					if(clickMark==2){
-						if(isChecked){phoneBookListModelList.get(selectPosition).sosMark="1";
-						}else{phoneBookListModelList.get(selectPosition).sosMark="0";}
-					}
 					int OpenSize=0;
 					for (int i = 0; i < phoneBookListModelList.size(); i++) {
-						if(phoneBookListModelList.get(i).sosMark.equals("1")){
+						if(clickMark==2&&i==selectPosition){
+							if(isChecked){OpenSize=OpenSize+1;}
+						}else if(phoneBookListModelList.get(i).sosMark.equals("1")){
 							OpenSize=OpenSize+1;
 						}
 					}
@@ -452,7 +450,7 @@ public class PhoneBookListActivity extends BaseActivity {
 						if(!globalVariablesp.getString("CmdCode", "").equals("2403")&&Dialog_Name_EditText.getText().toString().equals("")){
 							Toast.makeText(context, context.getResources().getString(R.string.OrderSet_1013_InputNameTips),Toast.LENGTH_SHORT).show();
 						}else if(!(globalVariablesp.getString("CmdCode", "").equals("2004")||globalVariablesp.getString("CmdCode", "").equals("2202"))||!HeadImage.equals("")){
-							if(globalVariablesp.getString("CmdCode", "").equals("0142")&&Relationship_TextView.getText().toString().equals("")){
+							if(globalVariablesp.getString("CmdCode", "").equals("0142")&&(Relationship_TextView.getText().toString().equals("")||Relationship_TextView.getText().toString().equals(getResources().getString(R.string.OrderSet_0142_PleaseSelect)))){
 								Toast.makeText(context, context.getResources().getString(R.string.app_EnterEmpte),Toast.LENGTH_SHORT).show();
 							}else{
 								selectNumber=phoneBookListModelList.get(selectPosition).Number;
@@ -678,22 +676,25 @@ public class PhoneBookListActivity extends BaseActivity {
         ContentResolver cr = getContentResolver();
         Cursor cursor = cr.query(uri, null, null, null, null);
         if(cursor!=null){
+	        Cursor phone = null;
 	        try{
 	        	cursor.moveToFirst();
 	            int nameFieldColumnIndex = cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME);
 	            contact[0] = cursor.getString(nameFieldColumnIndex);
 	            String ContactId = cursor.getString(cursor.getColumnIndex(PhoneLookup._ID));  
 	            /*根据id查询联系人的号码  查询以id为条件 */ 
-	            Cursor phone = cr.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + ContactId, null, null);
+	            phone = cr.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + ContactId, null, null);
 	            if (phone != null) {  
 	        	phone.moveToFirst();  
 	            contact[1] = phone.getString(phone.getColumnIndex(Phone.DATA1));
 	            contact[1]=contact[1].replace(" ", "");
 	            }
-	            phone.close();
-	            cursor.close();
 	            Log.i("PhoneB", "name1="+contact[0]+",phone1="+contact[1]);
-	        }catch (Exception e) {contact=getPhoneContacts2(uri);}
+	        }catch (Exception e) {contact=getPhoneContacts2(uri);
+	        }finally{
+	        	if(phone!=null){phone.close();}
+	        	cursor.close();
+	        }
         }
         return contact;
     }
@@ -710,6 +711,7 @@ public class PhoneBookListActivity extends BaseActivity {
         if (cursor.moveToFirst()) {  
             name = cursor.getString(cursor.getColumnIndex(Contacts.People.NAME));  
         }  
+        cursor.close();
         String[] projection1 = new String[] { Contacts.Phones.PERSON_ID,  
                 Contacts.Phones.NUMBER };  
         cursor = getContentResolver().query(Contacts.Phones.CONTENT_URI,  
@@ -718,6 +720,7 @@ public class PhoneBookListActivity extends BaseActivity {
         if (cursor.moveToFirst()) {  
             phone = cursor.getString(cursor.getColumnIndex(Contacts.Phones.NUMBER));  
         } 
+        cursor.close();
         contact[0] = name;
         contact[1] = phone;
         Log.i("PhoneB","name2="+name+",phone2="+phone);

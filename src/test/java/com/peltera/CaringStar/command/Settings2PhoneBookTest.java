@@ -114,6 +114,18 @@ public class Settings2PhoneBookTest extends Settings2Screens
 	}
 
 	@Test
+	public void editedEntryNeedsARelationshipInsteadOfThePrompt()
+	{
+		loginToMain();
+		chosen("0142", "Ann,,0,13700000001");
+		ListView rows = rows(open(PhoneBookListActivity.class), R.id.pull_refresh_list);
+		tapRow(rows, 0, false);
+		View dialog = popup();
+		assertEquals(text(R.string.app_EnterEmpte), toastAfter(() -> tapIn(dialog, R.id.Confirm_TextView)));
+		assertEquals("Ann,,0,13700000001", prefs().getString("0142CmdValue", ""));
+	}
+
+	@Test
 	public void newRelationshipIsSavedToTheUsersGroups()
 	{
 		loginToMain();
