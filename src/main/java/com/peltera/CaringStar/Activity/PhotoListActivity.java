@@ -366,6 +366,12 @@ public class PhotoListActivity extends BaseActivity{
 		@Override
 		protected String doInBackground(String... params)
 		{
+			return "";
+		}
+
+		@Override
+		protected void onPostExecute(String result)
+		{
 			//delPhotoSubGroupModelList中是需要删除的
 			try
 			{
@@ -385,18 +391,13 @@ public class PhotoListActivity extends BaseActivity{
 			
 			Log.i("AsyncRefreshList", "photoSubGroupModelList="+photoSubGroupModelList.size()+"delPhotoSubGroupModelList"+delPhotoSubGroupModelList.size());
 			
-			return "";
-		}
-
-		@Override
-		protected void onPostExecute(String result)
-		{
 			photoExpandableListAdapter.updateListView(photoSubGroupModelList, false);
 		}
 	}
 	
 	class AsyncTaskGetPicture extends AsyncTask<String, Integer, String>
 	{
+		private GetPictureDAL getPictureDAL;
 
 		@Override
 		protected String doInBackground(String... params)
