@@ -378,7 +378,7 @@ public class ProductFunctionActivity extends BaseActivity
 			isFirst = false;
 			finalBitmap.display(Head_ImageView, globalVariablesp.getString("HeadImage", ""));
 		}
-		else if (globalVariablesp.getString("HeadImage", "").contains("http://"))
+		else if (globalVariablesp.getString("HeadImage", "").contains("http://") || globalVariablesp.getString("HeadImage", "").contains("https://"))
 		{
 			finalBitmap.display(Head_ImageView, globalVariablesp.getString("HeadImage", ""));
 		}
@@ -472,6 +472,8 @@ public class ProductFunctionActivity extends BaseActivity
 			}
 			catch (InterruptedException e)
 			{
+				Thread.currentThread().interrupt();
+				return null;
 			}
 			commandListDAL = new CommandListDAL();
 			return commandListDAL.CommandList(commandListRequestModel);
