@@ -121,6 +121,9 @@ public class RechargeActivity extends Activity
             @Override
             public void onClick(View v)
             {
+                if (productsModel == null) {
+                    return;
+                }
                 Intent intent = new Intent(context,AgreementWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("Protocol",productsModel.ProtocolUrl);
