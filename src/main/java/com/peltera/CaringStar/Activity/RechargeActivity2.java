@@ -299,7 +299,12 @@ public class RechargeActivity2 extends Activity {
 	// 获取订单号
 	protected void getPayBill() {
 		
-		postPaymentRequestModel.Money = Double.parseDouble(money_edt.getText().toString().trim());
+		try {
+			postPaymentRequestModel.Money = Double.parseDouble(money_edt.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			Toast.makeText(context, R.string.app_PleaseInputMoney, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		postPaymentRequestModel.PayType = payMode;
 		asyncPostPayment = new AsyncPostPayment();
 		asyncPostPayment.executeOnExecutor(Executors.newCachedThreadPool());
@@ -377,6 +382,8 @@ public class RechargeActivity2 extends Activity {
 				}else if (payMode == PAY_ZFB) {
 					aliPay();
 				}
+			} else {
+				Toast.makeText(RechargeActivity2.this, R.string.app_Payment_failure, Toast.LENGTH_SHORT).show();
 			}
 			progressDialog.dismiss();
 		}

@@ -160,7 +160,7 @@ public class PaymentTest extends JobTest
 		assertEquals(text(R.string.app_Payment_failure), toastAfter(() -> pay(topUp, R.id.Photograph_Button)));
 	}
 
-	/** Job 62 rules: an empty amount is asked for; a zero amount makes no order, so nothing goes to WeChat. */
+	/** Job 62 rules: an empty or unreadable amount is asked for; a zero amount makes no order, so nothing goes to WeChat and the failure is shown. */
 	@Test
 	public void toppingUpNeedsAnAmountAboveZero()
 	{
@@ -168,6 +168,8 @@ public class PaymentTest extends JobTest
 		RechargeActivity2 topUp = open(RechargeActivity2.class);
 		assertEquals(text(R.string.app_PleaseInputMoney), toastAfter(() -> tap(topUp, R.id.Recharge_Button)));
 		assertNull(shadowOf(app()).getLatestPopupWindow());
+		type(topUp, R.id.money_edt, ".");
+		assertEquals(text(R.string.app_PleaseInputMoney), toastAfter(() -> pay(topUp, R.id.Photograph_Button)));
 
 		type(topUp, R.id.money_edt, "0");
 		Object before = WXAPIFactory.getLastReq();
@@ -175,7 +177,7 @@ public class PaymentTest extends JobTest
 		pay(topUp, R.id.SelectImage_Button);
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(WXAPIFactory.getLastReq() == before);
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.app_Payment_failure), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 63: WeChat hands back its result; the stand-in answers unpaid: failure toast, the screen closes. */
