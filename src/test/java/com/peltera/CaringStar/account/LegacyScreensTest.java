@@ -42,6 +42,8 @@ public class LegacyScreensTest extends AccountJob
 		assertEquals(text(R.string.app_EmailError_Tips), toastAfter(() -> tap(register, R.id.main_title_button_right)));
 		type(register, R.id.Email_EditText, "parent@example.com");
 		assertEquals(text(R.string.Register_UserNameExist), toastAfter(() -> tap(register, R.id.main_title_button_right)));
+		type(register, R.id.Email_EditText, "parent@example.museum");
+		assertEquals(text(R.string.Register_UserNameExist), toastAfter(() -> tap(register, R.id.main_title_button_right)));
 	}
 
 	@Test
