@@ -313,6 +313,7 @@ public class RequestListActivity extends BaseActivity{
 	 */
 	class AsyncTaskRequestList extends AsyncTask<Integer, String, String>
 	{
+		private RequestListDAL requestListDAL;						// 本任务的请求列表API交互操作
 		@Override
 		protected String doInBackground(Integer... params)
 		{
@@ -321,6 +322,8 @@ public class RequestListActivity extends BaseActivity{
 				Thread.sleep(300);
 			} catch (InterruptedException e)
 			{
+				Thread.currentThread().interrupt();
+				return "NetworkError";
 			}
 			////////////////////////
 			// 生成获取请求列表对象
@@ -362,9 +365,13 @@ public class RequestListActivity extends BaseActivity{
 	 */
 	class AsyncTaskProcess extends AsyncTask<RequestListModel, String, String>
 	{
+		private ProcessDAL processDAL;
+		private RequestListModel model;
+
 		@Override
 		protected String doInBackground(RequestListModel... params)
 		{
+			model = params[0];
 			processDAL = new ProcessDAL();
 			return processDAL.Process(params[0]);
 		}
@@ -376,7 +383,7 @@ public class RequestListActivity extends BaseActivity{
 			{
 				if (processDAL.returnState() == 0)
 				{
-					requestListModelList.remove(selectPosition);
+					requestListModelList.remove(model);
 					Toast.makeText(context, context.getResources().getString(R.string.Messages_DeleteSuccess), Toast.LENGTH_SHORT).show();
 					DialogPopupWindow.dismiss();
 				} else if (processDAL.returnState() == 4500)
