@@ -186,6 +186,7 @@ public class RoleListActivity extends BaseActivity {
 			}
 			xmfRoleListAdapter=new XmfRoleListAdapter(context, subGroupModelList);
 			xmfRoleListView.setAdapter(xmfRoleListAdapter);
+			TitleRightImage.setVisibility(View.INVISIBLE);
 			
 		}else{
 			progressDialog.show();
