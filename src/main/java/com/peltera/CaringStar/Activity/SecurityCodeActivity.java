@@ -161,6 +161,9 @@ public class SecurityCodeActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (Countdown <= 60) {
+					return;
+				}
 				try{
 					// Any send still pending is cancelled before a new one starts, so at most one
 					// resend task is active from this handler.
