@@ -133,8 +133,8 @@ public class SendSmsActivity extends BaseActivity {
 						// the message is kept as typed.
 						sendCommandModel.Params =Number_EditText.getText().toString().trim()+","+sendMessageText.getText().toString().trim() ;
 						asyncSendCommandToDevices_Peltera = new AsyncSendCommandToDevices_Peltera();
-						// The task ignores its arguments and sends whatever sendCommandModel holds
-						// at that moment. A new cached pool starts it immediately.
+						// The task ignores its arguments and sends a copy of what sendCommandModel
+						// held when the task was created. A new cached pool starts it immediately.
 						asyncSendCommandToDevices_Peltera.executeOnExecutor(Executors.newCachedThreadPool());	
 						// progressDialog is assigned at the end of initView, before any click can
 						// happen, so it is set by this point.
@@ -209,12 +209,23 @@ public class SendSmsActivity extends BaseActivity {
 	
 	class AsyncSendCommandToDevices_Peltera extends AsyncTask<String, Integer, String>{
 
+		private final SendCommandDAL dal = new SendCommandDAL();
+		private final SendCommandModel model = new SendCommandModel();
+
+		AsyncSendCommandToDevices_Peltera() {
+			model.UserId = sendCommandModel.UserId;
+			model.Token = sendCommandModel.Token;
+			model.DeviceId = sendCommandModel.DeviceId;
+			model.DeviceModel = sendCommandModel.DeviceModel;
+			model.CmdCode = sendCommandModel.CmdCode;
+			model.Params = sendCommandModel.Params;
+		}
+
 		@Override
 		protected String doInBackground(String... params) {
-			// The new DAL is stored in the field because onPostExecute reads returnState() from
+			// The DAL belongs to this task because onPostExecute reads returnState() from
 			// that same instance.
-			sendCommandDAL = new SendCommandDAL();
-			return sendCommandDAL.SendCommand(sendCommandModel);
+			return dal.SendCommand(model);
 				
 		}
 
@@ -223,7 +234,7 @@ public class SendSmsActivity extends BaseActivity {
 			// State 0 gives a long success toast, 1800–1802 each give their own message, and any
 			// other state gives the generic failure toast.
 			if(!result.equals("NetworkError")){
-			int state = sendCommandDAL.returnState();
+			int state = dal.returnState();
 				if (state == Constant.State_0) {
 					Toast.makeText(
 							context,
