@@ -638,7 +638,8 @@ public class StealthPeriodListActivity extends BaseActivity {
 			}
 			else
 			{
-				ParamsStr = "1";
+				String savedValue = globalVariablesp.getString(globalVariablesp.getString("CmdCode", "") + "CmdValue", "");
+				ParamsStr = savedValue.equals("") ? "1" : savedValue.split(",", -1)[0];
 				
 				for (int i = 0; i < stealthPeriodListModelList.size(); i++) {
 					ParamsStr += "," + stealthPeriodListModelList.get(i).StarTime;
@@ -661,7 +662,7 @@ public class StealthPeriodListActivity extends BaseActivity {
 			{
 				switch (stealthPeriodListModelList.size()) {
 				case 0:
-					ParamsStr = "1,,,,,,,,,,,,,,,,";
+					ParamsStr += "1,,,,,,,,,,,,,,,,".substring(1);
 					break;
 				case 1:
 					ParamsStr += ",,,,,,,,,,,,";
