@@ -253,7 +253,7 @@ public class StealthPeriodSettingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if(!globalVariablesp.getString("CmdCode", "").equals("1107") && !globalVariablesp.getString("CmdCode", "").equals("1209") && !globalVariablesp.getString("CmdCode", "").equals("0121") && !globalVariablesp.getString("CmdCode", "").equals("0127") && !globalVariablesp.getString("CmdCode", "").equals("1808")){
+				if(!globalVariablesp.getString("CmdCode", "").equals("1107") && !globalVariablesp.getString("CmdCode", "").equals("1209") && !globalVariablesp.getString("CmdCode", "").equals("1203") && !globalVariablesp.getString("CmdCode", "").equals("0121") && !globalVariablesp.getString("CmdCode", "").equals("0127") && !globalVariablesp.getString("CmdCode", "").equals("1808")){
 					if(globalVariablesp.getString("CmdCode", "").equals("2606")){
 						if(StarTime_TextView.getText().toString().equals("")){
 							Toast.makeText(context, context.getResources().getString(R.string.OrderSet_2606_EmptyStartTimeTips), Toast.LENGTH_SHORT).show();
@@ -509,8 +509,9 @@ public class StealthPeriodSettingActivity extends BaseActivity {
 	//Shows the popup for choosing the repeat days
 	public void SettingPopupWindow(){
 		WeekBoolean = new ArrayList<Boolean>();
+		String storedWeek = globalVariablesp.getString("CmdCode", "").equals("2606") ? remindListModelList.get(selectPosition).Interval : stealthPeriodListModelList.get(selectPosition).Week;
 		for (int i = 0; i < 9; i++) {
-			WeekBoolean.add(false);
+			WeekBoolean.add(i < 7 && isDayStored(storedWeek, i));
 		}
 		LayoutInflater mLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View wechat_control_view = mLayoutInflater.inflate(R.layout.select_week_popview, null,true);
@@ -524,6 +525,13 @@ public class StealthPeriodSettingActivity extends BaseActivity {
 		Week7_TextView = (TextView) wechat_control_view.findViewById(R.id.Week7_TextView);
 		Weekdays_TextView = (TextView) wechat_control_view.findViewById(R.id.Weekdays_TextView);
 		Weekend_TextView = (TextView) wechat_control_view.findViewById(R.id.Weekend_TextView);
+		TextView[] dayViews = {Week1_TextView, Week2_TextView, Week3_TextView, Week4_TextView, Week5_TextView, Week6_TextView, Week7_TextView};
+		for (int i = 0; i < 7; i++) {
+			if(WeekBoolean.get(i))
+				dayViews[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_week_press));
+		}
+		setWeekdays();
+		setWeekend();
 		Week1_TextView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -726,6 +734,15 @@ public class StealthPeriodSettingActivity extends BaseActivity {
 		{
 			SelectWeekPopupWindow.update();
 		}
+	}
+
+	//Whether the given day (0 = Monday) is set in the stored day value
+	private boolean isDayStored(String week, int day){
+		if(week == null)
+			return false;
+		if(globalVariablesp.getString("CmdCode", "").equals("2606"))
+			return week.length() > day && week.charAt(day) == '1';
+		return week.contains(String.valueOf(day + 1));
 	}
 
 	//Highlights the weekdays shortcut when exactly Monday to Friday are selected
@@ -956,7 +973,8 @@ public class StealthPeriodSettingActivity extends BaseActivity {
 					Log.i("HttpURLConnection", "ParamsStr = "+ParamsStr);
 				}
 			}else{
-				ParamsStr = "1";
+				String savedValue = globalVariablesp.getString(globalVariablesp.getString("CmdCode", "") + "CmdValue", "");
+				ParamsStr = savedValue.equals("") ? "1" : savedValue.split(",", -1)[0];
 				for(int i=0;i<stealthPeriodListModelList.size();i++){
 					ParamsStr +=","+stealthPeriodListModelList.get(i).StarTime;
 					ParamsStr +=","+stealthPeriodListModelList.get(i).EndTime;
@@ -1021,174 +1039,180 @@ public class StealthPeriodSettingActivity extends BaseActivity {
 	}
 
 	@SuppressLint("ValidFragment")
-	public class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener{
+	public static class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener{
 		int thisHour,thisMinute;
+		public StartTimePickerFragment(){}
 		public StartTimePickerFragment(int hour,int minute){
 			this.thisHour = hour;
 			this.thisMinute = minute;
 		}
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			StealthPeriodSettingActivity activity = (StealthPeriodSettingActivity) getActivity();
 
-			startHour = thisHour;
-			startMinute = thisMinute;
-			return new TimePickerDialog(context, this, startHour, startMinute, true);
+			activity.startHour = thisHour;
+			activity.startMinute = thisMinute;
+			return new TimePickerDialog(activity.context, this, activity.startHour, activity.startMinute, true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute){
-			startHour = hourOfDay;
-			startMinute = minute;
+			StealthPeriodSettingActivity activity = (StealthPeriodSettingActivity) getActivity();
+			activity.startHour = hourOfDay;
+			activity.startMinute = minute;
 			String strHour;
 			String strMinute;
-			if(startHour < 10){
-				strHour = "0"+startHour;
+			if(activity.startHour < 10){
+				strHour = "0"+activity.startHour;
 			}else{
-				strHour = startHour+"";
+				strHour = activity.startHour+"";
 			}
-			if(startMinute < 10){
-				strMinute = "0"+startMinute;
+			if(activity.startMinute < 10){
+				strMinute = "0"+activity.startMinute;
 			}else{
-				strMinute = startMinute+"";
+				strMinute = activity.startMinute+"";
 			}
-			if(globalVariablesp.getString("CmdCode", "").equals("1203") || globalVariablesp.getString("CmdCode", "").equals("1209")){
+			if(activity.globalVariablesp.getString("CmdCode", "").equals("1203") || activity.globalVariablesp.getString("CmdCode", "").equals("1209")){
 				try {
-					if(!EndTime_TextView.getText().toString().equals("")){
+					if(!activity.EndTime_TextView.getText().toString().equals("")){
 						//reject a start time that is not before the end time
-						if(new ToolsClass().TimeCompare(strHour+":"+strMinute, EndTime_TextView.getText().toString())){
-							if(Frequency == 0)
-								Toast.makeText(context, context.getResources().getString(R.string.app_StarTimeCompareTips), Toast.LENGTH_SHORT).show();
-							Frequency ++;
+						if(new ToolsClass().TimeCompare(strHour+":"+strMinute, activity.EndTime_TextView.getText().toString())){
+							if(activity.Frequency == 0)
+								Toast.makeText(activity.context, activity.context.getResources().getString(R.string.app_StarTimeCompareTips), Toast.LENGTH_SHORT).show();
+							activity.Frequency ++;
 						}else{
-							StarTime_TextView.setText(strHour+":"+strMinute);
-							if(clickMark == 2){
-								stealthPeriodListModelList.get(selectPosition).StarTime= strHour+strMinute;
-							}else if(clickMark == 1){
-								stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).StarTime= strHour+strMinute;
+							activity.StarTime_TextView.setText(strHour+":"+strMinute);
+							if(activity.clickMark == 2){
+								activity.stealthPeriodListModelList.get(activity.selectPosition).StarTime= strHour+strMinute;
+							}else if(activity.clickMark == 1){
+								activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).StarTime= strHour+strMinute;
 							}
 						}
 					}else{
-						StarTime_TextView.setText(strHour+":"+strMinute);
-						if(clickMark == 2){
-							stealthPeriodListModelList.get(selectPosition).StarTime= strHour+strMinute;
-						}else if(clickMark == 1){
-							stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).StarTime= strHour+strMinute;
+						activity.StarTime_TextView.setText(strHour+":"+strMinute);
+						if(activity.clickMark == 2){
+							activity.stealthPeriodListModelList.get(activity.selectPosition).StarTime= strHour+strMinute;
+						}else if(activity.clickMark == 1){
+							activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).StarTime= strHour+strMinute;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}else if(globalVariablesp.getString("CmdCode", "").equals("1808")){
-				StarTime_TextView.setText(strHour+":"+strMinute);
-				if(clickMark == 2){
-					stealthPeriodListModelList.get(selectPosition).StarTime= strHour+":"+strMinute;
-				}else if(clickMark == 1){
-					stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).StarTime= strHour+":"+strMinute;
+			}else if(activity.globalVariablesp.getString("CmdCode", "").equals("1808")){
+				activity.StarTime_TextView.setText(strHour+":"+strMinute);
+				if(activity.clickMark == 2){
+					activity.stealthPeriodListModelList.get(activity.selectPosition).StarTime= strHour+":"+strMinute;
+				}else if(activity.clickMark == 1){
+					activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).StarTime= strHour+":"+strMinute;
 				}
-			}else if(globalVariablesp.getString("CmdCode", "").equals("2606")){
-				StarTime_TextView.setText(strHour+":"+strMinute);
-				if(clickMark == 2){
-					remindListModelList.get(selectPosition).RemindTime= strHour+strMinute;
-				}else if(clickMark == 1){
-					remindListModelList.get(remindListModelList.size() -1).RemindTime= strHour+strMinute;
+			}else if(activity.globalVariablesp.getString("CmdCode", "").equals("2606")){
+				activity.StarTime_TextView.setText(strHour+":"+strMinute);
+				if(activity.clickMark == 2){
+					activity.remindListModelList.get(activity.selectPosition).RemindTime= strHour+strMinute;
+				}else if(activity.clickMark == 1){
+					activity.remindListModelList.get(activity.remindListModelList.size() -1).RemindTime= strHour+strMinute;
 				}
-				Log.i("HttpURLConnection","TimeStr="+remindListModelList.get(selectPosition).RemindTime);
-			}else if(globalVariablesp.getString("CmdCode", "").equals("2750")){
-				StarTime_TextView.setText(strHour+":"+strMinute);
-				if(clickMark == 2){
-					stealthPeriodListModelList.get(selectPosition).StarTime = strHour+strMinute;
-				}else if(clickMark == 1){
-					stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).StarTime = strHour+strMinute;
+				Log.i("HttpURLConnection","TimeStr="+activity.remindListModelList.get(activity.selectPosition).RemindTime);
+			}else if(activity.globalVariablesp.getString("CmdCode", "").equals("2750")){
+				activity.StarTime_TextView.setText(strHour+":"+strMinute);
+				if(activity.clickMark == 2){
+					activity.stealthPeriodListModelList.get(activity.selectPosition).StarTime = strHour+strMinute;
+				}else if(activity.clickMark == 1){
+					activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).StarTime = strHour+strMinute;
 				}
 			}else{
-				StarTime_TextView.setText(strHour+":"+strMinute);
-				if(clickMark == 2){
-					stealthPeriodListModelList.get(selectPosition).StarTime = strHour+strMinute;
-				}else if(clickMark == 1){
-					stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).StarTime = strHour+strMinute;
+				activity.StarTime_TextView.setText(strHour+":"+strMinute);
+				if(activity.clickMark == 2){
+					activity.stealthPeriodListModelList.get(activity.selectPosition).StarTime = strHour+strMinute;
+				}else if(activity.clickMark == 1){
+					activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).StarTime = strHour+strMinute;
 				}
 			}
 		}
 	}
 
 	@SuppressLint("ValidFragment")
-	public class EndTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener{
+	public static class EndTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener{
 		int thisHour,thisMinute;
+		public EndTimePickerFragment(){}
 		public EndTimePickerFragment(int hour,int minute){
 			this.thisHour = hour;
 			this.thisMinute = minute;
 		}
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			StealthPeriodSettingActivity activity = (StealthPeriodSettingActivity) getActivity();
 
-			endHour = thisHour;
-			endMinute = thisMinute;
-			return new TimePickerDialog(context, this, endHour, endMinute, true);
+			activity.endHour = thisHour;
+			activity.endMinute = thisMinute;
+			return new TimePickerDialog(activity.context, this, activity.endHour, activity.endMinute, true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			endHour = hourOfDay;
-			endMinute = minute;
+			StealthPeriodSettingActivity activity = (StealthPeriodSettingActivity) getActivity();
+			activity.endHour = hourOfDay;
+			activity.endMinute = minute;
 			String strHour;
 			String strMinute;
-			if(endHour < 10){
-				strHour = "0"+endHour;
+			if(activity.endHour < 10){
+				strHour = "0"+activity.endHour;
 			}else{
-				strHour = endHour+"";
+				strHour = activity.endHour+"";
 			}
-			if(endMinute < 10){
-				strMinute = "0"+endMinute;
+			if(activity.endMinute < 10){
+				strMinute = "0"+activity.endMinute;
 			}else{
-				strMinute = endMinute+"";
+				strMinute = activity.endMinute+"";
 			}
-			if(globalVariablesp.getString("CmdCode", "").equals("1203") || globalVariablesp.getString("CmdCode", "").equals("1209")){
+			if(activity.globalVariablesp.getString("CmdCode", "").equals("1203") || activity.globalVariablesp.getString("CmdCode", "").equals("1209")){
 				try {
-					if(!StarTime_TextView.getText().toString().equals("")){
+					if(!activity.StarTime_TextView.getText().toString().equals("")){
 						//reject an end time that is not after the start time
-						if(new ToolsClass().TimeCompare(StarTime_TextView.getText().toString(), strHour+":"+strMinute)){
-							if(Frequency == 0)
-								Toast.makeText(context, context.getResources().getString(R.string.app_EndTimeCompareTips), Toast.LENGTH_SHORT).show();
-							Frequency ++;
+						if(new ToolsClass().TimeCompare(activity.StarTime_TextView.getText().toString(), strHour+":"+strMinute)){
+							if(activity.Frequency == 0)
+								Toast.makeText(activity.context, activity.context.getResources().getString(R.string.app_EndTimeCompareTips), Toast.LENGTH_SHORT).show();
+							activity.Frequency ++;
 						}else{
-							EndTime_TextView.setText(strHour+":"+strMinute);
-							if(clickMark == 2){
-								stealthPeriodListModelList.get(selectPosition).EndTime= strHour+strMinute;
-							}else if(clickMark == 1){
-								stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).EndTime= strHour+strMinute;
+							activity.EndTime_TextView.setText(strHour+":"+strMinute);
+							if(activity.clickMark == 2){
+								activity.stealthPeriodListModelList.get(activity.selectPosition).EndTime= strHour+strMinute;
+							}else if(activity.clickMark == 1){
+								activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).EndTime= strHour+strMinute;
 							}
 						}
 					}else{
-						EndTime_TextView.setText(strHour+":"+strMinute);
-						if(clickMark == 2){
-							stealthPeriodListModelList.get(selectPosition).EndTime= strHour+strMinute;
-						}else if(clickMark == 1){
-							stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).EndTime= strHour+strMinute;
+						activity.EndTime_TextView.setText(strHour+":"+strMinute);
+						if(activity.clickMark == 2){
+							activity.stealthPeriodListModelList.get(activity.selectPosition).EndTime= strHour+strMinute;
+						}else if(activity.clickMark == 1){
+							activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).EndTime= strHour+strMinute;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}else if(globalVariablesp.getString("CmdCode", "").equals("1808")){
-				EndTime_TextView.setText(strHour+":"+strMinute);
-				if(clickMark == 2){
-					stealthPeriodListModelList.get(selectPosition).EndTime= strHour+":"+strMinute;
-				}else if(clickMark == 1){
-					stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).EndTime= strHour+":"+strMinute;
+			}else if(activity.globalVariablesp.getString("CmdCode", "").equals("1808")){
+				activity.EndTime_TextView.setText(strHour+":"+strMinute);
+				if(activity.clickMark == 2){
+					activity.stealthPeriodListModelList.get(activity.selectPosition).EndTime= strHour+":"+strMinute;
+				}else if(activity.clickMark == 1){
+					activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).EndTime= strHour+":"+strMinute;
 				}
-			}else if(globalVariablesp.getString("CmdCode", "").equals("2750")){
-				EndTime_TextView.setText(strHour+":"+strMinute);
-				if(clickMark == 2){
-					stealthPeriodListModelList.get(selectPosition).EndTime = strHour+strMinute;
-				}else if(clickMark == 1){
-					stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).EndTime = strHour+strMinute;
+			}else if(activity.globalVariablesp.getString("CmdCode", "").equals("2750")){
+				activity.EndTime_TextView.setText(strHour+":"+strMinute);
+				if(activity.clickMark == 2){
+					activity.stealthPeriodListModelList.get(activity.selectPosition).EndTime = strHour+strMinute;
+				}else if(activity.clickMark == 1){
+					activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).EndTime = strHour+strMinute;
 				}
 			}else{
-				EndTime_TextView.setText(strHour+":"+strMinute);
-				if(clickMark == 2){
-					stealthPeriodListModelList.get(selectPosition).EndTime = strHour+strMinute;
-				}else if(clickMark == 1){
-					stealthPeriodListModelList.get(stealthPeriodListModelList.size() -1).EndTime = strHour+strMinute;
+				activity.EndTime_TextView.setText(strHour+":"+strMinute);
+				if(activity.clickMark == 2){
+					activity.stealthPeriodListModelList.get(activity.selectPosition).EndTime = strHour+strMinute;
+				}else if(activity.clickMark == 1){
+					activity.stealthPeriodListModelList.get(activity.stealthPeriodListModelList.size() -1).EndTime = strHour+strMinute;
 				}
 			}
 

@@ -71,6 +71,46 @@ public class Settings1PeriodsTest extends Settings1Steps
 	}
 
 	@Test
+	public void switchedOffPeriodsStayOffWhenOneIsEditedOrDeleted()
+	{
+		CommandListActivity list = commandList();
+		// do-not-disturb is switched off on the watch (first value), one period kept
+		SendCommandModel off = new SendCommandModel();
+		off.DeviceId = 101;
+		off.DeviceModel = "1305";
+		off.CmdCode = "1006";
+		off.Token = prefs().getString("Access_Token", "");
+		off.Params = "0,2200,0630,12345,1,,,,,,,,,,,,";
+		new SendCommandDAL().SendCommand(off);
+		pullDown(list);
+		waitUntil(() -> item(list, "1006").CmdValue.equals(off.Params));
+
+		StealthPeriodListActivity periods = openRow(list, "1006", StealthPeriodListActivity.class);
+		rows(periods).performItemClick(null, rows(periods).getHeaderViewsCount(), 0);
+		StealthPeriodSettingActivity edit = open(nextStarted(), StealthPeriodSettingActivity.class);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(edit, R.id.Submit_Button)));
+		assertEquals(off.Params, prefs().getString("1006CmdValue", ""));
+
+		rows(periods).getOnItemLongClickListener().onItemLongClick(rows(periods), null, rows(periods).getHeaderViewsCount(), 0);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(popup(), R.id.Confirm_TextView)));
+		assertEquals("0,,,,,,,,,,,,,,,,", prefs().getString("1006CmdValue", ""));
+	}
+
+	@Test
+	public void classTimePeriodIsEditedWithoutRepeatDays()
+	{
+		commandList();
+		// 1203 is switched off in the command list; its periods have no repeat days
+		prefs().edit().putString("CmdCode", "1203").putString("1203CmdValue", "0,0800,1200,,1").commit();
+		StealthPeriodListActivity periods = open(StealthPeriodListActivity.class);
+		rows(periods).performItemClick(null, rows(periods).getHeaderViewsCount(), 0);
+		StealthPeriodSettingActivity edit = open(nextStarted(), StealthPeriodSettingActivity.class);
+		pickTime(edit.findViewById(R.id.EndTime_RelativeLayout), 11, 30);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(edit, R.id.Submit_Button)));
+		assertEquals("0,0800,1130,,1", prefs().getString("1203CmdValue", ""));
+	}
+
+	@Test
 	public void sedentaryReminderChecksTimeOrderAndInterval()
 	{
 		CommandListActivity list = commandList();
