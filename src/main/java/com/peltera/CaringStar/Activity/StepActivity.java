@@ -44,6 +44,7 @@ public class StepActivity extends BaseActivity{
 	private Dialog progressDialog;	
 	private SharedPreferences globalVariablesp;	
 	private AsyncTaskGetHealthForDay asyncTaskGetHealthForDay;
+	private boolean reloadOnResume;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,13 +160,13 @@ public class StepActivity extends BaseActivity{
 	* @描述 	时间选择
 	*****************************************************/
 	@SuppressLint("ValidFragment")
-	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		final Calendar calendar=Calendar.getInstance();
 		int year=calendar.get(Calendar.YEAR);
 	    int month=calendar.get(Calendar.MONTH);
 	    int day=calendar.get(Calendar.DAY_OF_MONTH);
 	    		
-	    DatePickerFragment(){};   	    
+	    public DatePickerFragment(){};   	    
 	    DatePickerFragment(int currentYear,int currentmonth,int currentday){
 	    	year=currentYear;
 	    	month=currentmonth-1;
@@ -178,6 +179,7 @@ public class StepActivity extends BaseActivity{
 	        return new DatePickerDialog(getActivity(), this, year, month, day);
 	    }
 	    public void onDateSet(DatePicker view, int year, int month, int day) {
+	    	StepActivity activity=(StepActivity)getActivity();
 	    	String strmonth;
 	    	String strday;
 	    	
@@ -199,26 +201,30 @@ public class StepActivity extends BaseActivity{
 	    	Calendar cunrrentdate=Calendar.getInstance();
 	    	try{
 	    		selectdate.setTime(formatter.parse(TimeStr));
-	    		cunrrentdate.setTime(curDate);
+	    		cunrrentdate.setTime(activity.curDate);
 	    	}catch(Exception e){}
     		
     		if(selectdate.compareTo(cunrrentdate)>0){
-    			Toast.makeText(context, R.string.app_ExceedDay, Toast.LENGTH_SHORT).show(); 
+    			Toast.makeText(activity.context, R.string.app_ExceedDay, Toast.LENGTH_SHORT).show(); 
     		}else{
-    			Date_Button.setText(year+"-"+strmonth+"-"+strday);
+    			activity.Date_Button.setText(year+"-"+strmonth+"-"+strday);
     			
     			try{
-    				asyncTaskGetHealthForDay.cancel(true);
+    				activity.asyncTaskGetHealthForDay.cancel(true);
     			}catch(Exception e){}
     			
-    			asyncTaskGetHealthForDay = new AsyncTaskGetHealthForDay();
-    			asyncTaskGetHealthForDay.executeOnExecutor(Executors.newCachedThreadPool());	
-    			progressDialog.show();           	       
+    			activity.asyncTaskGetHealthForDay = activity.new AsyncTaskGetHealthForDay();
+    			activity.asyncTaskGetHealthForDay.executeOnExecutor(Executors.newCachedThreadPool());	
+    			activity.progressDialog.show();           	       
     		}	
 	    }
 	}
 	@Override 
 	protected void onPause() {
+		if(!asyncTaskGetHealthForDay.isCancelled()&&asyncTaskGetHealthForDay.getStatus()!=AsyncTask.Status.FINISHED){
+			reloadOnResume=true;
+			progressDialog.dismiss();
+		}
 		try{
 			asyncTaskGetHealthForDay.cancel(true);
 		}catch(Exception e){}
@@ -228,5 +234,11 @@ public class StepActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if(reloadOnResume){
+			reloadOnResume=false;
+			asyncTaskGetHealthForDay = new AsyncTaskGetHealthForDay();
+			asyncTaskGetHealthForDay.executeOnExecutor(Executors.newCachedThreadPool());
+			progressDialog.show();
+		}
 	}
 }

@@ -165,6 +165,26 @@ public class HealthTest extends JobTest
 		waitUntil(() -> shown(step, R.id.Steps_TextView).equals("9120"));
 	}
 
+	/** Job 55: the day picker open while the phone is turned. */
+	@Test
+	public void stepDayPickerOutlivesTurningThePhone()
+	{
+		loginToMain();
+		ActivityController<StepActivity> step = Robolectric.buildActivity(StepActivity.class).setup();
+		waitUntil(() -> shown(step.get(), R.id.Steps_TextView).equals("8360"));
+		tap(step.get(), R.id.Date_Button);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		step.recreate();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		LocalDate day = LocalDate.now().minusDays(1);
+		picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(YESTERDAY, shown(step.get(), R.id.Date_Button));
+		waitUntil(() -> shown(step.get(), R.id.Steps_TextView).equals("9120"));
+	}
+
 	/** Job 55 rules: no day after today; a day without steps. */
 	@Test
 	public void stepCountRefusesAFutureDayAndSaysWhenADayHasNoSteps()
