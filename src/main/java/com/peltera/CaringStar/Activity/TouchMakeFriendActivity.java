@@ -185,6 +185,7 @@ public class TouchMakeFriendActivity extends BaseActivity{
 	}
 	
 	class AsyncTaskTouchMakeFriendList extends AsyncTask<Integer, String, String>{
+		private DeviceFriendsDAL deviceFriendsDAL;
 
 		@Override
 		protected String doInBackground(Integer... params) {
@@ -229,9 +230,11 @@ public class TouchMakeFriendActivity extends BaseActivity{
 					asyncTaskTouchMakeFriendList.executeOnExecutor(Executors.newCachedThreadPool());
 				}else {
 					Toast.makeText(context, context.getResources().getString(R.string.Touch_Make_Friends_Delect_failure), Toast.LENGTH_SHORT).show();
+					progressDialog.dismiss();
 				}
 			}else{
 				Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
+				progressDialog.dismiss();
 			}
 		}
 	}
