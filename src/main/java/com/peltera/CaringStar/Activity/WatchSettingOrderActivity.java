@@ -584,18 +584,21 @@ public class WatchSettingOrderActivity extends BaseActivity{
 	 * 选择时间
 	 */
 	@SuppressLint("ValidFragment")
-	public class TimePickerFragment extends DialogFragment implements
+	public static class TimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 
 		int thisHour;
 		int thisMinute;
 		TextView thisTextView;
+		public TimePickerFragment() {}
 		
 		public TimePickerFragment(int hour, int minute, TextView textView) {
 			thisHour = hour;
 			thisMinute = minute;
 			
 			thisTextView = textView;
+			setArguments(new Bundle());
+			getArguments().putInt("textViewId", textView.getId());
 		}
 
 		@Override
@@ -606,6 +609,10 @@ public class WatchSettingOrderActivity extends BaseActivity{
 		// 当选择完时间后执行,修改文字显示
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			WatchSettingOrderActivity activity = (WatchSettingOrderActivity) getActivity();
+			if (thisTextView == null) {
+				thisTextView = (TextView) activity.findViewById(getArguments().getInt("textViewId"));
+			}
 			
 			String strHour = "";
 			if (hourOfDay < 10) {
@@ -621,158 +628,158 @@ public class WatchSettingOrderActivity extends BaseActivity{
 				strMinute = "" + minute;
 			}
 			
-			if(selectPosition==0) 
+			if(activity.selectPosition==0) 
 			{
 				if(thisTextView.getId() == R.id.Period1StarTime_TextView) 
     			{
-					bbaPeriodModelList.get(0).Period1StarTime = strHour + ":" + strMinute;
+					activity.bbaPeriodModelList.get(0).Period1StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period1EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period1EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period1EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period2StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period2StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period2StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period2EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period2EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period2EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period3StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period3StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period3StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period3EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period3EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period3EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period4StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period4StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period4StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period4EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period4EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period4EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period5StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period5StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period5StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period5EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period5EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period5EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period6StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period6StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period6StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period6EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period6EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period6EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period7StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period7StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period7StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period7EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period7EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period7EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period8StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period8StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period8StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period8EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(0).Period8EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(0).Period8EndTime = strHour + ":" + strMinute;
     			}
-			}else if(selectPosition == 1)
+			}else if(activity.selectPosition == 1)
 			{
 				if(thisTextView.getId() == R.id.Period1StarTime_TextView) 
     			{
-					bbaPeriodModelList.get(1).Period1StarTime = strHour + ":" + strMinute;
+					activity.bbaPeriodModelList.get(1).Period1StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period1EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period1EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period1EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period2StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period2StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period2StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period2EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period2EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period2EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period3StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period3StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period3StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period3EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period3EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period3EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period4StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period4StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period4StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period4EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period4EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period4EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period5StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period5StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period5StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period5EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period5EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period5EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period6StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period6StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period6StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period6EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period6EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period6EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period7StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period7StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period7StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period7EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period7EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period7EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period8StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period8StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period8StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period8EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(1).Period8EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(1).Period8EndTime = strHour + ":" + strMinute;
     			}
-			}else if(selectPosition == 2)
+			}else if(activity.selectPosition == 2)
 			{
 				if(thisTextView.getId() == R.id.Period1StarTime_TextView) 
     			{
-					bbaPeriodModelList.get(2).Period1StarTime = strHour + ":" + strMinute;
+					activity.bbaPeriodModelList.get(2).Period1StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period1EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period1EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period1EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period2StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period2StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period2StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period2EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period2EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period2EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period3StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period3StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period3StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period3EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period3EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period3EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period4StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period4StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period4StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period4EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period4EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period4EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period5StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period5StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period5StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period5EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period5EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period5EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period6StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period6StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period6StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period6EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period6EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period6EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period7StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period7StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period7StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period7EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period7EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period7EndTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period8StarTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period8StarTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period8StarTime = strHour + ":" + strMinute;
     			}else if(thisTextView.getId() == R.id.Period8EndTime_TextView) 
     			{
-    				bbaPeriodModelList.get(2).Period8EndTime = strHour + ":" + strMinute;
+    				activity.bbaPeriodModelList.get(2).Period8EndTime = strHour + ":" + strMinute;
     			}
 			}
 			thisTextView.setText(strHour + ":" + strMinute);
@@ -823,8 +830,13 @@ public class WatchSettingOrderActivity extends BaseActivity{
   	
   	@Override
   	protected void onPause() {
-  		asyncTaskSendCommandToDevices.cancel(true); 
   		super.onPause();
+  	}
+  	
+  	@Override
+  	protected void onDestroy() {
+  		asyncTaskSendCommandToDevices.cancel(true); 
+  		super.onDestroy();
   	}
 	
   	@Override
