@@ -194,11 +194,13 @@ public class CommandListAdapter extends BaseAdapter
 							{
 								if (isChecked)
 								{
+									CommandListAdapter.this.switchStr = "1";
 									switchStr = "1," + list.get(position).CmdValue.substring(list.get(position).CmdValue.indexOf(",") + 1);
 									globalVariablesp.edit().putString("TotalSwitch", "1").commit();
 								}
 								else
 								{
+									CommandListAdapter.this.switchStr = "0";
 									switchStr = "0," + list.get(position).CmdValue.substring(list.get(position).CmdValue.indexOf(",") + 1);
 									globalVariablesp.edit().putString("TotalSwitch", "0").commit();
 								}
@@ -342,6 +344,8 @@ public class CommandListAdapter extends BaseAdapter
 							}
 							catch (Exception e)
 							{
+								Log.e("Contacts", "sendSMS failed", e);
+								Toast.makeText(mContext, mContext.getResources().getString(R.string.OrderSet_SendFailure), Toast.LENGTH_LONG).show();
 							}
 						}
 						else

@@ -66,10 +66,13 @@ public class CommandListTest extends Settings1Steps
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(add, R.id.Submit_Button)));
 		pullDown(list);
 		waitUntil(() -> item(list, "2606").CmdValue.contains("09:00"));
+		prefs().edit().putString("TypeValue", "1284").putString("SIM", "13900000011").commit(); // a model that is also texted the switch
 		for (int n = 0; n < 2; n++)
 		{
 			CheckBox drinking = (CheckBox) rows(list).getAdapter().getView(row(list, "2606"), null, rows(list)).findViewById(R.id.Switch_CheckBox);
+			String texted = drinking.isChecked() ? "ZCMDR,QUERY,840#" : "ZCMDR,QUERY,841#";
 			assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(drinking::performClick));
+			assertEquals(texted, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		}
 		StealthPeriodListActivity reminders = openRow(list, "2606", StealthPeriodListActivity.class);
 		View row = rows(reminders).getAdapter().getView(rows(reminders).getHeaderViewsCount(), null, rows(reminders));
