@@ -155,7 +155,9 @@ public class EventReminderListAdapter extends BaseAdapter{
 			}
 			else {
 				try {
-					animationDrawable.stop();//先停止播放  
+					if (itemView.EventReminder_Image.getBackground() == animationDrawable) {
+						animationDrawable.stop();//先停止播放  
+					}
 				} catch (Exception e) {
 					
 				}
@@ -286,9 +288,12 @@ public class EventReminderListAdapter extends BaseAdapter{
 	//更改状态
 	class AsyncNoticeVoiceService extends AsyncTask <Integer, Integer, String>
 	{
+		private int playIndex;
+		
 		@Override
 		protected String doInBackground(Integer... params)
 		{
+			playIndex=params[0];
 			
 			Intent intent =new Intent(context, NoticeVoiceService.class);
 			try {
@@ -311,10 +316,15 @@ public class EventReminderListAdapter extends BaseAdapter{
 			
 			context.startService(intent);
 			
-			
+			return "";
+		}
+		
+		@Override
+		protected void onPostExecute(String resultString)
+		{
 			for (int i = 0; i < list.size(); i++)
 			{
-				if (i==params[0]) {
+				if (i==playIndex) {
 					list.get(i).IsPlay=true;
 				}
 				else {
@@ -323,12 +333,6 @@ public class EventReminderListAdapter extends BaseAdapter{
 				
 			}
 			
-			return "";
-		}
-		
-		@Override
-		protected void onPostExecute(String resultString)
-		{
 			notifyDataSetChanged();
 		}
 	}
