@@ -60,7 +60,10 @@ public class ExceptionTypeListAdapter extends BaseAdapter{
 		{
 			public void onCancel(DialogInterface dialog)
 			{
-				asyncTaskSetExceptionType.cancel(true);
+				if (asyncTaskSetExceptionType.cancel(true)) {
+					list.get(selectPosition).IsON=!list.get(selectPosition).IsON;
+					notifyDataSetChanged();
+				}
 			}
 		});
     } 
