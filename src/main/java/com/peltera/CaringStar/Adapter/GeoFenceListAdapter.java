@@ -54,7 +54,10 @@ public class GeoFenceListAdapter extends BaseAdapter {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				asyncTaskChangeFenceStatus.cancel(true);
+				if (asyncTaskChangeFenceStatus.cancel(true)) {
+					list.get(selectPosition).InUse = !list.get(selectPosition).InUse;
+					notifyDataSetChanged();
+				}
 			}
 		});
 	}
@@ -122,7 +125,9 @@ public class GeoFenceListAdapter extends BaseAdapter {
 			if(globalVariablesp.getBoolean("Period", false)){
 				itemView.GeoFenceTime.setText(new StringBuilder().append(list.get(position).StartTime.substring(0, 5)).append("-").append(list.get(position).EndTime.substring(0, 5)).toString());
 			}			
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			itemView.GeoFenceTime.setText("");
+		}
 		itemView.GeoFenceName.setText(list.get(position).FenceName);
 		itemView.GeoFenceRadius.setText(new StringBuilder().append(mContext.getResources().getString(R.string.Geofence_Radius)).append((int) (list.get(position).Radius * 1)).append(mContext.getResources().getString(R.string.Geofence_Meter)).toString());
 		itemView.GeoFenceAddress.setText(list.get(position).Address);
