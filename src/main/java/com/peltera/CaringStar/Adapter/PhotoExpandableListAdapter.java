@@ -174,7 +174,7 @@ public class PhotoExpandableListAdapter extends BaseExpandableListAdapter
 				else
 				{
 					photoSubGroupModelList.get(groupPosition).Items.get(position).IsDelect = !photoSubGroupModelList.get(groupPosition).Items.get(position).IsDelect;
-					photoGridViewAdapter.notifyDataSetChanged();
+					((PhotoGridViewAdapter) parent.getAdapter()).notifyDataSetChanged();
 					Log.i("IsDelect",photoSubGroupModelList.get(groupPosition).Items.get(position).IsDelect+"");
 				}
 				
