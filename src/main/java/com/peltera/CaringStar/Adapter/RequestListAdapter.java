@@ -345,5 +345,17 @@ public class RequestListAdapter extends BaseAdapter {
 					+ new ToolsClass().GetPackageName(mContext));
 			mContext.sendBroadcast(intent);
 		}
+
+		@Override
+		protected void onCancelled() {
+			list.get(selectPosition).Status = 0;
+			list.get(selectPosition).TypeId = 0;
+			DialogPopupWindow.dismiss();
+			notifyDataSetChanged();
+			Intent intent = new Intent();
+			intent.setAction("RequestListRefresh_Action"
+					+ new ToolsClass().GetPackageName(mContext));
+			mContext.sendBroadcast(intent);
+		}
 	}
 }
