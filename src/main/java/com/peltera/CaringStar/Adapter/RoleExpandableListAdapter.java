@@ -80,6 +80,9 @@ public class RoleExpandableListAdapter extends BaseExpandableListAdapter {
                         if (asyncTaskSaveUserGroup != null) {
                             asyncTaskSaveUserGroup.cancel(true);
                         }
+                        if (asyncTaskAddDeviceToUserGroup != null) {
+                            asyncTaskAddDeviceToUserGroup.cancel(true);
+                        }
                     }
                 }
         );
