@@ -81,6 +81,7 @@ public class ShareListAdapter extends BaseAdapter {
         progressDialog.setOnCancelListener(new OnCancelListener() {   
 			public void onCancel(DialogInterface dialog) {   
 				asyncTaskRemoveShare.cancel(true);
+				asyncTaskUpdateRelationName.cancel(true);
             } 
         });
 	}
