@@ -304,7 +304,10 @@ public class VoiceListAdapter extends BaseAdapter {
 
 		} else {
 			try {
-				animationDrawable.stop();
+				if (animationDrawable == itemView.RightVioceImage.getBackground()
+						|| animationDrawable == itemView.LeftVioceImage.getBackground()) {
+					animationDrawable.stop();
+				}
 			} catch (Exception e) {
 			}
 			if (list.get(position).SourceType.equals("4")&&list.get(position).UserId==globalVariablesp.getInt("UserID", -1)) {
@@ -444,6 +447,7 @@ public class VoiceListAdapter extends BaseAdapter {
 	
 	// 异步服务开启语音播放服务
 	class AsyncNoticeVoiceService extends AsyncTask<Integer, Integer, String> {
+		private int playIndex;
 
 		@Override
 		protected String doInBackground(Integer... params) {
@@ -472,20 +476,21 @@ public class VoiceListAdapter extends BaseAdapter {
 			// 开启服务
 			mContext.startService(intent);
 
-			// 播放语音界面刷新，动画开启
-			for (int i = 0; i < list.size(); i++) {
-
-				if (i == params[0]) {
-					list.get(i).IsPlay = true;
-				} else {
-					list.get(i).IsPlay = false;
-				}
-			}
+			playIndex = params[0];
 			return "";
 		}
 
 		@Override
 		protected void onPostExecute(String resultString) {
+			// 播放语音界面刷新，动画开启
+			for (int i = 0; i < list.size(); i++) {
+
+				if (i == playIndex) {
+					list.get(i).IsPlay = true;
+				} else {
+					list.get(i).IsPlay = false;
+				}
+			}
 			notifyDataSetChanged();
 		}
 
@@ -493,20 +498,29 @@ public class VoiceListAdapter extends BaseAdapter {
 
 	// 异步修改语音为已读
 	class AsyncTaskUpdateFileForRead extends AsyncTask<Integer, Integer, String> {
+		private UpdateFileForReadDAL readDAL;
+		private int fileId;
 
 		@Override
 		protected String doInBackground(Integer... params) {
-			updateFileForReadModel.FileId=params[0];
-			updateFileForReadDAL=new UpdateFileForReadDAL();
-			return	updateFileForReadDAL.UpdateFileForRead(
-					updateFileForReadModel);
+			fileId = params[0];
+			UpdateFileForReadModel readModel = new UpdateFileForReadModel();
+			readModel.Token = updateFileForReadModel.Token;
+			readModel.FileId=params[0];
+			readDAL=new UpdateFileForReadDAL();
+			return	readDAL.UpdateFileForRead(
+					readModel);
 		}
 
 		@Override
 		protected void onPostExecute(String resultString) {
 			if(resultString.equals("NetworkError")==false){
-				if(updateFileForReadDAL.returnState()==Constant.State_0){
-					list.get(Position).IsRead= true;
+				if(readDAL.returnState()==Constant.State_0){
+					for (int i = 0; i < list.size(); i++) {
+						if (list.get(i).FileId == fileId) {
+							list.get(i).IsRead= true;
+						}
+					}
 					notifyDataSetChanged();
 				}
 			}

@@ -132,6 +132,16 @@ public class VoiceChatTest extends MessageJobTest
 	}
 
 	@Test
+	public void anUnreadVoiceTappedBeforeAnotherIsTheOneShownRead()
+	{
+		loginToCoveredMain();
+		openChat(2);
+		rowsOf(list).getView(1, null, list).findViewById(R.id.LeftVioceImage).performClick();
+		rowsOf(list).getView(0, null, list).findViewById(R.id.RightVioceImage).performClick(); // before the server answers
+		waitUntil(() -> rowsOf(list).getView(1, null, list).findViewById(R.id.LeftVoice_Unreadred).getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
 	public void pullingDownLoadsEarlierVoicesAboveAndPullingUpStartsAgain()
 	{
 		loginToCoveredMain();
