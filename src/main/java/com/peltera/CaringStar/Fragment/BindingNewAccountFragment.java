@@ -149,7 +149,7 @@ public class BindingNewAccountFragment extends Fragment {
      * 验证邮箱格式
      */
     public boolean isEmail(String strEmail) {
-        String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+        String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
         // The pattern is compiled on every call, and matches() requires the whole string to fit,
         // not just a substring.
         Pattern p = Pattern.compile(strPattern);
@@ -165,6 +165,13 @@ public class BindingNewAccountFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        asyncTaskRegister.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
