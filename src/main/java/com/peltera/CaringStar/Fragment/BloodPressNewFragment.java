@@ -199,6 +199,7 @@ public class BloodPressNewFragment extends Fragment {
 				xValues.add(new ToolsClass().getStringToCal(dateList.get(i)).substring(10, 16));
 			} catch (Exception e) {
 				e.printStackTrace();
+				xValues.add("");
 			}
 		 }
 		 
