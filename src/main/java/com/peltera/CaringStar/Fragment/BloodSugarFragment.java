@@ -154,6 +154,7 @@ public class BloodSugarFragment extends Fragment {
 				xValues.add(new ToolsClass().getStringToCal(dataList.get(i)).substring(10, 16));
 			} catch (Exception e) {
 				e.printStackTrace();
+				xValues.add("");
 			}
 		}
 		
