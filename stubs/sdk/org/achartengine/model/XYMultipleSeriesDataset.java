@@ -13,6 +13,10 @@ public class XYMultipleSeriesDataset implements Serializable {
 		series.add(s);
 	}
 
+	public synchronized void removeSeries(XYSeries s) {
+		series.remove(s);
+	}
+
 	public synchronized XYSeries[] getSeries() {
 		return series.toArray(new XYSeries[0]);
 	}

@@ -13,11 +13,18 @@ public class XYMultipleSeriesRenderer implements Serializable {
 		renderers.add(renderer);
 	}
 
+	public void removeSeriesRenderer(SimpleSeriesRenderer renderer) {
+		renderers.remove(renderer);
+	}
+
 	public SimpleSeriesRenderer getSeriesRendererAt(int index) {
 		return renderers.get(index);
 	}
 
 	public synchronized void addXTextLabel(double x, String text) {
+	}
+
+	public synchronized void clearXTextLabels() {
 	}
 
 	public void setLabelsTextSize(float size) {

@@ -174,6 +174,12 @@ public class HeartRateFragment extends Fragment {
         // same object, so the chart shows new points without being rebuilt.
         XYSeries series = new XYSeries(seriesTitle);
 
+        if (mCurrentSeries != null) {
+            mDataset.removeSeries(mCurrentSeries);
+        }
+        if (mCurrentRenderer != null) {
+            mRenderer.removeSeriesRenderer(mCurrentRenderer);
+        }
         mDataset.addSeries(series);
         mCurrentSeries = series;
 
@@ -229,9 +235,9 @@ public class HeartRateFragment extends Fragment {
         NewRenderer.setHighlighted(true);
 
 
-        // The chart view is created and added to the container only when none exists yet.
-        if (mChartView == null) {
-            ChartViewLinearLayout = (LinearLayout) view.findViewById(R.id.ChartViewLinearLayout);
+        // The chart view is created and added to the container only when the current container does not hold it yet.
+        ChartViewLinearLayout = (LinearLayout) view.findViewById(R.id.ChartViewLinearLayout);
+        if (mChartView == null || mChartView.getParent() != ChartViewLinearLayout) {
             mChartView = ChartFactory.getLineChartView(this.getActivity(), mDataset, mRenderer);
             ChartViewLinearLayout.addView(mChartView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
@@ -283,6 +289,7 @@ public class HeartRateFragment extends Fragment {
             // A label count of 0 hides the numeric X labels, so only the custom time labels added
             // in the loop appear.
             mRenderer.setXLabels(0);// 将原先的X轴坐标数值清空
+            mRenderer.clearXTextLabels();
             // i starts at 1, so three readings land at x = 10, 20, 30; the same x is used for the
             // text label.
             for (int i = 1; i <= healthListModelList.size(); i++) {
