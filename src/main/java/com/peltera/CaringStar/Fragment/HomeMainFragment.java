@@ -212,6 +212,7 @@ public class HomeMainFragment extends Fragment {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				asyncSendCommandToDevices_Peltera.cancel(true);
+				asyncUserToDeviceClickToDial.cancel(true);
 			}
 		});
 
@@ -555,6 +556,8 @@ public class HomeMainFragment extends Fragment {
 							Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + globalVariablesp.getString("SIM", "")));
 							startActivity(intent);
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(context, context.getResources().getString(R.string.app_State_2003), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -781,6 +784,7 @@ public class HomeMainFragment extends Fragment {
 					.putBoolean("Sleep",false)
 					.putBoolean("HeartRate",false)
 					.putBoolean("BloodPressure",false)
+					.putBoolean("BloodSugar",false)
 					.putBoolean("IsMonitor",false)
 					.putBoolean("IsActivation",false)
 					.putInt("IsValiName",-1).commit();
@@ -990,53 +994,58 @@ public class HomeMainFragment extends Fragment {
 
 	class AsyncSendCommandToDevices_Peltera extends
 			AsyncTask<String, Integer, String> {
+		private String cmdCode;
+		private SendCommandDAL commandDAL;
 		@Override
 		protected String doInBackground(String... params) {
 
-			sendCommandModel.CmdCode = params[0];
-			sendCommandModel.Params = params[1];
-			sendCommandDAL = new SendCommandDAL();
-			String result = sendCommandDAL.SendCommand(sendCommandModel);
-			return result;
+			cmdCode = params[0];
+			commandDAL = new SendCommandDAL();
+			synchronized (sendCommandModel) {
+				sendCommandModel.CmdCode = params[0];
+				sendCommandModel.Params = params[1];
+				String result = commandDAL.SendCommand(sendCommandModel);
+				return result;
+			}
 		}
 
 		protected void onPostExecute(String result) {
 
 			if (result.equals("NetworkError")) {
-				if (sendCommandModel.CmdCode.equals("0039") == false) {
+				if (cmdCode.equals("0039") == false) {
 					Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				int State = sendCommandDAL.returnState();
+				int State = commandDAL.returnState();
 				if (State == Constant.State_0) {
 
-					if (sendCommandModel.CmdCode.equals("0039") == false) {
+					if (cmdCode.equals("0039") == false) {
 						Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
 					}
 				} else if (State == Constant.State_1800) {
 
-					if (sendCommandModel.CmdCode.equals("0039") == false) {
+					if (cmdCode.equals("0039") == false) {
 						Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
 					}
 				} else if (State == Constant.State_1801) {
 
-					if (sendCommandModel.CmdCode.equals("0039") == false) {
+					if (cmdCode.equals("0039") == false) {
 						Toast.makeText(context, context.getResources().getString(R.string.app_State_1801), Toast.LENGTH_SHORT).show();
 					}
 				} else if (State == Constant.State_1802) {
 
-					if (sendCommandModel.CmdCode.equals("0039") == false) {
+					if (cmdCode.equals("0039") == false) {
 						Toast.makeText(context, context.getResources().getString(R.string.app_State_1802), Toast.LENGTH_SHORT).show();
 					}
 				} else if (State == Constant.State_2200) {
 
-					if (sendCommandModel.CmdCode.equals("0039") == false) {
+					if (cmdCode.equals("0039") == false) {
 						progressDialog.dismiss();
 						showDialogPopupWindow(getResources().getString(R.string.HomeMainFragment_MainPhone_Null),"MainPhone");
 					}
 				} else {
 
-					if (sendCommandModel.CmdCode.equals("0039") == false) {
+					if (cmdCode.equals("0039") == false) {
 						Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendFailure), Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -1205,6 +1214,7 @@ public class HomeMainFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		mLocClient.stop();
 		mMapView.onPause();
 	}
 
