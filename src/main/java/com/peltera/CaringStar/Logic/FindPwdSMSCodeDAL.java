@@ -31,7 +31,7 @@ public class FindPwdSMSCodeDAL {
     public String FindPassword(FindPwdSMSCodeModel mFindPwdSMSCodeModel)
     {
         gson = new GsonBuilder().registerTypeAdapter(Date.class, new SQLDateSerializer()).setDateFormat(DateFormat.LONG).create();
-        Log.i("HttpURLConnection", "User/ChangePasswordNeedSMSCode:Json=" + gson.toJson(mFindPwdSMSCodeModel));
+        Log.i("HttpURLConnection", "User/ChangePasswordNeedSMSCode");
         HttpURLConnectionJson Connection = new HttpURLConnectionJson("User/ChangePasswordNeedSMSCode", gson.toJson(mFindPwdSMSCodeModel));
         try
         {
