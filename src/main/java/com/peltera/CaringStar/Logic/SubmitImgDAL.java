@@ -37,6 +37,7 @@ public class SubmitImgDAL {
 			Log.i("HttpURLConnection", "SubmitImg:result=" + resultString);
 		} catch (Exception e) {
 			resultString ="NetworkError";
+			this.resultString = resultString;
 			e.printStackTrace();
 		}
         return resultString;
