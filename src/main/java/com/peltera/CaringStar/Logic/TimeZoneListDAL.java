@@ -33,6 +33,7 @@ public class TimeZoneListDAL {
 			Log.i("HttpURLConnection", "TimeZoneList:result="+resultString);
 		} catch (Exception e) {
 			resultString ="NetworkError";
+			this.resultString = null;
 			e.printStackTrace();
 		}
         return resultString;
