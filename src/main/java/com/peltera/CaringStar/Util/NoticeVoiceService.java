@@ -44,6 +44,9 @@ public class NoticeVoiceService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			return;
+		}
 		Log.i("URL", intent.getStringExtra("URL") + "");
 		try {
 			URL = intent.getStringExtra("URL");
@@ -71,6 +74,7 @@ public class NoticeVoiceService extends Service {
 						end.putExtra("VoiceURL", URL);
 						end.setAction("NoticeVoiceService_End");
 						sendBroadcast(end);
+						return;
 					}
 					try {
 						mediaPlayer.prepare();
@@ -81,6 +85,7 @@ public class NoticeVoiceService extends Service {
 						end.putExtra("VoiceURL", URL);
 						end.setAction("NoticeVoiceService_End");
 						sendBroadcast(end);
+						return;
 					}
 				} else if (intent.getStringExtra("VoiceType").equals("URL")) {  //URl
 					try {

@@ -142,6 +142,12 @@ public class VoiceChatTest extends MessageJobTest
 	}
 
 	@Test
+	public void theVoiceServiceRestartedByTheSystemWithoutAnIntentKeepsRunning()
+	{
+		Robolectric.buildService(NoticeVoiceService.class).create().get().onStartCommand(null, 0, 1);
+	}
+
+	@Test
 	public void pullingDownLoadsEarlierVoicesAboveAndPullingUpStartsAgain()
 	{
 		loginToCoveredMain();
