@@ -389,7 +389,7 @@ public class ResolveData
 			loginUserInfoModel = gson.fromJson(ResolveString, LoginUserInfoModel.class);
 		} catch (Exception e)
 		{
-			loginUserInfoModel = gson.fromJson(ResolveString, LoginUserInfoModel.class);
+			loginUserInfoModel = gson.fromJson("{}", LoginUserInfoModel.class);
 		}
 		return loginUserInfoModel;
 		
@@ -402,7 +402,7 @@ public class ResolveData
 			registerUserModel = gson.fromJson(ResolveString, RegisterUserModel.class);
 		} catch (Exception e)
 		{
-			registerUserModel = gson.fromJson(ResolveString, RegisterUserModel.class);
+			registerUserModel = gson.fromJson("{}", RegisterUserModel.class);
 		}
 		return registerUserModel;
 		
@@ -415,7 +415,7 @@ public class ResolveData
 			voiceReturnModel = gson.fromJson(ResolveString, VoiceReturnModel.class);
 		} catch (Exception e)
 		{
-			voiceReturnModel = gson.fromJson(ResolveString, VoiceReturnModel.class);
+			voiceReturnModel = gson.fromJson("{}", VoiceReturnModel.class);
 		}
 		return voiceReturnModel;
 		
@@ -427,7 +427,7 @@ public class ResolveData
 			validateThirdReturnModel = gson.fromJson(ResolveString, ValidateThirdReturnModel.class);
 		} catch (Exception e)
 		{
-			validateThirdReturnModel = gson.fromJson(ResolveString, ValidateThirdReturnModel.class);
+			validateThirdReturnModel = gson.fromJson("{}", ValidateThirdReturnModel.class);
 		}
 		return validateThirdReturnModel;
 		
@@ -440,7 +440,7 @@ public class ResolveData
 			deviceListReturnModel = gson.fromJson(ResolveString, DeviceListReturnModel.class);
 		} catch (Exception e)
 		{
-			deviceListReturnModel = gson.fromJson(ResolveString, DeviceListReturnModel.class);
+			deviceListReturnModel = gson.fromJson("{}", DeviceListReturnModel.class);
 		}
 		return deviceListReturnModel;
 		
@@ -453,7 +453,7 @@ public class ResolveData
 			geofenceListReturnModel = gson.fromJson(ResolveString, GeofenceListReturnModel.class);
 		} catch (Exception e)
 		{
-			geofenceListReturnModel = gson.fromJson(ResolveString, GeofenceListReturnModel.class);
+			geofenceListReturnModel = gson.fromJson("{}", GeofenceListReturnModel.class);
 		}
 		return geofenceListReturnModel;
 		
@@ -466,7 +466,7 @@ public class ResolveData
 			exceptionTypeListReturnModel = gson.fromJson(ResolveString, ExceptionTypeListReturnModel.class);
 		} catch (Exception e)
 		{
-			exceptionTypeListReturnModel = gson.fromJson(ResolveString, ExceptionTypeListReturnModel.class);
+			exceptionTypeListReturnModel = gson.fromJson("{}", ExceptionTypeListReturnModel.class);
 		}
 		return exceptionTypeListReturnModel;
 		
@@ -479,7 +479,7 @@ public class ResolveData
 			commandListReturnModel = gson.fromJson(ResolveString, CommandListReturnModel.class);
 		} catch (Exception e)
 		{
-			commandListReturnModel = gson.fromJson(ResolveString, CommandListReturnModel.class);
+			commandListReturnModel = gson.fromJson("{}", CommandListReturnModel.class);
 		}
 		return commandListReturnModel;
 		
@@ -492,7 +492,7 @@ public class ResolveData
 			requestListReturnModel = gson.fromJson(ResolveString, RequestListReturnModel.class);
 		} catch (Exception e)
 		{
-			requestListReturnModel = gson.fromJson(ResolveString, RequestListReturnModel.class);
+			requestListReturnModel = gson.fromJson("{}", RequestListReturnModel.class);
 		}
 		return requestListReturnModel;
 		
@@ -505,7 +505,7 @@ public class ResolveData
 			shareListReturnModel = gson.fromJson(ResolveString, ShareListReturnModel.class);
 		} catch (Exception e)
 		{
-			shareListReturnModel = gson.fromJson(ResolveString, ShareListReturnModel.class);
+			shareListReturnModel = gson.fromJson("{}", ShareListReturnModel.class);
 		}
 		return shareListReturnModel;
 		
@@ -518,7 +518,7 @@ public class ResolveData
 			touchMakeFriendListReturn = gson.fromJson(ResolveString, TouchMakeFriendListReturnModel.class);
 		} catch (Exception e)
 		{
-			touchMakeFriendListReturn = gson.fromJson(ResolveString, TouchMakeFriendListReturnModel.class);
+			touchMakeFriendListReturn = gson.fromJson("{}", TouchMakeFriendListReturnModel.class);
 		}
 		return touchMakeFriendListReturn;
 		
@@ -531,7 +531,7 @@ public class ResolveData
 			exceptionMessageListReturnModel = gson.fromJson(ResolveString, ExceptionMessageListReturnModel.class);
 		} catch (Exception e)
 		{
-			exceptionMessageListReturnModel = gson.fromJson(ResolveString, ExceptionMessageListReturnModel.class);
+			exceptionMessageListReturnModel = gson.fromJson("{}", ExceptionMessageListReturnModel.class);
 		}
 		return exceptionMessageListReturnModel;
 		
@@ -544,7 +544,7 @@ public class ResolveData
 			userInfoReturnModel = gson.fromJson(ResolveString, UserInfoReturnModel.class);
 		} catch (Exception e)
 		{
-			userInfoReturnModel = gson.fromJson(ResolveString, UserInfoReturnModel.class);
+			userInfoReturnModel = gson.fromJson("{}", UserInfoReturnModel.class);
 		}
 		return userInfoReturnModel;
 		
@@ -557,7 +557,7 @@ public class ResolveData
 			excdeptionListWhitoutCodeReturnModel = gson.fromJson(ResolveString, ExcdeptionListWhitoutCodeReturnModel.class);
 		} catch (Exception e)
 		{
-			excdeptionListWhitoutCodeReturnModel = gson.fromJson(ResolveString, ExcdeptionListWhitoutCodeReturnModel.class);
+			excdeptionListWhitoutCodeReturnModel = gson.fromJson("{}", ExcdeptionListWhitoutCodeReturnModel.class);
 		}
 		return excdeptionListWhitoutCodeReturnModel;
 		
@@ -570,7 +570,7 @@ public class ResolveData
 			evenReminderReturnModel = gson.fromJson(ResolveString, EvenReminderReturnModel.class);
 		} catch (Exception e)
 		{
-			evenReminderReturnModel = gson.fromJson(ResolveString, EvenReminderReturnModel.class);
+			evenReminderReturnModel = gson.fromJson("{}", EvenReminderReturnModel.class);
 		}
 		return evenReminderReturnModel;
 		
@@ -582,7 +582,7 @@ public class ResolveData
 			evenLoginDeviceInfoModel = gson.fromJson(ResolveString, LoginDeviceInfoModel.class);
 		} catch (Exception e)
 		{
-			evenLoginDeviceInfoModel = gson.fromJson(ResolveString, LoginDeviceInfoModel.class);
+			evenLoginDeviceInfoModel = gson.fromJson("{}", LoginDeviceInfoModel.class);
 		}
 		return evenLoginDeviceInfoModel;
 		
@@ -595,7 +595,7 @@ public class ResolveData
 			deviceInformationReturnModel = gson.fromJson(ResolveString, DeviceInformationReturnModel.class);
 		} catch (Exception e)
 		{
-			deviceInformationReturnModel = gson.fromJson(ResolveString, DeviceInformationReturnModel.class);
+			deviceInformationReturnModel = gson.fromJson("{}", DeviceInformationReturnModel.class);
 		}
 		return deviceInformationReturnModel;
 		
@@ -607,7 +607,7 @@ public class ResolveData
 			returnHistoryListModel = gson.fromJson(ResolveString, ReturnHistoryListModel.class);
 		} catch (Exception e)
 		{
-			returnHistoryListModel = gson.fromJson(ResolveString, ReturnHistoryListModel.class);
+			returnHistoryListModel = gson.fromJson("{\"State\":-1}", ReturnHistoryListModel.class);
 		}
 		return returnHistoryListModel;
 		
@@ -619,7 +619,7 @@ public class ResolveData
 			returnHistoryListModel = gson.fromJson(ResolveString, ReturnHealthListModel.class);
 		} catch (Exception e)
 		{
-			returnHistoryListModel = gson.fromJson(ResolveString, ReturnHealthListModel.class);
+			returnHistoryListModel = gson.fromJson("{}", ReturnHealthListModel.class);
 		}
 		return returnHistoryListModel;
 		
@@ -631,7 +631,7 @@ public class ResolveData
 			groupListReturnModel = gson.fromJson(ResolveString, GroupListReturnModel.class);
 		} catch (Exception e)
 		{
-			groupListReturnModel = gson.fromJson(ResolveString, GroupListReturnModel.class);
+			groupListReturnModel = gson.fromJson("{}", GroupListReturnModel.class);
 		}
 		return groupListReturnModel;
 		
@@ -644,7 +644,7 @@ public class ResolveData
 			returnSavePushSettingModel = gson.fromJson(ResolveString, ReturnSavePushSettingModel.class);
 		} catch (Exception e)
 		{
-			returnSavePushSettingModel = gson.fromJson(ResolveString, ReturnSavePushSettingModel.class);
+			returnSavePushSettingModel = gson.fromJson("{}", ReturnSavePushSettingModel.class);
 		}
 		return returnSavePushSettingModel;
 		
@@ -691,7 +691,7 @@ public class ResolveData
 			returnLanguageanListModel = gson.fromJson(ResolveString, ReturnLanguageanListModel.class);
 		} catch (Exception e)
 		{
-			returnLanguageanListModel = gson.fromJson(ResolveString, ReturnLanguageanListModel.class);
+			returnLanguageanListModel = gson.fromJson("{}", ReturnLanguageanListModel.class);
 		}
 		return returnLanguageanListModel;
 		
@@ -704,7 +704,7 @@ public class ResolveData
 			returnTimeZoneListModel = gson.fromJson(ResolveString, TimeZoneListModel.class);
 		} catch (Exception e)
 		{
-			returnTimeZoneListModel = gson.fromJson(ResolveString, TimeZoneListModel.class);
+			returnTimeZoneListModel = gson.fromJson("{}", TimeZoneListModel.class);
 		}
 		return returnTimeZoneListModel;
 		
@@ -717,7 +717,7 @@ public class ResolveData
 			returnPhotoGroupListModel = gson.fromJson(ResolveString, PhotoGroupListModel.class);
 		} catch (Exception e)
 		{
-			returnPhotoGroupListModel = gson.fromJson(ResolveString, PhotoGroupListModel.class);
+			returnPhotoGroupListModel = gson.fromJson("{}", PhotoGroupListModel.class);
 		}
 		return returnPhotoGroupListModel;
 		
@@ -730,7 +730,7 @@ public class ResolveData
 			model = gson.fromJson(ResolveString, ProductsModel.class);
 		} catch (Exception e)
 		{
-			model = gson.fromJson(ResolveString, ProductsModel.class);
+			model = gson.fromJson("{}", ProductsModel.class);
 		}
 		return model;
 		
@@ -743,7 +743,7 @@ public class ResolveData
 			model = gson.fromJson(ResolveString, PaymentResultModel.class);
 		} catch (Exception e)
 		{
-			model = gson.fromJson(ResolveString, PaymentResultModel.class);
+			model = gson.fromJson("{}", PaymentResultModel.class);
 		}
 		return model;
 		
@@ -756,7 +756,7 @@ public class ResolveData
 			model = gson.fromJson(ResolveString, ICCIDResultModel.class);
 		} catch (Exception e)
 		{
-			model = gson.fromJson(ResolveString, ICCIDResultModel.class);
+			model = gson.fromJson("{}", ICCIDResultModel.class);
 		}
 		return model;
 		
