@@ -344,13 +344,13 @@ public class PositionRegularlyActivity extends BaseActivity {
 	/*********************************************************************************/
 	
 	@Override
-	protected void onPause() {
+	protected void onDestroy() {
 		try{
 			asyncSendCommandToDevices_Peltera.cancel(true);
 		}catch(Exception ex){
 			
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	@Override
