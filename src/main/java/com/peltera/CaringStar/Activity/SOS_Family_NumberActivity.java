@@ -305,7 +305,7 @@ public class SOS_Family_NumberActivity extends BaseActivity
 	
 	
 	@Override
-	protected void onPause()
+	protected void onDestroy()
 	{
 		try
 		{
@@ -313,7 +313,7 @@ public class SOS_Family_NumberActivity extends BaseActivity
 		} catch (Exception e)
 		{
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	@Override
