@@ -392,11 +392,11 @@ public class RingtoneActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onPause() {
+	protected void onDestroy() {
 		try{
 			asyncSendCommandToDevices_Peltera.cancel(true);
 		}catch (Exception e) {}
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	@Override
