@@ -235,7 +235,7 @@ public class RewardSafflowerActivity extends BaseActivity
 	}
 	
 	@Override
-	protected void onPause()
+	protected void onDestroy()
 	{
 		try
 		{
@@ -245,7 +245,7 @@ public class RewardSafflowerActivity extends BaseActivity
 		{
 			
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	@Override
