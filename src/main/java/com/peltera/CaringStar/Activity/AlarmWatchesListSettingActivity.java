@@ -729,8 +729,9 @@ public class AlarmWatchesListSettingActivity extends BaseActivity{
 	}
 	
 	@SuppressLint("ValidFragment")
-	public class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	public static class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 		int thisHour, thisMinute;
+		public StartTimePickerFragment() {}
 		
 		public StartTimePickerFragment(int Hour, int Minute) {
 			thisHour = Hour;
@@ -739,34 +740,36 @@ public class AlarmWatchesListSettingActivity extends BaseActivity{
 		
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			startHour = thisHour;
-			startMinute = thisMinute;
-			return new TimePickerDialog(context, this, startHour, startMinute, true);
+			AlarmWatchesListSettingActivity activity = (AlarmWatchesListSettingActivity) getActivity();
+			activity.startHour = thisHour;
+			activity.startMinute = thisMinute;
+			return new TimePickerDialog(activity.context, this, activity.startHour, activity.startMinute, true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			startHour = hourOfDay;
-			startMinute = minute;
+			AlarmWatchesListSettingActivity activity = (AlarmWatchesListSettingActivity) getActivity();
+			activity.startHour = hourOfDay;
+			activity.startMinute = minute;
 			
 			String strHour = "",strMinute = "";
-			if(startHour<10){
-				strHour = "0" + startHour;
+			if(activity.startHour<10){
+				strHour = "0" + activity.startHour;
 			}else{
-				strHour = startHour + "";
+				strHour = activity.startHour + "";
 			}
 
-			if(startMinute<10){
-				strMinute = "0" + startMinute;
+			if(activity.startMinute<10){
+				strMinute = "0" + activity.startMinute;
 			}else{
-				strMinute = startMinute + "";
+				strMinute = activity.startMinute + "";
 			}
-			StarTime_TextView.setText(strHour+":"+strMinute);
+			activity.StarTime_TextView.setText(strHour+":"+strMinute);
 			
-			if(clickMark==2){
-				AlarmWatchesListModelList.get(selectPosition).Time = strHour+":"+strMinute;
-			}else if(clickMark==1){
-				AlarmWatchesListModelList.get(AlarmWatchesListModelList.size()-1).Time = strHour+":"+strMinute;
+			if(activity.clickMark==2){
+				activity.AlarmWatchesListModelList.get(activity.selectPosition).Time = strHour+":"+strMinute;
+			}else if(activity.clickMark==1){
+				activity.AlarmWatchesListModelList.get(activity.AlarmWatchesListModelList.size()-1).Time = strHour+":"+strMinute;
 			}
 		}
 	}
