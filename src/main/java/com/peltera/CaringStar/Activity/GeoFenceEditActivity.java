@@ -738,9 +738,10 @@ public class GeoFenceEditActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("ValidFragment")
-	public class StartTimePickerFragment extends DialogFragment implements
+	public static class StartTimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 		int thisHour, thisMinute;
+		public StartTimePickerFragment() {}
 
 		public StartTimePickerFragment(int hour, int minute) {
 			thisHour = hour;
@@ -749,41 +750,43 @@ public class GeoFenceEditActivity extends BaseActivity implements
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			startHour = thisHour;
-			startMinute = thisMinute;
-			return new TimePickerDialog(context, this, startHour, startMinute,
+			GeoFenceEditActivity activity = (GeoFenceEditActivity) getActivity();
+			activity.startHour = thisHour;
+			activity.startMinute = thisMinute;
+			return new TimePickerDialog(activity.context, this, activity.startHour, activity.startMinute,
 					true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			startHour = hourOfDay;
-			startMinute = minute;
+			GeoFenceEditActivity activity = (GeoFenceEditActivity) getActivity();
+			activity.startHour = hourOfDay;
+			activity.startMinute = minute;
 			String strHour, strMinute;
-			if (startHour < 10) {
-				strHour = "0" + startHour;
+			if (activity.startHour < 10) {
+				strHour = "0" + activity.startHour;
 			} else {
-				strHour = "" + startHour;
+				strHour = "" + activity.startHour;
 			}
-			if (startMinute < 10) {
-				strMinute = "0" + startMinute;
+			if (activity.startMinute < 10) {
+				strMinute = "0" + activity.startMinute;
 			} else {
-				strMinute = "" + startMinute;
+				strMinute = "" + activity.startMinute;
 			}
 			try {
-				if (!EndTime_TextView.getText().toString().equals("")) {
+				if (!activity.EndTime_TextView.getText().toString().equals("")) {
 					if (new ToolsClass().TimeCompare(strHour + ":"
-							+ strMinute, EndTime_TextView.getText().toString())) {
+							+ strMinute, activity.EndTime_TextView.getText().toString())) {
 						Toast.makeText(
-								context,
-								context.getResources().getString(
+								activity.context,
+								activity.context.getResources().getString(
 										R.string.app_StarTimeCompareTips),
 								Toast.LENGTH_SHORT).show();
 					} else {
-						StarTime_TextView.setText(strHour + ":" + strMinute);
+						activity.StarTime_TextView.setText(strHour + ":" + strMinute);
 					}
 				} else {
-					StarTime_TextView.setText(strHour + ":" + strMinute);
+					activity.StarTime_TextView.setText(strHour + ":" + strMinute);
 				}
 			} catch (NotFoundException e) {
 				e.printStackTrace();
@@ -794,9 +797,10 @@ public class GeoFenceEditActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("ValidFragment")
-	public class EndTimePickerFragment extends DialogFragment implements
+	public static class EndTimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 		int thisHour, thisMinute;
+		public EndTimePickerFragment() {}
 
 		public EndTimePickerFragment(int hour, int minute) {
 			thisHour = hour;
@@ -805,40 +809,42 @@ public class GeoFenceEditActivity extends BaseActivity implements
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			endHour = thisHour;
-			endMinute = thisMinute;
-			return new TimePickerDialog(context, this, endHour, endMinute, true);
+			GeoFenceEditActivity activity = (GeoFenceEditActivity) getActivity();
+			activity.endHour = thisHour;
+			activity.endMinute = thisMinute;
+			return new TimePickerDialog(activity.context, this, activity.endHour, activity.endMinute, true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			endHour = hourOfDay;
-			endMinute = minute;
+			GeoFenceEditActivity activity = (GeoFenceEditActivity) getActivity();
+			activity.endHour = hourOfDay;
+			activity.endMinute = minute;
 			String strHour, strMinute;
-			if (endHour < 10) {
-				strHour = "0" + endHour;
+			if (activity.endHour < 10) {
+				strHour = "0" + activity.endHour;
 			} else {
-				strHour = "" + endHour;
+				strHour = "" + activity.endHour;
 			}
-			if (endMinute < 10) {
-				strMinute = "0" + endMinute;
+			if (activity.endMinute < 10) {
+				strMinute = "0" + activity.endMinute;
 			} else {
-				strMinute = "" + endMinute;
+				strMinute = "" + activity.endMinute;
 			}
 			try {
-				if (!StarTime_TextView.getText().toString().equals("")) {
-					if (new ToolsClass().TimeCompare(StarTime_TextView
+				if (!activity.StarTime_TextView.getText().toString().equals("")) {
+					if (new ToolsClass().TimeCompare(activity.StarTime_TextView
 							.getText().toString(), strHour + ":" + strMinute)) {
 						Toast.makeText(
-								context,
-								context.getResources().getString(
+								activity.context,
+								activity.context.getResources().getString(
 										R.string.app_EndTimeCompareTips),
 								Toast.LENGTH_SHORT).show();
 					} else {
-						EndTime_TextView.setText(strHour + ":" + strMinute);
+						activity.EndTime_TextView.setText(strHour + ":" + strMinute);
 					}
 				} else {
-					EndTime_TextView.setText(strHour + ":" + strMinute);
+					activity.EndTime_TextView.setText(strHour + ":" + strMinute);
 				}
 			} catch (NotFoundException e) {
 				e.printStackTrace();
