@@ -306,41 +306,44 @@ public class HeartBeatSettingActivity extends BaseActivity{
 	}
 	
 	@SuppressLint("ValidFragment")
-	public class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	public static class StartTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 		int thisHour,thisMinute;
+		public StartTimePickerFragment(){}
 		public StartTimePickerFragment(int hour,int minute){
 			thisHour = hour;
 			thisMinute = minute;
 		}
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			startHour = thisHour;
-			startMinute = thisMinute;
+			HeartBeatSettingActivity activity = (HeartBeatSettingActivity) getActivity();
+			activity.startHour = thisHour;
+			activity.startMinute = thisMinute;
 			
-			return new TimePickerDialog(mContext, this, startHour, startMinute, true);
+			return new TimePickerDialog(activity.mContext, this, activity.startHour, activity.startMinute, true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			HeartBeatSettingActivity activity = (HeartBeatSettingActivity) getActivity();
 			String strHour = "",strMinute = "";
-			startHour = hourOfDay;
-			startMinute = minute;
-			if(startHour < 10){
-				strHour = "0"+startHour;
+			activity.startHour = hourOfDay;
+			activity.startMinute = minute;
+			if(activity.startHour < 10){
+				strHour = "0"+activity.startHour;
 			}
 			else{
-				strHour = ""+startHour;
+				strHour = ""+activity.startHour;
 			}
-			if(startMinute < 10){
-				strMinute = "0"+startMinute;
+			if(activity.startMinute < 10){
+				strMinute = "0"+activity.startMinute;
 			}
 			else{
-				strMinute = ""+startMinute;
+				strMinute = ""+activity.startMinute;
 			}
 		
 			try {
-				StarTime_TextView.setText(strHour+":"+strMinute);
-				StarTimeStr = strHour+strMinute;
+				activity.StarTime_TextView.setText(strHour+":"+strMinute);
+				activity.StarTimeStr = strHour+strMinute;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -349,41 +352,44 @@ public class HeartBeatSettingActivity extends BaseActivity{
 	}
 	
 	@SuppressLint("ValidFragment")
-	public class EndTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	public static class EndTimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 		int thisHour,thisMinute;
+		public EndTimePickerFragment(){}
 		public EndTimePickerFragment(int hour,int minute){
 			thisHour = hour;
 			thisMinute = minute;
 		}
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			endHour = thisHour;
-			endMinute = thisMinute;
+			HeartBeatSettingActivity activity = (HeartBeatSettingActivity) getActivity();
+			activity.endHour = thisHour;
+			activity.endMinute = thisMinute;
 			
-			return new TimePickerDialog(mContext, this, endHour, endMinute, true);
+			return new TimePickerDialog(activity.mContext, this, activity.endHour, activity.endMinute, true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			HeartBeatSettingActivity activity = (HeartBeatSettingActivity) getActivity();
 			String strHour = "",strMinute = "";
-			endHour = hourOfDay;
-			endMinute = minute;
-			if(endHour < 10){
-				strHour = "0"+endHour;
+			activity.endHour = hourOfDay;
+			activity.endMinute = minute;
+			if(activity.endHour < 10){
+				strHour = "0"+activity.endHour;
 			}
 			else{
-				strHour = ""+endHour;
+				strHour = ""+activity.endHour;
 			}
-			if(endMinute < 10){
-				strMinute = "0"+endMinute;
+			if(activity.endMinute < 10){
+				strMinute = "0"+activity.endMinute;
 			}
 			else{
-				strMinute = ""+endMinute;
+				strMinute = ""+activity.endMinute;
 			}
 			
 			try {
-				EndTime_TextView.setText(strHour+":"+strMinute);
-				EndTimeStr = strHour+strMinute;
+				activity.EndTime_TextView.setText(strHour+":"+strMinute);
+				activity.EndTimeStr = strHour+strMinute;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
