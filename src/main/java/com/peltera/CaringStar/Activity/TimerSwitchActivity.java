@@ -551,11 +551,12 @@ public class TimerSwitchActivity extends BaseActivity {
 	}
 
 	@SuppressLint("ValidFragment")
-	public class StartTimePickerFragment extends DialogFragment implements
+	public static class StartTimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 
 		int thisHour;
 		int thisMinute;
+		public StartTimePickerFragment() {}
 
 		public StartTimePickerFragment(int hour, int minute) {
 			this.thisHour = hour;
@@ -564,56 +565,58 @@ public class TimerSwitchActivity extends BaseActivity {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			startHour = thisHour;
-			startMinute = thisMinute;
-			return new TimePickerDialog(context, this, startHour, startMinute,
+			TimerSwitchActivity activity = (TimerSwitchActivity) getActivity();
+			activity.startHour = thisHour;
+			activity.startMinute = thisMinute;
+			return new TimePickerDialog(activity.context, this, activity.startHour, activity.startMinute,
 					true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			TimerSwitchActivity activity = (TimerSwitchActivity) getActivity();
 			String strHourOfDay = null;
 
-			startHour = hourOfDay;
-			startMinute = minute;
-			if (startHour < 10) {
-				strHourOfDay = "0" + startHour;
+			activity.startHour = hourOfDay;
+			activity.startMinute = minute;
+			if (activity.startHour < 10) {
+				strHourOfDay = "0" + activity.startHour;
 			} else {
-				strHourOfDay = "" + startHour;
+				strHourOfDay = "" + activity.startHour;
 			}
 
 			String strMinute = null;
-			if (startMinute < 10) {
-				strMinute = "0" + startMinute;
+			if (activity.startMinute < 10) {
+				strMinute = "0" + activity.startMinute;
 			} else {
-				strMinute = "" + startMinute;
+				strMinute = "" + activity.startMinute;
 			}
 			try {
-				if (!globalVariablesp.getString("CmdCode", "").equals("1205")
-						&& !globalVariablesp.getString("CmdCode", "").equals(
+				if (!activity.globalVariablesp.getString("CmdCode", "").equals("1205")
+						&& !activity.globalVariablesp.getString("CmdCode", "").equals(
 								"1511")
-						&& !globalVariablesp.getString("CmdCode", "").equals(
+						&& !activity.globalVariablesp.getString("CmdCode", "").equals(
 								"2607")) {
-					if (!EndTime_TextView.getText().toString().equals("")) {
+					if (!activity.EndTime_TextView.getText().toString().equals("")) {
 						if (new ToolsClass().TimeCompare(
 								strHourOfDay + ":" + strMinute,
-								EndTime_TextView.getText().toString())) {
+								activity.EndTime_TextView.getText().toString())) {
 							Toast.makeText(
-									context,
-									context.getResources().getString(
+									activity.context,
+									activity.context.getResources().getString(
 											R.string.app_StarTimeCompareTips),
 									Toast.LENGTH_SHORT).show();
 						} else {
-							StarTime_TextView.setText(strHourOfDay + ":"
+							activity.StarTime_TextView.setText(strHourOfDay + ":"
 									+ strMinute);
 						}
 					} else {
-						StarTime_TextView.setText(strHourOfDay + ":"
+						activity.StarTime_TextView.setText(strHourOfDay + ":"
 								+ strMinute);
 					}
 
 				} else {
-					StarTime_TextView.setText(strHourOfDay + ":" + strMinute);
+					activity.StarTime_TextView.setText(strHourOfDay + ":" + strMinute);
 				}
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
@@ -625,10 +628,11 @@ public class TimerSwitchActivity extends BaseActivity {
 	}
 
 	@SuppressLint("ValidFragment")
-	public class EndTimePickerFragment extends DialogFragment implements
+	public static class EndTimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 		int thisHour;
 		int thisMinute;
+		public EndTimePickerFragment() {}
 
 		public EndTimePickerFragment(int hour, int minute) {
 			this.thisHour = hour;
@@ -637,53 +641,55 @@ public class TimerSwitchActivity extends BaseActivity {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			endHour = thisHour;
-			endMinute = thisMinute;
-			return new TimePickerDialog(context, this, endHour, endMinute, true);
+			TimerSwitchActivity activity = (TimerSwitchActivity) getActivity();
+			activity.endHour = thisHour;
+			activity.endMinute = thisMinute;
+			return new TimePickerDialog(activity.context, this, activity.endHour, activity.endMinute, true);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			TimerSwitchActivity activity = (TimerSwitchActivity) getActivity();
 			String strHourOfDay = null;
-			endHour = hourOfDay;
-			endMinute = minute;
-			if (endHour < 10) {
-				strHourOfDay = "0" + endHour;
+			activity.endHour = hourOfDay;
+			activity.endMinute = minute;
+			if (activity.endHour < 10) {
+				strHourOfDay = "0" + activity.endHour;
 			} else {
-				strHourOfDay = "" + endHour;
+				strHourOfDay = "" + activity.endHour;
 			}
 
 			String strMinute = null;
-			if (endMinute < 10) {
-				strMinute = "0" + endMinute;
+			if (activity.endMinute < 10) {
+				strMinute = "0" + activity.endMinute;
 			} else {
-				strMinute = "" + endMinute;
+				strMinute = "" + activity.endMinute;
 			}
 			try {
-				if (!globalVariablesp.getString("CmdCode", "").equals("1205")
-						&& !globalVariablesp.getString("CmdCode", "").equals(
+				if (!activity.globalVariablesp.getString("CmdCode", "").equals("1205")
+						&& !activity.globalVariablesp.getString("CmdCode", "").equals(
 								"1511")
-						&& !globalVariablesp.getString("CmdCode", "").equals(
+						&& !activity.globalVariablesp.getString("CmdCode", "").equals(
 								"2607")) {
-					if (!StarTime_TextView.getText().toString().equals("")) {
-						if (new ToolsClass().TimeCompare(StarTime_TextView
+					if (!activity.StarTime_TextView.getText().toString().equals("")) {
+						if (new ToolsClass().TimeCompare(activity.StarTime_TextView
 								.getText().toString(), strHourOfDay + ":"
 								+ strMinute)) {
-							Toast.makeText(context,
-									context.getResources()
+							Toast.makeText(activity.context,
+									activity.context.getResources()
 											.getString(R.string.app_EndTimeCompareTips),
 									Toast.LENGTH_SHORT).show();
 						} else {
-							EndTime_TextView.setText(strHourOfDay + ":"
+							activity.EndTime_TextView.setText(strHourOfDay + ":"
 									+ strMinute);
 						}
 					} else {
-						EndTime_TextView.setText(strHourOfDay + ":"
+						activity.EndTime_TextView.setText(strHourOfDay + ":"
 								+ strMinute);
 					}
 
 				} else {
-					EndTime_TextView.setText(strHourOfDay + ":" + strMinute);
+					activity.EndTime_TextView.setText(strHourOfDay + ":" + strMinute);
 				}
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
