@@ -99,6 +99,9 @@ public class Settings2AlarmClocksTest extends Settings2Screens
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> !dialog.isShowing());
 		check(setting, R.id.AlarmWatchSetting_Custom_Checked);
+		check(setting, R.id.AlarmWatchSetting_Custom_Checked); // no repeat chosen
+		assertEquals(text(R.string.app_EnterEmpte), toastAfter(() -> tap(setting, R.id.AlarmWatchSetting_But)));
+		check(setting, R.id.AlarmWatchSetting_Custom_Checked);
 		tap(setting, R.id.AlarmWatchSetting_monday_Checked);
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(setting, R.id.AlarmWatchSetting_But)));
 		shadowOf(slots).receiveResult(forSlot, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
@@ -108,5 +111,6 @@ public class Settings2AlarmClocksTest extends Settings2Screens
 		AlarmWatchesActivity again = open(AlarmWatchesActivity.class);
 		assertEquals("06:45", shown(again, R.id.AlarmWatch_time1));
 		assertEquals(text(R.string.OrderSet_Alarm_watch_setting_Monday), shown(again, R.id.AlarmWatch_num1));
+		assertEquals("06:45", shown(open(AlarmWatchesActivity.class), R.id.AlarmWatch_time1)); // still stored after showing it
 	}
 }
