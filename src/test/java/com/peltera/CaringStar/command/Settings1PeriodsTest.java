@@ -18,7 +18,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-/** Job 40: lists of time periods (do-not-disturb 1006, sedentary reminder 1209). */
+/** Lists of time periods (do-not-disturb 1006, sedentary reminder 1209). */
 public class Settings1PeriodsTest extends Settings1Steps
 {
 	@Test

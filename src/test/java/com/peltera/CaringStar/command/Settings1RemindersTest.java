@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 41: event reminders by text and by recorded voice. */
+/** Event reminders by text and by recorded voice. */
 public class Settings1RemindersTest extends Settings1Steps
 {
 	private static final byte[] CLIP = "#!AMR\n recorded clip".getBytes();

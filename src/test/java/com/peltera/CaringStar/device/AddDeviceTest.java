@@ -13,7 +13,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-/** Job 14: add a watch by IMEI. */
+/** Add a watch by IMEI. */
 public class AddDeviceTest extends DeviceSteps
 {
 	@Test

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 18: edit the wearer's profile. */
+/** Edit the wearer's profile. */
 public class DeviceInformationTest extends DeviceSteps
 {
 	/** [Prod] → device header: the profile of the chosen watch, loaded. */

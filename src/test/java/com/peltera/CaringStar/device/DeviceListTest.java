@@ -12,7 +12,7 @@ import com.peltera.dibaole.R;
 import org.junit.Test;
 
 
-/** Job 19: see and switch between watches; the list refreshes every 10 s. */
+/** See and switch between watches; the list refreshes every 10 s. */
 public class DeviceListTest extends DeviceSteps
 {
 	private static String name(Gallery gallery, int position)

@@ -19,7 +19,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-/** Job 16: choose the caregiver role and attach the watch, or ask its admin for access. */
+/** Choose the caregiver role and attach the watch, or ask its admin for access. */
 public class RoleTest extends DeviceSteps
 {
 	private RoleActivity roleFor(MainDrawerLayoutActivity main, String imei)

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 15: confirm the watch with the security code it shows. */
+/** Confirm the watch with the security code it shows. */
 public class SecurityCodeTest extends DeviceSteps
 {
 	private static final String IMEI = "358000000000015";

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 17: a user without watches asks for one and waits for its admin's approval, which arrives as a push. */
+/** A user without watches asks for one and waits for its admin's approval, which arrives as a push. */
 public class WaitTest extends DeviceSteps
 {
 	@Test

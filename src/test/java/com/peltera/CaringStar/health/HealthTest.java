@@ -57,7 +57,7 @@ public class HealthTest extends JobTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 54: the day's readings of the chosen watch on the five tabs, charted. */
+	/** The day's readings of the chosen watch on the five tabs, charted. */
 	@Test
 	public void dailyHealthChartsTheWatchReadingsOnTheTabs()
 	{
@@ -90,7 +90,7 @@ public class HealthTest extends JobTest
 		assertEquals(6.8f, sugar.getData().getDataSets().get(0).getEntries().get(1).getVal(), 0.001);
 	}
 
-	/** Job 54 rules: the previous and next day load their readings, no day after today, a day without readings. */
+	/** Rules: the previous and next day load their readings, no day after today, a day without readings. */
 	@Test
 	public void healthStepsThroughTheDaysUpToToday()
 	{
@@ -113,7 +113,7 @@ public class HealthTest extends JobTest
 		waitUntil(() -> shown(health, R.id.Steps_TextView).equals("8360"));
 	}
 
-	/** Job 54: the date picker open while the phone turns (the screen is made anew) still picks the day. */
+	/** The date picker open while the phone turns (the screen is made anew) still picks the day. */
 	@Test
 	public void healthDatePickerKeepsWorkingWhenThePhoneTurns()
 	{
@@ -136,7 +136,7 @@ public class HealthTest extends JobTest
 		waitUntil(() -> shown(health, R.id.Steps_TextView).equals("9120"));
 	}
 
-	/** Job 54 rule: only the tabs the watch's HealthConfig names are shown (Tom: steps and heart rate). */
+	/** Rule: only the tabs the watch's HealthConfig names are shown (Tom: steps and heart rate). */
 	@Test
 	public void healthShowsTheTabsOfTheWatchConfig()
 	{
@@ -152,7 +152,7 @@ public class HealthTest extends JobTest
 		assertEquals(View.GONE, health.findViewById(R.id.BloodSugar_RelativeLayout).getVisibility());
 	}
 
-	/** Job 55: the step count of today, then of a day picked. */
+	/** The step count of today, then of a day picked. */
 	@Test
 	public void stepCountOfADay()
 	{
@@ -165,7 +165,7 @@ public class HealthTest extends JobTest
 		waitUntil(() -> shown(step, R.id.Steps_TextView).equals("9120"));
 	}
 
-	/** Job 55: the day picker open while the phone is turned. */
+	/** The day picker open while the phone is turned. */
 	@Test
 	public void stepDayPickerOutlivesTurningThePhone()
 	{
@@ -185,7 +185,7 @@ public class HealthTest extends JobTest
 		waitUntil(() -> shown(step.get(), R.id.Steps_TextView).equals("9120"));
 	}
 
-	/** Job 55 rules: no day after today; a day without steps. */
+	/** Rules: no day after today; a day without steps. */
 	@Test
 	public void stepCountRefusesAFutureDayAndSaysWhenADayHasNoSteps()
 	{

@@ -15,7 +15,7 @@ import org.junit.Test;
 public class CallTest extends MapJobTest
 {
 	@Test
-	public void job32_callTheWatchByClickToDial()
+	public void callTheWatchByClickToDial()
 	{
 		MainDrawerLayoutActivity main = loginToMain();
 		choose(main, 1, "Tom");
@@ -23,7 +23,7 @@ public class CallTest extends MapJobTest
 	}
 
 	@Test
-	public void job32_directCallAndTheCallsThatCannotBeMade()
+	public void directCallAndTheCallsThatCannotBeMade()
 	{
 		MainDrawerLayoutActivity main = mainAs("uncle", "111111");
 		waitUntil(() -> "Ben".equals(window(main, R.id.NickName_TextView)));
@@ -49,7 +49,7 @@ public class CallTest extends MapJobTest
 	}
 
 	@Test
-	public void job33_remoteListenAndTheMainNumberItNeeds()
+	public void remoteListenAndTheMainNumberItNeeds()
 	{
 		MainDrawerLayoutActivity main = loginToMain();
 		waitUntil(() -> "Lily".equals(window(main, R.id.NickName_TextView)));

@@ -73,7 +73,7 @@ public class GeofenceTest extends MapJobTest
 	}
 
 	@Test
-	public void job29_theGeofenceListAndItsSwitch()
+	public void theGeofenceListAndItsSwitch()
 	{
 		loginToMain();
 		openList(2);
@@ -91,7 +91,7 @@ public class GeofenceTest extends MapJobTest
 	}
 
 	@Test
-	public void job30_addAGeofenceAtASearchedAddress()
+	public void addAGeofenceAtASearchedAddress()
 	{
 		choose(loginToMain(), 1, "Tom"); // at most one fence, alarm on entering or on leaving, no period
 		GeoFenceListActivity fences = openList(0);
@@ -131,7 +131,7 @@ public class GeofenceTest extends MapJobTest
 	}
 
 	@Test
-	public void job30_whatTheSaveDialogAndTheSearchRefuse()
+	public void whatTheSaveDialogAndTheSearchRefuse()
 	{
 		loginToMain();
 		GeoFenceListActivity fences = openList(2);
@@ -154,7 +154,7 @@ public class GeofenceTest extends MapJobTest
 	}
 
 	@Test
-	public void job31_editAndDeleteAGeofence()
+	public void editAndDeleteAGeofence()
 	{
 		loginToMain();
 		openList(2);

@@ -60,7 +60,7 @@ public class HistoryTest extends MapJobTest
 	}
 
 	@Test
-	public void job28_playBackTheTrackBetweenTwoTimes()
+	public void playBackTheTrackBetweenTwoTimes()
 	{
 		loginToMain();
 		DevicesHistoryActivity history = open(DevicesHistoryActivity.class);
@@ -90,7 +90,7 @@ public class HistoryTest extends MapJobTest
 	}
 
 	@Test
-	public void job28_timesOutOfOrderAreRefusedAndAnEmptySpanSaysSo()
+	public void timesOutOfOrderAreRefusedAndAnEmptySpanSaysSo()
 	{
 		loginToMain();
 		DevicesHistoryActivity history = open(DevicesHistoryActivity.class);

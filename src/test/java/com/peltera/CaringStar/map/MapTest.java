@@ -24,7 +24,7 @@ public class MapTest extends MapJobTest
 	private static final String LILY = new LatLng(39.915119, 116.403963).toString();
 
 	@Test
-	public void job24_theWatchOnTheMapWithItsInformationWindow()
+	public void theWatchOnTheMapWithItsInformationWindow()
 	{
 		MainDrawerLayoutActivity main = loginToMain();
 		BaiduMap map = map(main);
@@ -47,7 +47,7 @@ public class MapTest extends MapJobTest
 	}
 
 	@Test
-	public void job25_locateNowAsksTheWatchAndTheMapShowsItsNewReport()
+	public void locateNowAsksTheWatchAndTheMapShowsItsNewReport()
 	{
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the host keeps one SMS manager for all tests
 		MainDrawerLayoutActivity main = loginToMain();
@@ -61,7 +61,7 @@ public class MapTest extends MapJobTest
 	}
 
 	@Test
-	public void job25_locateNowAlsoTextsTheWatchThatNeedsIt()
+	public void locateNowAlsoTextsTheWatchThatNeedsIt()
 	{
 		MainDrawerLayoutActivity main = mainAs("uncle", "111111");
 		waitUntil(() -> "Ben".equals(window(main, R.id.NickName_TextView)));
@@ -72,7 +72,7 @@ public class MapTest extends MapJobTest
 	}
 
 	@Test
-	public void job26_navigateFromTheInformationWindowToTheWatch()
+	public void navigateFromTheInformationWindowToTheWatch()
 	{
 		MainDrawerLayoutActivity main = loginToMain();
 		waitUntil(() -> "Lily".equals(window(main, R.id.NickName_TextView)));
@@ -83,7 +83,7 @@ public class MapTest extends MapJobTest
 	}
 
 	@Test
-	public void job27_myLocationSatelliteViewAndZoom()
+	public void myLocationSatelliteViewAndZoom()
 	{
 		MainDrawerLayoutActivity main = loginToMain();
 		BaiduMap map = map(main);

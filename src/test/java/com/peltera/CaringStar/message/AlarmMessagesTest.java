@@ -18,7 +18,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.List;
 
-/** Job 56: alarm and event messages, for the user (drawer, Messages) and for one watch (function screen, Alarm information). */
+/** Alarm and event messages, for the user (drawer, Messages) and for one watch (function screen, Alarm information). */
 public class AlarmMessagesTest extends MessageJobTest
 {
 	private ExcdeptionListWhitoutCodeActivity screen;

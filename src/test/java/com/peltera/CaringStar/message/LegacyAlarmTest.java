@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Arrays;
 
-/** Job 70: the older alarm-type switches and alarm history, which nothing starts: registered, and they work when opened. */
+/** The older alarm-type switches and alarm history, which nothing starts: registered, and they work when opened. */
 public class LegacyAlarmTest extends MessageJobTest
 {
 	private ListView list;

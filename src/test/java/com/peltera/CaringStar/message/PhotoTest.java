@@ -28,7 +28,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
-/** Job 60: the watch's photos by day (past the activation check), full-screen view, select and delete. */
+/** The watch's photos by day (past the activation check), full-screen view, select and delete. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest extends MessageJobTest
 {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 58: a pushed message (JPush custom message) reaches the screens that wait for it. */
+/** A pushed message (JPush custom message) reaches the screens that wait for it. */
 public class PushTest extends MessageJobTest
 {
 	/** What the push service hands the app when the platform pushes a custom message. */

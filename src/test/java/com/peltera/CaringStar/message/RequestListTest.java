@@ -14,7 +14,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-/** Job 57: follow requests and system messages (drawer, System messages): agree, refuse, delete. */
+/** Follow requests and system messages (drawer, System messages): agree, refuse, delete. */
 public class RequestListTest extends MessageJobTest
 {
 	private ListView list;

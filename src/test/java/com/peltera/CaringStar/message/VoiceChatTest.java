@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 59: voice chat with the watch (past the activation check): record and send, the list, play, delete several. */
+/** Voice chat with the watch (past the activation check): record and send, the list, play, delete several. */
 public class VoiceChatTest extends MessageJobTest
 {
 	private static final byte[] AMR = "#!AMR\n recorded".getBytes();

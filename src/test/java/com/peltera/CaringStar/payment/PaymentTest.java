@@ -78,7 +78,7 @@ public class PaymentTest extends JobTest
 		assertTrue(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(way).performClick());
 	}
 
-	/** Job 61: the product list of the watch, the agreement, then Alipay answers unpaid and the screen says so. */
+	/** The product list of the watch, the agreement, then Alipay answers unpaid and the screen says so. */
 	@Test
 	public void buyingAServicePackageWithAlipayFailsUnpaid()
 	{
@@ -101,7 +101,7 @@ public class PaymentTest extends JobTest
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
-	/** Job 61, WeChat: the order of the product is handed to WeChat signed with MD5 (nothing comes back: WeChat is absent). */
+	/** WeChat: the order of the product is handed to WeChat signed with MD5 (nothing comes back: WeChat is absent). */
 	@Test
 	public void buyingAServicePackageWithWeChatSendsASignedRequest() throws Exception
 	{
@@ -116,7 +116,7 @@ public class PaymentTest extends JobTest
 		assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signed.getBytes()))), req.sign);
 	}
 
-	/** Job 61 rules: the agreement must be ticked before a product or the top-up can be chosen. */
+	/** Rules: the agreement must be ticked before a product or the top-up can be chosen. */
 	@Test
 	public void theAgreementMustBeTickedFirst()
 	{
@@ -132,7 +132,7 @@ public class PaymentTest extends JobTest
 		assertFalse(recharge.findViewById(R.id.Recharge_Button).isEnabled());
 	}
 
-	/** Job 61 rule: a watch whose service is all-inclusive (IsAll 1) shows only its days, with no top-up button. */
+	/** Rule: a watch whose service is all-inclusive (IsAll 1) shows only its days, with no top-up button. */
 	@Test
 	public void allInclusiveServiceHidesTheTopUp()
 	{
@@ -147,7 +147,7 @@ public class PaymentTest extends JobTest
 		assertEquals(View.VISIBLE, recharge.findViewById(R.id.day_time_RelativeLayout).getVisibility());
 	}
 
-	/** Job 62: a typed amount goes to Alipay, which answers unpaid. */
+	/** A typed amount goes to Alipay, which answers unpaid. */
 	@Test
 	public void toppingUpAnAmountWithAlipayFailsUnpaid()
 	{
@@ -160,7 +160,7 @@ public class PaymentTest extends JobTest
 		assertEquals(text(R.string.app_Payment_failure), toastAfter(() -> pay(topUp, R.id.Photograph_Button)));
 	}
 
-	/** Job 62 rules: an empty or unreadable amount is asked for; a zero amount makes no order, so nothing goes to WeChat and the failure is shown. */
+	/** Rules: an empty or unreadable amount is asked for; a zero amount makes no order, so nothing goes to WeChat and the failure is shown. */
 	@Test
 	public void toppingUpNeedsAnAmountAboveZero()
 	{
@@ -180,7 +180,7 @@ public class PaymentTest extends JobTest
 		assertEquals(text(R.string.app_Payment_failure), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 63: WeChat hands back its result; the stand-in answers unpaid: failure toast, the screen closes. */
+	/** WeChat hands back its result; the stand-in answers unpaid: failure toast, the screen closes. */
 	@Test
 	public void weChatPayResultUnpaidShowsFailure()
 	{
@@ -194,7 +194,7 @@ public class PaymentTest extends JobTest
 		assertTrue(result.isFinishing());
 	}
 
-	/** Job 63, paid (set by this test alone): the service is fetched again, success toast, back to the map as a new task. */
+	/** Paid (set by this test alone): the service is fetched again, success toast, back to the map as a new task. */
 	@Test
 	public void weChatPayResultPaidReturnsToTheMap()
 	{

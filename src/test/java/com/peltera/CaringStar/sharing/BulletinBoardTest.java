@@ -13,7 +13,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-/** Job 69: the bulletin board pages, which Help in the drawer starts, are registered and build their page URLs (not loaded here). */
+/** The bulletin board pages, which Help in the drawer starts, are registered and build their page URLs (not loaded here). */
 public class BulletinBoardTest extends JobTest
 {
 	@Test

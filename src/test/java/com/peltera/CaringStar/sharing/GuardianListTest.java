@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 64: the guardian list of a watch ([Prod] → Guardian list). */
+/** The guardian list of a watch ([Prod] → Guardian list). */
 public class GuardianListTest extends JobTest
 {
 	@Test

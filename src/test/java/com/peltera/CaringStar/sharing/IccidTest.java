@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 67: the SIM's ICCID looked up from an IMEI typed or scanned (real-name page → Get ICCID). */
+/** The SIM's ICCID looked up from an IMEI typed or scanned (real-name page → Get ICCID). */
 public class IccidTest extends JobTest
 {
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 66: real-name verification of a watch whose IsValiName is 1 (grandpa's Max in the seed). */
+/** Real-name verification of a watch whose IsValiName is 1 (grandpa's Max in the seed). */
 public class RealNameTest extends JobTest
 {
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 65: the watches Lily's watch befriended ([Prod] → Touch make friends); a long press removes one. */
+/** The watches Lily's watch befriended ([Prod] → Touch make friends); a long press removes one. */
 public class WatchFriendsTest extends JobTest
 {
 	@Test
