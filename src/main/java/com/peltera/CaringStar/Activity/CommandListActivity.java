@@ -3173,7 +3173,7 @@ public class CommandListActivity extends BaseActivity{
 							break;
 						}
 						String[] comandString={
-								globalVariablesp.getString("CmdCode", ""),new StringBuilder(String.valueOf(lingShengValue)).toString()
+								globalVariablesp.getString("CmdCode", ""),String.valueOf(lingShengValue)
 						};
 						asyncSendCommandToDevices_Peltera = new AsyncSendCommandToDevices_Peltera();
 						asyncSendCommandToDevices_Peltera.executeOnExecutor(Executors.newCachedThreadPool(),comandString);
@@ -3181,7 +3181,7 @@ public class CommandListActivity extends BaseActivity{
 					}
 				}else if("0054".equals(id)) {
 					String[] comandString={
-							globalVariablesp.getString("CmdCode", ""),new StringBuilder(String.valueOf(OrderSet_0054_SeekBar.getProgress())).toString()
+							globalVariablesp.getString("CmdCode", ""),String.valueOf(OrderSet_0054_SeekBar.getProgress())
 					};
 					asyncSendCommandToDevices_Peltera = new AsyncSendCommandToDevices_Peltera();
 					asyncSendCommandToDevices_Peltera.executeOnExecutor(Executors.newCachedThreadPool(),comandString);

@@ -224,7 +224,7 @@ public class EventReminderListAdapter extends BaseAdapter{
 		    File[] childFile = files.listFiles();
 		    for (File f : childFile)  
 		    { 
-		        if(f.getName().equals(new StringBuilder(String.valueOf(fileAudioName)).append(".amr").toString()))
+		        if(f.getName().equals(fileAudioName+".amr"))
 		        { 
 		            Log.i("FileName", f.getName());
 		            return true;
@@ -252,19 +252,19 @@ public class EventReminderListAdapter extends BaseAdapter{
 				}
 				else
 				{
-					if (GetAudionByName(new StringBuilder(String.valueOf(list.get(Position).IdentityID)).toString())) {
-						fileAudioName=new StringBuilder(String.valueOf(list.get(Position).IdentityID)).toString();
+					if (GetAudionByName(String.valueOf(list.get(Position).IdentityID))) {
+						fileAudioName=String.valueOf(list.get(Position).IdentityID);
 						VoiceType=4;	
 					}
 					else {
-						fileAudioName=new StringBuilder(String.valueOf(list.get(Position).IdentityID)).toString();
+						fileAudioName=String.valueOf(list.get(Position).IdentityID);
 						VoiceType=3;
 					}
 				}
 				
 			}
 			else {
-				fileAudioName=new StringBuilder(String.valueOf(list.get(Position).IdentityID)).toString();
+				fileAudioName=String.valueOf(list.get(Position).IdentityID);
 				if (GetAudionByName(fileAudioName)) {
 					VoiceType=4;
 				}
@@ -306,7 +306,7 @@ public class EventReminderListAdapter extends BaseAdapter{
 			
 			if (params[1]==4) {
 				intent.putExtra("VoiceType", "LocalFile");
-				String FilePath=new ToolsClass().getVoiceFilePath(new StringBuilder(String.valueOf(globalVariablesp.getInt("DeviceID", -1))).toString(),fileAudioName);
+				String FilePath=new ToolsClass().getVoiceFilePath(String.valueOf(globalVariablesp.getInt("DeviceID", -1)),fileAudioName);
 				intent.putExtra("URL", FilePath);
 			}
 			else if(params[1]==3) {

@@ -143,7 +143,7 @@ public class ExceptionTypeListAdapter extends BaseAdapter{
 			if (!result.equals("NetworkError"))
 			{
 				if(setExceptionTypeDAL.returnState()==0){
-				Toast.makeText(mContext, new StringBuilder(String.valueOf(list.get(selectPosition).Exception)).append(mContext.getResources().getString(R.string.Messages_Open)).toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, list.get(selectPosition).Exception+mContext.getResources().getString(R.string.Messages_Open), Toast.LENGTH_SHORT).show();
 			    }
 			    else
 			    {

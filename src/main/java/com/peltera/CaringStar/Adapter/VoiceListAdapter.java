@@ -392,8 +392,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
 			for (File childFile : childFiles) {
 				String getFileName = childFile.getName();
-				if (getFileName.equals(new StringBuilder(String.valueOf(FileName)).append(".amr")
-						.toString())) { // 找到文件则返回 true
+				if (getFileName.equals(FileName+".amr")) { // 找到文件则返回 true
 					Log.i("FileName", childFile.getName());
 					return true;
 				}
@@ -415,16 +414,16 @@ public class VoiceListAdapter extends BaseAdapter {
 				if(GetAudionByName(IdentityID)){
 					fileAudioName=IdentityID;
 					VoiceType=4;
-				}else if(GetAudionByName(new StringBuilder(String.valueOf(list.get(Position).FileId)).toString())){
-					fileAudioName=new StringBuilder(String.valueOf(list.get(Position).FileId)).toString();	
+				}else if(GetAudionByName(String.valueOf(list.get(Position).FileId))){
+					fileAudioName=String.valueOf(list.get(Position).FileId);	
 					VoiceType=4;
 				}else {
-					fileAudioName=new StringBuilder(String.valueOf(list.get(Position).FileId)).toString();
+					fileAudioName=String.valueOf(list.get(Position).FileId);
 					VoiceType=3;
 				}
 				
 				}else{
-					fileAudioName=new StringBuilder(String.valueOf(list.get(Position).FileId)).toString();
+					fileAudioName=String.valueOf(list.get(Position).FileId);
 					if(GetAudionByName(fileAudioName)){
 						VoiceType=4;
 					}else{				
@@ -464,8 +463,8 @@ public class VoiceListAdapter extends BaseAdapter {
 			intent.putExtra("VoiceType", "LocalFile"); //播放类型本地播放
 			intent.putExtra("URL",
 					new ToolsClass().getVoiceFilePath(
-							new StringBuilder(String.valueOf(globalVariablesp
-									.getInt("DeviceID", -1))).toString(),
+							String.valueOf(globalVariablesp
+									.getInt("DeviceID", -1)),
 									fileAudioName));
 			
 			}else if(params[1]==3){
