@@ -54,7 +54,7 @@ public class AlarmWatchesActivity extends BaseActivity
 		
 		setContentView(R.layout.alarm_watches_layout);
 		
-		globalVariablesp = getSharedPreferences("globalvariable", 0);
+		globalVariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		context = this;
 		
 		asyncSetAlarmWatch = new AsyncSetAlarmWatch();

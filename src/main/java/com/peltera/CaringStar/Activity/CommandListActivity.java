@@ -1377,8 +1377,8 @@ public class CommandListActivity extends BaseActivity{
 		final EditText SOSThour = (EditText)AlertDialogView.findViewById(R.id.SOSThour);
 		final EditText SOSFive = (EditText)AlertDialogView.findViewById(R.id.SOSFive);
 		if("2757".equals(id)){
-			SOSThour.setVisibility(0);
-			SOSFive.setVisibility(0);
+			SOSThour.setVisibility(View.VISIBLE);
+			SOSFive.setVisibility(View.VISIBLE);
 		}
 		final LinearLayout OrderSet_1406_LinearLayout = (LinearLayout)AlertDialogView.findViewById(R.id.OrderSet_1406_LinearLayout);
 		final EditText baseSet = (EditText)AlertDialogView.findViewById(R.id.baseSet);
@@ -2154,7 +2154,7 @@ public class CommandListActivity extends BaseActivity{
 			}
 		});
 		if("1806".equals(id)){
-			OrderSet_1806_LinearLayout.setVisibility(0);
+			OrderSet_1806_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				String[] newStr=value.split(",");
 				try{OrderSet_1806_Step_EditText.setText(newStr[0]);}catch(Exception e){e.printStackTrace();}
@@ -2169,7 +2169,7 @@ public class CommandListActivity extends BaseActivity{
 			}
 		}
 		if("0001".equals(id)){//sos
-			OrderSet_0001_LinearLayout.setVisibility(0);
+			OrderSet_0001_LinearLayout.setVisibility(View.VISIBLE);
 			if("".equals(value)){
 				SOSOne.setText("");
 				SOSTwo.setText("");
@@ -2184,7 +2184,7 @@ public class CommandListActivity extends BaseActivity{
 			}
 		}
 		if("2757".equals(id)){//sos
-			OrderSet_0001_LinearLayout.setVisibility(0);
+			OrderSet_0001_LinearLayout.setVisibility(View.VISIBLE);
 			if("".equals(value)){
 				SOSOne.setText("");
 				SOSTwo.setText("");
@@ -2202,7 +2202,7 @@ public class CommandListActivity extends BaseActivity{
 				}catch(Exception e){}
 			}
 		}else if("0002".equals(id)){//亲情号码
-			OrderSet_0002_LinearLayout.setVisibility(0);
+			OrderSet_0002_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				try{
 					String[] newStr=value.split(",");
@@ -2215,14 +2215,14 @@ public class CommandListActivity extends BaseActivity{
 			if("1508".equals(id)){
 				OrderSet_Upload_interval_Time.setHint(context.getResources().getString(R.string.OrderSet_1508_InputHint));
 			}
-			OrderSet_0003_LinearLayout.setVisibility(0);
+			OrderSet_0003_LinearLayout.setVisibility(View.VISIBLE);
 			if("".equals(value)){
 				OrderSet_Upload_interval_Time.setText("60");
 			}else{
 				try{OrderSet_Upload_interval_Time.setText(value.trim());}catch(Exception e){}
 			}
 		}else if("0004".equals(id)){//断油断电
-			OrderSet_0004_LinearLayout.setVisibility(0);
+			OrderSet_0004_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_0004_Off_oil_and_electricity_RadioButton.setChecked(true);
@@ -2231,7 +2231,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0006".equals(id)){//设防、撤防
-			OrderSet_0006_LinearLayout.setVisibility(0);
+			OrderSet_0006_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_0006_Fortification_RadioButton.setChecked(true);
@@ -2240,21 +2240,21 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0009".equals(id)){
-			OrderSet_0009_LinearLayout.setVisibility(0);
+			OrderSet_0009_LinearLayout.setVisibility(View.VISIBLE);
 			OrderSet_0009_EditText.setText(value);
 		}else if("0015".equals(id)){
-			OrderSet_0015_LinearLayout.setVisibility(0);
+			OrderSet_0015_LinearLayout.setVisibility(View.VISIBLE);
 			OrderSet_0015_EditText.setText(value);
 		}else if("0024".equals(id)){//监听
-			OrderSet_0024_LinearLayout.setVisibility(0);
+			OrderSet_0024_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				OrderSet_Monitor_number.setText(value);
 			}
 		}else if("0039".equals(id)){//即时定位
-			Tips_TextView.setVisibility(0);
+			Tips_TextView.setVisibility(View.VISIBLE);
 			Tips_TextView.setText(context.getResources().getString(R.string.OrderSet_Instant_Positioning));
 		}else if("0040".equals(id)){//上传间隔时间
-			OrderSet_0040_LinearLayout.setVisibility(0);
+			OrderSet_0040_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("60".equals(value)){
 					OrderSet_Upload_Interval_RadioButton1.setChecked(true);
@@ -2265,7 +2265,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0041".equals(id)){//通信方式
-			OrderSet_0041_LinearLayout.setVisibility(0);
+			OrderSet_0041_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_0041_CallMode_Unidirectional_RadioGroup.setChecked(true);
@@ -2274,7 +2274,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0042".equals(id)){//工作模式
-			OrderSet_0042_LinearLayout.setVisibility(0);
+			OrderSet_0042_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("0".equals(value)){
 					OrderSet_0042_RadioButton1.setChecked(true);
@@ -2285,7 +2285,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0043".equals(id)){
-			OrderSet_0043_LinearLayout.setVisibility(0);
+			OrderSet_0043_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				String[] newStr=value.split(",");
 				if("0".equals(newStr[0])){
@@ -2300,7 +2300,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0044".equals(id)){
-			OrderSet_0044_LinearLayout.setVisibility(0);
+			OrderSet_0044_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_0044_RadioButton1.setChecked(true);
@@ -2313,12 +2313,12 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0045".equals(id)){//自动设防间隔时间
-			OrderSet_0045_LinearLayout.setVisibility(0);
+			OrderSet_0045_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				OrderSet_0045_AutomaticFortificationTime_Edit.setText(value);
 			}
 		}else if("0046".equals(id)){
-			OrderSet_0046_LinearLayout.setVisibility(0);
+			OrderSet_0046_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("0".equals(value)){
 					OrderSet_0046_Close_RadioButton.setChecked(true);
@@ -2327,7 +2327,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0047".equals(id)){
-			OrderSet_0047_LinearLayout.setVisibility(0);
+			OrderSet_0047_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				try{
 					String[] newStr=value.split(",");
@@ -2336,14 +2336,14 @@ public class CommandListActivity extends BaseActivity{
 				}catch(Exception e){}
 			}
 		}else if("0139".equals(id)){
-			OrderSet_0139_LinearLayout.setVisibility(0);
+			OrderSet_0139_LinearLayout.setVisibility(View.VISIBLE);
 		}else if("0140".equals(id)){
-			OrderSet_0140_LinearLayout.setVisibility(0);
+			OrderSet_0140_LinearLayout.setVisibility(View.VISIBLE);
 		}else if("0048".equals(id)||"1311".equals(id)){
-			Tips_TextView.setVisibility(0);
+			Tips_TextView.setVisibility(View.VISIBLE);
 			Tips_TextView.setText(context.getResources().getString(R.string.OrderSet_shut_down));
 		}else if("0049".equals(id)){
-			OrderSet_0049_LinearLayout.setVisibility(0);
+			OrderSet_0049_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				String[] value1=value.split(",");
 				if("0".equals(value1[0])){
@@ -2354,7 +2354,7 @@ public class CommandListActivity extends BaseActivity{
 				OrderSet_0049_IntervalEdit.setText(value1[1]);
 			}
 		}else if("0051".equals(id)){//工作时间段
-			OrderSet_0051_LinearLayout.setVisibility(0);
+			OrderSet_0051_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				try{
 					String[] newStr=value.split(",");
@@ -2369,7 +2369,7 @@ public class CommandListActivity extends BaseActivity{
 				}catch(Exception e){}
 			}
 		}else if("0052".equals(id)){
-			OrderSet_0052_LinearLayout.setVisibility(0);
+			OrderSet_0052_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_0052_RadioButton1.setChecked(true);
@@ -2378,7 +2378,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0053".equals(id)){//铃声
-			OrderSet_0053_LinearLayout.setVisibility(0);
+			OrderSet_0053_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				// Map the device's ringtone value to the button index
 				if("0".equals(value)){
@@ -2397,14 +2397,14 @@ public class CommandListActivity extends BaseActivity{
 				try{radioButtonsMap.get(lingShengInt).setChecked(true);}catch(Exception e){e.printStackTrace();}
 			}
 		}else if("0054".equals(id)){
-			OrderSet_0054_LinearLayout.setVisibility(0);
+			OrderSet_0054_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				try{OrderSet_0054_SeekBar.setProgress(Integer.parseInt(value));}catch(Exception e){}
 			}else{
 				try{OrderSet_0054_SeekBar.setProgress(4);}catch(Exception e){}
 			}
 		}else if("0055".equals(id)){
-			OrderSet_0055_LinearLayout.setVisibility(0);
+			OrderSet_0055_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_0055_RadioButton1.setChecked(true);
@@ -2413,7 +2413,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0056".equals(id)){
-			OrderSet_0056_LinearLayout.setVisibility(0);
+			OrderSet_0056_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_0056_RadioButton1.setChecked(true);
@@ -2422,7 +2422,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0062".equals(id)){//振动报警
-			OrderSet_0062_LinearLayout.setVisibility(0);
+			OrderSet_0062_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("0".equals(value)){
 					OrderSet_VibrationAlarmClose_RadioButton.setChecked(true);
@@ -2431,7 +2431,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0063".equals(id)){//断电报警
-			OrderSet_0063_LinearLayout.setVisibility(0);
+			OrderSet_0063_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("0".equals(value)){
 					OrderSet_PowerFailureAlarmClose_RadioButton.setChecked(true);
@@ -2440,16 +2440,16 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0066".equals(id)){
-			OrderSet_0009_LinearLayout.setVisibility(0);
+			OrderSet_0009_LinearLayout.setVisibility(View.VISIBLE);
 			OrderSet_0009_EditText.setHint(title);
 			OrderSet_0009_EditText.setText(value);
 		}else if("0071".equals(id)){//监听
-			OrderSet_0024_LinearLayout.setVisibility(0);
+			OrderSet_0024_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				OrderSet_Monitor_number.setText(value);
 			}
 		}else if("0078".equals(id)){
-			OrderSet_0078_LinearLayout.setVisibility(0);
+			OrderSet_0078_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("600".equals(value)){
 					OrderSet_0078_Radio1.setChecked(true);
@@ -2458,7 +2458,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0080".equals(id)||"0081".equals(id)){
-			OrderSet_008081_LinearLayout.setVisibility(0);
+			OrderSet_008081_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				try{
 					String[] newStr=value.split(",");
@@ -2470,11 +2470,11 @@ public class CommandListActivity extends BaseActivity{
 				}catch(Exception e){}
 			}
 		}else if("0084".equals(id)||"1318".equals(id)){
-			OrderSet_0084_LinearLayout.setVisibility(0);
+			OrderSet_0084_LinearLayout.setVisibility(View.VISIBLE);
 			OrderSet_0084_EditText.setText(value);
 		}else if("0112".equals(id)){
-			OrderSet_0002_LinearLayout.setVisibility(0);
-			QinQingFour.setVisibility(0);
+			OrderSet_0002_LinearLayout.setVisibility(View.VISIBLE);
+			QinQingFour.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				try{
 					String[] newStr=value.split(",");
@@ -2485,7 +2485,7 @@ public class CommandListActivity extends BaseActivity{
 				}catch(Exception e){}
 			}
 		}else if("0120".equals(id)){//工作模式
-			OrderSet_0120_LinearLayout.setVisibility(0);
+			OrderSet_0120_LinearLayout.setVisibility(View.VISIBLE);
 			if(globalVariablesp.getString("TypeValue", "").equals("1284")){
 				OrderSet_0120_RadioButton3.setVisibility(View.GONE);
 			}
@@ -2499,7 +2499,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("0136".equals(id)){
-			OrderSet_0136_LinearLayout.setVisibility(0);
+			OrderSet_0136_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("30".equals(value)){
 					OrderSet_0136_RadioButton1.setChecked(true);
@@ -2514,7 +2514,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("1008".equals(id)){
-			OrderSet_1008_LinearLayout.setVisibility(0);
+			OrderSet_1008_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_1008_RadioButton1.setChecked(true);
@@ -2525,7 +2525,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("1012".equals(id)){
-			OrderSet_1012_LinearLayout.setVisibility(0);
+			OrderSet_1012_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("600".equals(value)){
 					OrderSet_1012_RadioButton1.setChecked(true);
@@ -2536,14 +2536,14 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("1112".equals(id)){
-			OrderSet_1112_RelativeLayout.setVisibility(0);
+			OrderSet_1112_RelativeLayout.setVisibility(View.VISIBLE);
 			if("".equals(value)){
 				OrderSet_1112_EditText.setText("");
 			}else{
 				try{OrderSet_1112_EditText.setText(value.trim());}catch(Exception e){}
 			}
 		}else if("1208".equals(id)||"1308".equals(id)){
-			OrderSet_1208_LinearLayout.setVisibility(0);
+			OrderSet_1208_LinearLayout.setVisibility(View.VISIBLE);
 			if("1308".equals(id)){
 				BluetoothSwitchRelativeLayout.setVisibility(View.GONE);
 			}
@@ -2573,7 +2573,7 @@ public class CommandListActivity extends BaseActivity{
 				}catch(Exception e){e.printStackTrace();}
 			}
 		}else if("1116".equals(id)){//工作模式
-			OrderSet_1116_LinearLayout.setVisibility(0);
+			OrderSet_1116_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_1116_RadioButton1.setChecked(true);
@@ -2586,7 +2586,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("1406".equals(id)){
-			OrderSet_1406_LinearLayout.setVisibility(0);
+			OrderSet_1406_LinearLayout.setVisibility(View.VISIBLE);
 			if("".equals(value)){
 				baseSet.setText("");
 				AccOffSet.setText("");
@@ -2600,12 +2600,12 @@ public class CommandListActivity extends BaseActivity{
 				}catch(Exception e){}
 			}
 		}else if("2601".equals(id)){
-			OrderSet_2601_LinearLayout.setVisibility(0);
+			OrderSet_2601_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				phoneSet.setText(value);
 			}
 		}else if("2404".equals(id)){
-			OrderSet_2404_LinearLayout.setVisibility(0);
+			OrderSet_2404_LinearLayout.setVisibility(View.VISIBLE);
 			String[] newStr=value.split(",");
 			if("".equals(value)){
 				voiceSetButton.setChecked(false);
@@ -2619,7 +2619,7 @@ public class CommandListActivity extends BaseActivity{
 				voiceFenbeiSet.setText(newStr[2].trim());
 			}
 		}else if("2605".equals(id)){
-			OrderSet_2605_LinearLayout.setVisibility(0);
+			OrderSet_2605_LinearLayout.setVisibility(View.VISIBLE);
 			OrderSet_2605_GPSSwitch="0";
 			String[] newStr=value.split(",");
 			if("".equals(value)){
@@ -2634,7 +2634,7 @@ public class CommandListActivity extends BaseActivity{
 				OrderSet_2605_TimeEdit_EditText.setText(newStr[1].trim());
 			}
 		}else if("1503".equals(id)){
-			OrderSet_1503_LinearLayout.setVisibility(0);
+			OrderSet_1503_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_1503_RadioButton1.setChecked(true);
@@ -2643,14 +2643,14 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("1510".equals(id)){
-			OrderSet_1510_RelativeLayout.setVisibility(0);
+			OrderSet_1510_RelativeLayout.setVisibility(View.VISIBLE);
 			if("".equals(value)){
 				OrderSet_1510_EditText.setText("");
 			}else{
 				try{OrderSet_1510_EditText.setText(value.trim());}catch(Exception e){}
 			}
 		}else if("1515".equals(id)){
-			OrderSet_1515_LinearLayout.setVisibility(0);
+			OrderSet_1515_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("00".equals(value)){
 					OrderSet_1515_RadioButton1.setChecked(true);
@@ -2661,7 +2661,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("1601".equals(id)){
-			OrderSet_1601_LinearLayout.setVisibility(0);
+			OrderSet_1601_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("ON".equals(value)){
 					OrderSet_1601_RadioButton1.setChecked(true);
@@ -2670,7 +2670,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("1705".equals(id)){
-			OrderSet_1705_LinearLayout.setVisibility(0);
+			OrderSet_1705_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("0".equals(value)){
 					OrderSet_1705_RadioButton1.setChecked(true);
@@ -2681,7 +2681,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("2008".equals(id)){
-			OrderSet_2008_LinearLayout.setVisibility(0);
+			OrderSet_2008_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				if("1".equals(value)){
 					OrderSet_2008_RadioButton1.setChecked(true);
@@ -2695,7 +2695,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("2203".equals(id)){
-			OrderSet_2203_LinearLayout.setVisibility(0);
+			OrderSet_2203_LinearLayout.setVisibility(View.VISIBLE);
 			if(!"".equals(value)){
 				String[] newStr=value.split(",");
 				try{
@@ -2747,7 +2747,7 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("2402".equals(id)){
-			OrderSet_2402_LinearLayout.setVisibility(0);
+			OrderSet_2402_LinearLayout.setVisibility(View.VISIBLE);
 			OrderSet_2402_RadioButton1.setChecked(true);
 			if(!"".equals(value)){
 				if("1".equals(value)){
@@ -2757,24 +2757,24 @@ public class CommandListActivity extends BaseActivity{
 				}
 			}
 		}else if("8001".equals(id)){
-			OrderSet_8001_LinearLayout.setVisibility(0);
+			OrderSet_8001_LinearLayout.setVisibility(View.VISIBLE);
 		}else if("8002".equals(id)){
-			Tips_TextView.setVisibility(0);
+			Tips_TextView.setVisibility(View.VISIBLE);
 			Tips_TextView.setText(context.getResources().getString(R.string.Send8002));
 		}else if("8003".equals(id)){
-			Tips_TextView.setVisibility(0);
+			Tips_TextView.setVisibility(View.VISIBLE);
 			Tips_TextView.setText(context.getResources().getString(R.string.Send8003));
 		}else if("8004".equals(id)){
-			Tips_TextView.setVisibility(0);
+			Tips_TextView.setVisibility(View.VISIBLE);
 			Tips_TextView.setText(context.getResources().getString(R.string.Send8004));
 		}else if("8005".equals(id)){
-			OrderSet_8005_LinearLayout.setVisibility(0);
+			OrderSet_8005_LinearLayout.setVisibility(View.VISIBLE);
 		}else if("8006".equals(id)){
-			OrderSet_8006_LinearLayout.setVisibility(0);
+			OrderSet_8006_LinearLayout.setVisibility(View.VISIBLE);
 		}else if("8007".equals(id)){
-			OrderSet_8007_LinearLayout.setVisibility(0);
+			OrderSet_8007_LinearLayout.setVisibility(View.VISIBLE);
 		}else if("8008".equals(id)){
-			OrderSet_8008_LinearLayout.setVisibility(0);
+			OrderSet_8008_LinearLayout.setVisibility(View.VISIBLE);
 		}
 		TextView Cancel_TextView=(TextView)AlertDialogView.findViewById(R.id.Cancel_TextView);
 		Cancel_TextView.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class CommandSendHtmlActivity extends BaseActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.html_command_send_view);
 		context =this;
-		globalVariablesp=getSharedPreferences("globalvariable", 0);
+		globalVariablesp=getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		getView();
 	}
 	

@@ -102,7 +102,7 @@ public class HealthActivity extends BaseFragmentActivity {
 		setContentView(R.layout.health_view);
 		context = this;
 
-		globalVariablesp = getSharedPreferences("globalvariable", 0);// 获取数据
+		globalVariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);// 获取数据
 
 		getView();
 

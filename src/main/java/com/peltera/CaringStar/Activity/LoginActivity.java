@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity
 		config.setShareToLinkedInFriendScope(0);
 
 		context = LoginActivity.this;
-		globalVariablesp = context.getSharedPreferences("globalvariable", 0); 
+		globalVariablesp = context.getSharedPreferences("globalvariable", Context.MODE_PRIVATE); 
 		
 		instance = this ;
 		

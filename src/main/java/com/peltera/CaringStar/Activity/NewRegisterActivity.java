@@ -86,7 +86,7 @@ public class NewRegisterActivity extends SwipeBackActivity {
 		this.setContentView(R.layout.newregister_view);
 		instance = this;
 		context = this;
-		globalVariablesp = getSharedPreferences("globalvariable", 0);
+		globalVariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		asyncTaskRegister = new AsyncTaskRegister();
 		registerModel = new RegisterModel();
 		mRegisterNeedSMSCodeDAL = new RegisterNeedSMSCodeDAL();

@@ -152,7 +152,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		setContentView(R.layout.personal_center_view);
 		instance = this;
 		context = this;
-		globalVariablesp = this.getSharedPreferences("globalvariable", 0);
+		globalVariablesp = this.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		// 加载用户信息
 		asyncTaskUserInfo = new AsyncTaskUserInfo();
 		userInfoDAL = new UserInfoDAL();

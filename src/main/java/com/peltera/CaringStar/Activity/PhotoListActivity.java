@@ -73,7 +73,7 @@ public class PhotoListActivity extends BaseActivity{
 		setContentView(R.layout.photolist_view);
 		
 		context = this;
-		globalVariablesp = getSharedPreferences("globalvariable", 0);
+		globalVariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		toolsClass = new ToolsClass();
 		asyncTaskGetPicture = new AsyncTaskGetPicture();
 		getPictureDAL = new GetPictureDAL();

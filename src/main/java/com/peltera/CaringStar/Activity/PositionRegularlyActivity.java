@@ -59,7 +59,7 @@ public class PositionRegularlyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.position_regularly_view);
 		context=this;
-		globalVariablesp = context.getSharedPreferences("globalvariable", 0);
+		globalVariablesp = context.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		
 		asyncSendCommandToDevices_Peltera=new AsyncSendCommandToDevices_Peltera();
 		sendCommandDAL=new SendCommandDAL();

@@ -158,7 +158,7 @@ public class RechargeActivity2 extends Activity {
 	private void init() {
 		context = this;
 
-		globalVariablesp = getSharedPreferences("globalvariable", 0);
+		globalVariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		
 		postPaymentRequestModel = new PostPaymentRequestModel();
 		postPaymentRequestModel.Token = globalVariablesp.getString("Access_Token", "");

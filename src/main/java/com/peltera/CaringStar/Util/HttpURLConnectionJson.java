@@ -1,5 +1,6 @@
 package com.peltera.CaringStar.Util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public class HttpURLConnectionJson
 		try
 		{
 			SysApplication application = SysApplication.getInstance();
-			SharedPreferences globalVariablesp = application.getSharedPreferences("globalvariable", 0);
+			SharedPreferences globalVariablesp = application.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 			String serverUrl = globalVariablesp.getString("ServerUrl", application.getString(R.string.server_url));
 			Log.i("HttpURLConnection", "doPost:url=" + serverUrl + path);
 
