@@ -670,7 +670,7 @@ public class DevicesHistoryActivity extends BaseActivity {
 			}
 			// 开始赋值
 			historyModel.DeviceId = globalVariablesp.getInt("DeviceID", -1);
-			historyModel.StartTime = (String) params[0];
+			historyModel.StartTime = params[0];
 			historyModel.EndTime = new ToolsClass().getStringToUTC(endTimeText.getText()
 					.toString().trim());
 			historyModel.MapType = Constant.MapType;
