@@ -20,8 +20,8 @@ import com.peltera.dibaole.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Jobs 34-36: the command list, its inline popups, its switches and the commands texted to the watch. */
-public class CommandListTest extends Settings1Steps
+/** The command list, its inline popups, its switches and the commands texted to the watch. */
+public class CommandListTest extends CommandListSteps
 {
 	@Test
 	public void browseSendAndPullToRefresh()

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Jobs 20-23 on the function screen, opened past the activation check with the chosen watch's state. */
+/** The function screen, opened past the activation check with the chosen watch's state. */
 public class ProductFunctionTest extends DeviceSteps
 {
 	@Test

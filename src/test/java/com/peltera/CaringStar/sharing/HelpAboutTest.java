@@ -9,7 +9,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-/** Jobs 68 and 69: Help in the drawer opens the help board, About shows the app's version. */
+/** Help in the drawer opens the help board, About shows the app's version. */
 public class HelpAboutTest extends JobTest
 {
 	@Test

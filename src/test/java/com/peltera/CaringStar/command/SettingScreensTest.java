@@ -16,8 +16,8 @@ import com.peltera.dibaole.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 37-39: language and time zone, ringtone, class timetable. */
-public class Settings1ScreensTest extends Settings1Steps
+/** Language and time zone, ringtone, class timetable. */
+public class SettingScreensTest extends CommandListSteps
 {
 	@Test
 	public void languageAndTimeZone()

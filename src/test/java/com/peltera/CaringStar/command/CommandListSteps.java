@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /** Steps the command-list tests share: the list past the activation check, its rows, its popups and time pickers. */
-abstract class Settings1Steps extends JobTest
+abstract class CommandListSteps extends JobTest
 {
 	/** Lily's IMEI: the watch loginToMain() chooses. */
 	static final String LILY = "358000000000011";

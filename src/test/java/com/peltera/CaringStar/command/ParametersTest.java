@@ -14,7 +14,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-public class Settings2ParametersTest extends Settings2Screens
+public class ParametersTest extends WatchSettingScreens
 {
 	@Test
 	public void parameterSetIsSentAndShownAgain()

@@ -22,7 +22,7 @@ import com.peltera.dibaole.R;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the watch-settings tests: the command list as the user reaches it, popups and time pickers. */
-public abstract class Settings2Screens extends JobTest
+public abstract class WatchSettingScreens extends JobTest
 {
 	/** Opens the command list afresh from the stand-in, as after the drawer cleared its cache. */
 	private static ListView commandList()

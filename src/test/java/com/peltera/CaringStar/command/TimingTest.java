@@ -13,7 +13,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-public class Settings2TimingTest extends Settings2Screens
+public class TimingTest extends WatchSettingScreens
 {
 	@Test
 	public void locationIntervalIsSentAndCheckedAgain()

@@ -19,7 +19,7 @@ import com.peltera.dibaole.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class Settings2AlarmClocksTest extends Settings2Screens
+public class AlarmClocksTest extends WatchSettingScreens
 {
 	@Test
 	public void alarmClockAddedOnTheWatchIsListedAgain()

@@ -8,7 +8,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-public class Settings2MessagesTest extends Settings2Screens
+public class MessagesTest extends WatchSettingScreens
 {
 	@Test
 	public void textIsCountedAndSentToTheWatch()

@@ -32,7 +32,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /** Event reminders by text and by recorded voice. */
-public class Settings1RemindersTest extends Settings1Steps
+public class EventRemindersTest extends CommandListSteps
 {
 	private static final byte[] CLIP = "#!AMR\n recorded clip".getBytes();
 

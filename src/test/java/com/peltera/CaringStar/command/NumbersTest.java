@@ -11,7 +11,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-public class Settings2NumbersTest extends Settings2Screens
+public class NumbersTest extends WatchSettingScreens
 {
 	@Test
 	public void whiteListNumbersAreSentAndListedAgain()

@@ -19,7 +19,7 @@ import com.peltera.dibaole.R;
 import org.junit.Test;
 
 /** Lists of time periods (do-not-disturb 1006, sedentary reminder 1209). */
-public class Settings1PeriodsTest extends Settings1Steps
+public class TimePeriodsTest extends CommandListSteps
 {
 	@Test
 	public void addEditAndDeleteAPeriod()

@@ -17,7 +17,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-public class Settings2PhoneBookTest extends Settings2Screens
+public class PhoneBookTest extends WatchSettingScreens
 {
 	@Test
 	public void phoneBookEntryIsSentAndListedAgain()

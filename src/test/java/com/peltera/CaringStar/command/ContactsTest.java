@@ -10,7 +10,7 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 
-public class Settings2ContactsTest extends Settings2Screens
+public class ContactsTest extends WatchSettingScreens
 {
 	@Test
 	public void typedContactIsSentAndListedAgain()
