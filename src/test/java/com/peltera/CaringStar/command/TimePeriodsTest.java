@@ -56,15 +56,7 @@ public class TimePeriodsTest extends CommandListSteps
 	{
 		CommandListActivity list = commandList();
 		// the watch already has four periods (set from another phone)
-		SendCommandModel four = new SendCommandModel();
-		four.DeviceId = 101;
-		four.DeviceModel = "1305";
-		four.CmdCode = "1006";
-		four.Token = prefs().getString("Access_Token", "");
-		four.Params = "1,0800,0900,12345,1,1000,1100,12345,1,1300,1400,12345,1,1500,1600,12345,1";
-		new SendCommandDAL().SendCommand(four);
-		pullDown(list);
-		waitUntil(() -> item(list, "1006").CmdValue.equals(four.Params));
+		setOnTheWatch(list, "1,0800,0900,12345,1,1000,1100,12345,1,1300,1400,12345,1,1500,1600,12345,1");
 
 		StealthPeriodListActivity periods = openRow(list, "1006", StealthPeriodListActivity.class);
 		assertEquals("Do-not-disturb periods" + text(R.string.OrderSet_1006_CountTips), toastAfter(() -> tap(periods, R.id.main_title_button_right)));
@@ -75,21 +67,14 @@ public class TimePeriodsTest extends CommandListSteps
 	{
 		CommandListActivity list = commandList();
 		// do-not-disturb is switched off on the watch (first value), one period kept
-		SendCommandModel off = new SendCommandModel();
-		off.DeviceId = 101;
-		off.DeviceModel = "1305";
-		off.CmdCode = "1006";
-		off.Token = prefs().getString("Access_Token", "");
-		off.Params = "0,2200,0630,12345,1,,,,,,,,,,,,";
-		new SendCommandDAL().SendCommand(off);
-		pullDown(list);
-		waitUntil(() -> item(list, "1006").CmdValue.equals(off.Params));
+		String off = "0,2200,0630,12345,1,,,,,,,,,,,,";
+		setOnTheWatch(list, off);
 
 		StealthPeriodListActivity periods = openRow(list, "1006", StealthPeriodListActivity.class);
 		rows(periods).performItemClick(null, rows(periods).getHeaderViewsCount(), 0);
 		StealthPeriodSettingActivity edit = open(nextStarted(), StealthPeriodSettingActivity.class);
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(edit, R.id.Submit_Button)));
-		assertEquals(off.Params, prefs().getString("1006CmdValue", ""));
+		assertEquals(off, prefs().getString("1006CmdValue", ""));
 
 		rows(periods).getOnItemLongClickListener().onItemLongClick(rows(periods), null, rows(periods).getHeaderViewsCount(), 0);
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(popup(), R.id.Confirm_TextView)));
@@ -165,6 +150,20 @@ public class TimePeriodsTest extends CommandListSteps
 	}
 
 	/** Taps the add icon of the period list and opens the setting screen it started. */
+	/** Sets the watch's do-not-disturb periods as another phone would, then pulls the command list again. */
+	private void setOnTheWatch(CommandListActivity list, String params)
+	{
+		SendCommandModel set = new SendCommandModel();
+		set.DeviceId = 101;
+		set.DeviceModel = "1305";
+		set.CmdCode = "1006";
+		set.Token = prefs().getString("Access_Token", "");
+		set.Params = params;
+		new SendCommandDAL().SendCommand(set);
+		pullDown(list);
+		waitUntil(() -> item(list, "1006").CmdValue.equals(params));
+	}
+
 	private static StealthPeriodSettingActivity addPeriod(StealthPeriodListActivity periods)
 	{
 		tap(periods, R.id.main_title_button_right);
