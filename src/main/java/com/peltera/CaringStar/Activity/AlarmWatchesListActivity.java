@@ -396,6 +396,10 @@ public class AlarmWatchesListActivity extends BaseActivity {
 								+ alarmWatchesListModelList.get(i).Week
 										.substring(0, 6);
 					}
+					if (globalVariablesp.getString("CmdCode", "").equals("2201")) {
+						ParamsStr += "-" + alarmWatchesListModelList.get(i).Name
+								+ "-" + alarmWatchesListModelList.get(i).volume;
+					}
 				}
 			}
 

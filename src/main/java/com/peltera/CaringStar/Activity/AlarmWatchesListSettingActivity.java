@@ -445,7 +445,8 @@ public class AlarmWatchesListSettingActivity extends BaseActivity{
 	public void SettingPopupWindow() {
 		WeekBoolean = new ArrayList<Boolean>();	
 		for(int i = 0; i < 9; i++){
-			WeekBoolean.add(false);
+			WeekBoolean.add(i < AlarmWatchesListModelList.get(selectPosition).Week.length() && i < 7
+					&& AlarmWatchesListModelList.get(selectPosition).Week.charAt(i) == '1');
 		}
 
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -460,6 +461,14 @@ public class AlarmWatchesListSettingActivity extends BaseActivity{
 		Week7_TextView = (TextView)popv_view.findViewById(R.id.Week7_TextView);
 		Weekdays_TextView = (TextView)popv_view.findViewById(R.id.Weekdays_TextView);
 		Weekend_TextView = (TextView)popv_view.findViewById(R.id.Weekend_TextView);
+		TextView[] weekTextViews = {Week1_TextView, Week2_TextView, Week3_TextView, Week4_TextView, Week5_TextView, Week6_TextView, Week7_TextView};
+		for(int i = 0; i < 7; i++){
+			if(WeekBoolean.get(i)){
+				weekTextViews[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_week_press));
+			}
+		}
+		setWeekdays();
+		setWeekend();
 		
 		Week1_TextView.setOnClickListener(new View.OnClickListener() {
 			@Override

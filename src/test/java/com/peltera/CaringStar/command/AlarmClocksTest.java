@@ -68,7 +68,10 @@ public class AlarmClocksTest extends WatchSettingScreens
 		AlarmWatchesListSettingActivity setting = open(nextStarted(), AlarmWatchesListSettingActivity.class);
 		assertEquals("08:00", shown(setting, R.id.StarTime_TextView));
 		pickTime(setting, R.id.StarTime_RelativeLayout, 9, 15);
+		tap(setting, R.id.RepeatLaw_RelativeLayout);
+		tapIn(popup(), R.id.Complete_Button); // the repeat days are looked at, not changed
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tap(setting, R.id.Submit_Button)));
+		assertEquals("07:00-1-2,09:15-1-3-0100000,", prefs().getString("1011CmdValue", ""));
 
 		ListView edited = rows(open(AlarmWatchesListActivity.class), R.id.newpull_refresh_list);
 		assertEquals("09:15", inRow(edited, 1, R.id.AlarmWatchTime));
@@ -79,6 +82,12 @@ public class AlarmClocksTest extends WatchSettingScreens
 		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tapIn(delete, R.id.Confirm_TextView)));
 		assertEquals(1, count(edited));
 		assertEquals("07:00-0-2,,", listValue("1011"));
+
+		chosen("2201", "07:00-1-3-0100000-Wake-5,08:00-1-3-0010000-Nap-3");
+		ListView named = rows(open(AlarmWatchesListActivity.class), R.id.newpull_refresh_list);
+		tapRow(named, 1, true);
+		assertEquals(text(R.string.OrderSet_SendSuccess), toastAfter(() -> tapIn(popup(), R.id.Confirm_TextView)));
+		assertEquals("07:00-1-3-0100000-Wake-5", prefs().getString("2201CmdValue", ""));
 	}
 
 	@Test
