@@ -122,7 +122,7 @@ public class RewardSafflowerActivity extends BaseActivity
 					{
 						Toast.makeText(context, context.getResources().getString(R.string.Love_InputTips), Toast.LENGTH_SHORT).show();
 					}
-					else if(Integer.valueOf(SafflowerCount_EditText.getText().toString())>5 || Integer.valueOf(SafflowerCount_EditText.getText().toString())<1)//判断可输入范围
+					else if(Double.valueOf(SafflowerCount_EditText.getText().toString())>5 || Double.valueOf(SafflowerCount_EditText.getText().toString())<1)//判断可输入范围
 					{
 						Toast.makeText(context, context.getResources().getString(R.string.Love_NumberTips), Toast.LENGTH_SHORT).show();
 					}
@@ -139,7 +139,7 @@ public class RewardSafflowerActivity extends BaseActivity
 					{
 						Toast.makeText(context, context.getResources().getString(R.string.Love_InputTips), Toast.LENGTH_SHORT).show();
 					}
-					else if(Integer.valueOf(SafflowerCount_EditText.getText().toString())<1 || Integer.valueOf(SafflowerCount_EditText.getText().toString())>10)//判断可输入范围
+					else if(Double.valueOf(SafflowerCount_EditText.getText().toString())<1 || Double.valueOf(SafflowerCount_EditText.getText().toString())>10)//判断可输入范围
 					{
 						Toast.makeText(context, context.getResources().getString(R.string.Love_NumberTips1), Toast.LENGTH_SHORT).show();
 					}
@@ -156,7 +156,7 @@ public class RewardSafflowerActivity extends BaseActivity
 					{
 						Toast.makeText(context, context.getResources().getString(R.string.Safflower_InputTips), Toast.LENGTH_SHORT).show();
 					}
-					else if((Integer.valueOf(SafflowerCount_EditText.getText().toString())>99) || (Integer.valueOf(SafflowerCount_EditText.getText().toString())<=0))//判断可输入范围
+					else if((Double.valueOf(SafflowerCount_EditText.getText().toString())>99) || (Double.valueOf(SafflowerCount_EditText.getText().toString())<=0))//判断可输入范围
 					{
 						Toast.makeText(context, context.getResources().getString(R.string.Safflower_NumberTips), Toast.LENGTH_SHORT).show();
 					}

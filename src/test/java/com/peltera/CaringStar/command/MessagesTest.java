@@ -59,11 +59,15 @@ public class MessagesTest extends WatchSettingScreens
 		assertEquals(text(R.string.Safflower_NumberTips), toastAfter(() -> tap(flowers, R.id.Reward_Button)));
 		type(flowers, R.id.SafflowerCount_EditText, "100");
 		assertEquals(text(R.string.Safflower_NumberTips), toastAfter(() -> tap(flowers, R.id.Reward_Button)));
+		type(flowers, R.id.SafflowerCount_EditText, "10000000000");
+		assertEquals(text(R.string.Safflower_NumberTips), toastAfter(() -> tap(flowers, R.id.Reward_Button)));
 
 		chosen("2007", "3");
 		RewardSafflowerActivity love = open(RewardSafflowerActivity.class);
 		assertEquals("3", shown(love, R.id.SafflowerCount_EditText));
 		type(love, R.id.SafflowerCount_EditText, "11");
+		assertEquals(text(R.string.Love_NumberTips1), toastAfter(() -> tap(love, R.id.Reward_Button)));
+		type(love, R.id.SafflowerCount_EditText, "10000000000");
 		assertEquals(text(R.string.Love_NumberTips1), toastAfter(() -> tap(love, R.id.Reward_Button)));
 		type(love, R.id.SafflowerCount_EditText, "10");
 		assertEquals(text(R.string.Love_Success), toastAfter(() -> tap(love, R.id.Reward_Button)));
