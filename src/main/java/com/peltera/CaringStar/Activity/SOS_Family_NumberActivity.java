@@ -107,7 +107,7 @@ public class SOS_Family_NumberActivity extends BaseActivity
 			{
 				// 隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(paramView.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		});
 		

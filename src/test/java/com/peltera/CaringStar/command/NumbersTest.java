@@ -91,6 +91,7 @@ public class NumbersTest extends WatchSettingScreens
 		assertEquals("13800000002", shown(again, R.id.Family1_EditText));
 		assertEquals("13800000003", shown(again, R.id.Family2_EditText));
 		assertEquals("13800000004", shown(again, R.id.Family3_EditText));
+		tap(again, R.id.sos_family_number_LinearLayout); // hides the keyboard, with or without a focused field
 	}
 
 	@Test
