@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity
         		}
         		else if (validateThirdDAL.returnloginType() == Constant.LoginType_Device)
         		{
-        			LoginDeviceInfoModel loginDeviceInfoModel =  loginDAL.returnLoginDeviceInfoModel();
+        			LoginDeviceInfoModel loginDeviceInfoModel =  validateThirdDAL.returnLoginDeviceInfoModel();
         			
         			globalVariablesp.edit()
     	    			.putInt("DeviceID",loginDeviceInfoModel.Item.DeviceId) 

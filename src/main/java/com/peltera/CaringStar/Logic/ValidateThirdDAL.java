@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.peltera.CaringStar.Model.LoginDeviceInfoModel;
 import com.peltera.CaringStar.Model.LoginUserInfoModel;
 import com.peltera.CaringStar.Model.RegisterUserModel;
 import com.peltera.CaringStar.Model.ValidateThirdModel;
@@ -71,6 +72,12 @@ public class ValidateThirdDAL
 	{
 		ResolveData result = new ResolveData();
 		return result.returnLoginUserInfoModel(resultString);
+	}
+	
+	public LoginDeviceInfoModel returnLoginDeviceInfoModel()
+	{
+		ResolveData result = new ResolveData();
+		return result.returnLoginDeviceInfoModel(resultString);
 	}
 	
 	/**
