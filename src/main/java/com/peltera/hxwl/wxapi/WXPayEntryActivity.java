@@ -42,10 +42,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		context = this;
 
 		globalVariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
-		// 微信支付成功后返回
-
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-		api.handleIntent(getIntent(), this);
 
 		// 订单请求
 		productsRequestModel = new ProductsRequestModel();
@@ -53,6 +49,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		productsRequestModel.Phone = globalVariablesp.getString("SIM", "");
 		productsRequestModel.Imei = globalVariablesp.getString("IMEI", "");
 
+		// 微信支付成功后返回
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		api.handleIntent(getIntent(), this);
 	}
 
 	@Override
