@@ -675,13 +675,14 @@ public class RecordingIntercomActivity extends BaseActivity{
 		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		
 		mediaRecorder.setOutputFile(filePath + "/" + fileAudioName + ".amr");  
+		fileAudio = new File(filePath + "/" + fileAudioName + ".amr"); 
 		try {           
 			mediaRecorder.prepare();  
 			mediaRecorder.start();
-			fileAudio = new File(filePath + "/" + fileAudioName + ".amr"); 
 			updateMicStatus();
 		} catch(Exception e) {
 			e.printStackTrace();
+			fileAudio.delete();
 		}
 	}
 	
@@ -838,6 +839,12 @@ public class RecordingIntercomActivity extends BaseActivity{
 	protected void onResume() {
 		registerReceiver(noticeVoiceServiceEnd_Receiver, filter);
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		stopAudion();
+		super.onDestroy();
 	}
 	
 	class AsyncTaskGetVoiceList extends AsyncTask<String, Integer, String>{

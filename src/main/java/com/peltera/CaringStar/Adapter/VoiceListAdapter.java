@@ -144,6 +144,8 @@ public class VoiceListAdapter extends BaseAdapter {
 					.findViewById(R.id.RightVoiceTime);
 
 			convertView.setTag(itemView);
+			convertView.measure(View.MeasureSpec.makeMeasureSpec(paramViewGroup.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			} else {
 				itemView = (ItemView) convertView.getTag();
 			}
@@ -195,7 +197,7 @@ public class VoiceListAdapter extends BaseAdapter {
 					.getLayoutParams();
 			Log.i("VoiceListAdapter", "getWidth="
 					+ itemView.RightCenter_RelativeLayout.getWidth() + "");
-			para.width = (itemView.RightCenter_RelativeLayout.getWidth() / 14)
+			para.width = (itemView.RightCenter_RelativeLayout.getMeasuredWidth() / 14)
 					* (Long + 2);
 			Log.i("VoiceListAdapter", "para.width=" + para.width
 					+ "");
@@ -246,7 +248,7 @@ public class VoiceListAdapter extends BaseAdapter {
 			}
 			ViewGroup.LayoutParams para = itemView.LeftVioceImage
 					.getLayoutParams();
-			para.width = (itemView.LeftCenter_RelativeLayout.getWidth() / 14)
+			para.width = (itemView.LeftCenter_RelativeLayout.getMeasuredWidth() / 14)
 					* (Long + 2);
 			itemView.LeftVioceImage.setLayoutParams(para);
 

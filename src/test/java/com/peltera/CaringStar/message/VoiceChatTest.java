@@ -2,9 +2,11 @@ package com.peltera.CaringStar.message;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +27,8 @@ import com.peltera.dibaole.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -80,6 +84,7 @@ public class VoiceChatTest extends MessageJobTest
 		loginToCoveredMain();
 		openChat(2);
 		assertEquals(Arrays.asList("me: 3''", "in: 5''"), voiceRows(list));
+		assertTrue(rowsOf(list).getView(0, null, list).findViewById(R.id.RightVioceImage).getLayoutParams().width > 0); // a new row shows its bubble
 		assertEquals(text(R.string.Message_RecordSuccess), toastAfter(() -> hold(3)));
 		assertEquals("me: 3''", voiceRows(list).get(2));
 		rowsOf(list).getView(2, null, list).findViewById(R.id.RightVioceImage).performClick();
@@ -100,6 +105,18 @@ public class VoiceChatTest extends MessageJobTest
 		openChat(2);
 		assertEquals(text(R.string.Message_SoundRecordings_Short), toastAfter(() -> hold(1)));
 		openChat(2);
+	}
+
+	@Test
+	public void leavingTheChatWhileRecordingReleasesTheMicrophone()
+	{
+		loginToCoveredMain();
+		ActivityController<RecordingIntercomActivity> chat = Robolectric.buildActivity(RecordingIntercomActivity.class, new Intent(app(), RecordingIntercomActivity.class)).setup();
+		screen = chat.get();
+		touchTalk(MotionEvent.ACTION_DOWN);
+		MediaRecorder recorder = ReflectionHelpers.getField(screen, "mediaRecorder");
+		chat.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 	}
 
 	@Test
