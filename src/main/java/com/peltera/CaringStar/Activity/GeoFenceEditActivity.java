@@ -347,10 +347,10 @@ public class GeoFenceEditActivity extends BaseActivity implements
 						.substring(0, 5));
 			} catch (Exception e) {
 				Calendar calendar = Calendar.getInstance();
-				StarTime_TextView.setText(calendar.get(Calendar.HOUR_OF_DAY)
-						+ ":" + calendar.get(Calendar.MINUTE));
-				EndTime_TextView.setText(calendar.get(Calendar.HOUR_OF_DAY)
-						+ ":" + calendar.get(Calendar.MINUTE));
+				StarTime_TextView.setText(String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY),
+						calendar.get(Calendar.MINUTE)));
+				EndTime_TextView.setText(String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY),
+						calendar.get(Calendar.MINUTE)));
 			}
 		}
 		if (!globalVariablesp.getString("AlarmType", "").contains("3")) {
@@ -559,14 +559,23 @@ public class GeoFenceEditActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
+		mMapView.onPause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
+		mMapView.onResume();
 		new AsyncTaskCircle()
 				.executeOnExecutor(Executors.newCachedThreadPool());
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		((MapView) findViewById(R.id.bmapView)).onDestroy();
+		super.onDestroy();
 	}
 
 	class AsyncTaskCircle extends AsyncTask<Integer, String, String> {

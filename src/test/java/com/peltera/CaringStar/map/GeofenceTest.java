@@ -24,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 public class GeofenceTest extends MapJobTest
 {
 	private ActivityController<GeoFenceListActivity> list;
@@ -138,7 +141,17 @@ public class GeofenceTest extends MapJobTest
 		forgetStarted();
 		tap(fences, R.id.main_title_button_right);
 		GeoFenceEditActivity edit = editor();
-		tap(edit, R.id.main_title_button_right);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (29 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY)) % 24));
+		try
+		{
+			tap(edit, R.id.main_title_button_right); // a new fence's period starts now, at five in the morning here
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
+		assertTrue(popupText(R.id.StarTime_TextView).matches("05:\\d\\d"));
 		assertEquals(View.VISIBLE, popupView(R.id.AlarmTypeInOut_RadioButton).getVisibility());
 		assertEquals(text(R.string.Geofence_Name_NULL), toastAfter(() -> tapInPopup(R.id.Confirm_TextView)));
 		name("Park");

@@ -25,6 +25,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Results of searches asked after this are no longer handed on. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		final LatLng ll = option.location;
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
